@@ -1,0 +1,390 @@
+package com.welvemex.ui;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import butterknife.ButterKnife;
+
+import com.welvemex.Fragment.AdminContactFragment;
+import com.welvemex.Fragment.AllTeacherTimeTableFragment;
+import com.welvemex.Fragment.AttendanceReportFragment;
+import com.welvemex.Fragment.CreateDiaryFragment;
+import com.welvemex.Fragment.NewHomeworkFragment;
+import com.welvemex.Fragment.NewNoticeFragment;
+import com.welvemex.Fragment.NewNoticeFragmentCoordinator;
+import com.welvemex.Fragment.NewWarningCardFragment;
+import com.welvemex.Fragment.PreviousHomeworkFragment;
+import com.welvemex.Fragment.PreviousNoticeFragment;
+import com.welvemex.Fragment.PreviousWarningCardFragment;
+import com.welvemex.Fragment.StudentAttendanceCalendarFargment;
+import com.welvemex.Fragment.StudentLeaveSummaryFragment;
+import com.welvemex.Fragment.StudentListFragment;
+import com.welvemex.Fragment.TeacherLeaveSummaryFragment;
+import com.welvemex.R;
+import com.welvemex.utils.AppUtils;
+
+import common.base.ui.BaseActivity;
+import common.base.ui.BaseFragment;
+
+/**
+ * Single host screen: the "frag_tag" extra picks which fragment goes into R.id.contentFrame, under
+ * which tag, with what title and which arguments. Tag matching ignores case.
+ */
+public class FragmentHolderActivity extends BaseActivity {
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_fragment_holder;
+    }
+
+    /**
+     * Only BaseFragment instances are asked, in the order the fragment manager lists them. If none
+     * returns true, the activity's default back handling runs.
+     */
+    @Override
+    public void onBackPressed() {
+        // The first fragment that handles the back press consumes it.
+        boolean isFragmentInBackStackHandled = false;
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BaseFragment) {
+                isFragmentInBackStackHandled = ((BaseFragment) fragment).onBackPressed();
+                if (isFragmentInBackStackHandled)
+                    break;
+            }
+        }
+        if (!isFragmentInBackStackHandled) {
+            super.onBackPressed();
+        }
+    }
+
+    /**
+     * With no extras, nothing is added and the content frame stays empty.
+     */
+    @SuppressLint("SetTextI18n")
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ButterKnife.bind(this);
+
+        // The branches below set titles through getSupportActionBar() without this check, so they
+        // rely on the layout providing a toolbar.
+        if (hasToolbar()) {
+            setSupportActionBar(getToolbar());
+            getSupportActionBar().t(true);
+            getSupportActionBar().x(AppUtils.getDrawable(this, R.drawable.ic_up));
+        }
+
+        FragmentTransaction transaction;
+        Bundle bundle = new Bundle();
+        Fragment fragment;
+        FragmentManager fragmentManager;
+        // Whenever extras are present, "frag_tag" is required, because every comparison below is
+        // made on fragType.
+        if (getIntent().getExtras() != null) {
+            String fragType = getIntent().getExtras().getString("welvemex.intent.extra.frag_tag");
+            String parentId = getIntent().getExtras().getString("welvemex.intent.extra.PARENT_ID");
+            fragmentManager = getSupportFragmentManager();
+
+            if (fragType.equalsIgnoreCase("AttendanceReport")) {
+                // A fragment already registered under this tag is reused, for example one restored
+                // with the activity, so a second instance is not created.
+                fragment = fragmentManager.findFragmentByTag(fragType);
+                if (fragment == null) {
+                    fragment = new AttendanceReportFragment();
+                }
+
+                if (getIntent().getExtras().containsKey("welvemex.intent.extra.name")) {
+                    getSupportActionBar().A("Attendance - " + getIntent().getExtras().getString("welvemex.intent.extra.name"));
+                } else {
+                    getSupportActionBar().A(AppUtils.formatTitle("Attendance"));
+                }
+
+                transaction = fragmentManager.beginTransaction();
+                transaction.q(R.id.contentFrame, fragment, "AttendanceReport");
+                // Bundle.getInt yields 0 when STUDENT_ID is absent. extra_activity_from is
+                // forwarded as is and is null if missing.
+                bundle.putInt("welvemex.intent.extra.STUDENT_ID", getIntent().getExtras().getInt("welvemex.intent.extra.STUDENT_ID"));
+                bundle.putString("extra_activity_from", getIntent().getExtras().getString("extra_activity_from"));
+                fragment.C1(bundle);
+
+            } else if (fragType.equalsIgnoreCase(PreviousHomeworkFragment.TAG)) {
+                fragment = fragmentManager.findFragmentByTag(fragType);
+                if (fragment == null) {
+                    fragment = new PreviousHomeworkFragment();
+                }
+
+                if (getIntent().getExtras().containsKey("welvemex.intent.extra.name")) {
+                    getSupportActionBar().A("Homework - " + getIntent().getExtras().getString("welvemex.intent.extra.name"));
+                } else {
+                    getSupportActionBar().A(AppUtils.formatTitle("Homework"));
+                }
+
+                transaction = fragmentManager.beginTransaction();
+                transaction.q(R.id.contentFrame, fragment, PreviousHomeworkFragment.TAG);
+                bundle.putInt("welvemex.intent.extra.STUDENT_ID", getIntent().getExtras().getInt("welvemex.intent.extra.STUDENT_ID"));
+                bundle.putString("extra_activity_from", getIntent().getExtras().getString("extra_activity_from"));
+                fragment.C1(bundle);
+            } else if (fragType.equalsIgnoreCase("PreviousNoticeFragment")) {
+                fragment = fragmentManager.findFragmentByTag(fragType);
+                // From here on, branches that build arguments start from a fresh bundle. Only the
+                // first two branches fill the one made before the chain.
+                bundle = new Bundle();
+                if (fragment == null) {
+                    fragment = new PreviousNoticeFragment();
+                }
+
+                if (getIntent().getExtras().containsKey("welvemex.intent.extra.name")) {
+                    getSupportActionBar().A("Notice - " + getIntent().getExtras().getString("welvemex.intent.extra.name"));
+                } else {
+                    getSupportActionBar().A(AppUtils.formatTitle("Notice"));
+                }
+
+                transaction = fragmentManager.beginTransaction();
+                transaction.q(R.id.contentFrame, fragment, "PreviousNoticeFragment");
+                // Only PARENT_ID is forwarded. This is the one branch that uses the parentId read
+                // above.
+                bundle.putString("welvemex.intent.extra.PARENT_ID", parentId);
+                fragment.C1(bundle);
+
+                // This branch ends its own transaction and returns, so the shared tail after the
+                // chain is not reached.
+                transaction.w(0);
+                transaction.i();
+                return;
+
+            } else if (fragType.equalsIgnoreCase(AllTeacherTimeTableFragment.TAG)) {
+                fragment = fragmentManager.findFragmentByTag(fragType);
+                bundle = new Bundle();
+                if (fragment == null) {
+                    fragment = new AllTeacherTimeTableFragment();
+                }
+                getSupportActionBar().A(AppUtils.formatTitle("Timetable"));
+                // Here CLASS_ID must arrive as a numeric String. A missing or non-numeric value
+                // makes parseInt throw NumberFormatException. The notice branches read it with
+                // getInt instead.
+                bundle.putInt("welvemex.intent.extra.CLASS_ID", Integer.parseInt(getIntent().getExtras().getString("welvemex.intent.extra.CLASS_ID")));
+                // USER_TYPE is fixed to "parent" for this screen, whatever the caller sent.
+                bundle.putString("welvemex.intent.extra.USER_TYPE", "parent");
+                fragment.C1(bundle);
+
+                transaction = fragmentManager.beginTransaction();
+                transaction.q(R.id.contentFrame, fragment, AllTeacherTimeTableFragment.TAG);
+                transaction.w(0);
+                transaction.i();
+                return;
+            } else if (fragType.equalsIgnoreCase(NewNoticeFragment.TAG)) {
+                fragment = fragmentManager.findFragmentByTag(fragType);
+                bundle = new Bundle();
+                if (fragment == null) {
+                    fragment = new NewNoticeFragment();
+                }
+
+                if (getIntent().getExtras().containsKey("welvemex.intent.extra.CLASS_NAME")) {
+                    getSupportActionBar().A("Notice - " + getIntent().getExtras().getString("welvemex.intent.extra.CLASS_NAME"));
+                } else {
+                    getSupportActionBar().A(AppUtils.formatTitle("Notices"));
+                }
+
+                // Missing CLASS_ID or TEACHER_CLASS_ID becomes 0. DATE is always true.
+                bundle.putInt("welvemex.intent.extra.CLASS_ID", getIntent().getExtras().getInt("welvemex.intent.extra.CLASS_ID"));
+                bundle.putInt("welvemex.intent.extra.TEACHER_CLASS_ID", getIntent().getExtras().getInt("welvemex.intent.extra.TEACHER_CLASS_ID"));
+                bundle.putBoolean("welvemex.intent.extra.DATE", true);
+                // is_admin and TEACHER_ID are copied only when supplied, so otherwise they stay
+                // absent from the bundle rather than being set to false or null.
+                if (getIntent().getExtras().containsKey("welvemex.intent.extra.is_admin"))
+                    bundle.putBoolean("welvemex.intent.extra.is_admin", getIntent().getExtras().getBoolean("welvemex.intent.extra.is_admin"));
+                if (getIntent().getExtras().containsKey("welvemex.intent.extra.TEACHER_ID"))
+                    bundle.putString("welvemex.intent.extra.TEACHER_ID", getIntent().getExtras().getString("welvemex.intent.extra.TEACHER_ID"));
+
+                fragment.C1(bundle);
+
+                transaction = fragmentManager.beginTransaction();
+                transaction.q(R.id.contentFrame, fragment, NewNoticeFragment.TAG);
+
+                transaction.w(0);
+                transaction.i();
+                return;
+            } else if (fragType.equalsIgnoreCase("CreateDiaryFragment")) {
+                fragment = fragmentManager.findFragmentByTag(fragType);
+                if (fragment == null) {
+                    fragment = new CreateDiaryFragment();
+                }
+
+                // There is no containsKey check here. A missing CLASS_NAME makes the title read
+                // "Planner - null".
+                getSupportActionBar().A("Planner - " + getIntent().getExtras().getString("welvemex.intent.extra.CLASS_NAME"));
+                // The whole extras bundle, frag_tag included, is passed on unchanged.
+                fragment.C1(getIntent().getExtras());
+
+                transaction = fragmentManager.beginTransaction();
+                transaction.q(R.id.contentFrame, fragment, "CreateDiaryFragment");
+            } else if (fragType.equalsIgnoreCase("AdminNoteFragment")) {
+                fragment = fragmentManager.findFragmentByTag(fragType);
+                if (fragment == null) {
+                    fragment = new AdminContactFragment();
+                }
+
+                getSupportActionBar().A("Admin Note");
+
+                transaction = fragmentManager.beginTransaction();
+                transaction.q(R.id.contentFrame, fragment, "CreateDiaryFragment");
+            } else if (fragType.equalsIgnoreCase("StudentLeaveFragment")) {
+                // The leave screens get no arguments. Only the title is set.
+                fragment = fragmentManager.findFragmentByTag(fragType);
+                if (fragment == null) {
+                    fragment = new StudentLeaveSummaryFragment();
+                }
+
+                getSupportActionBar().A("Student Leaves");
+
+                transaction = fragmentManager.beginTransaction();
+                transaction.q(R.id.contentFrame, fragment, "StudentLeaveFragment");
+            } else if (fragType.equalsIgnoreCase("TeacherLeaveFragment")) {
+                fragment = fragmentManager.findFragmentByTag(fragType);
+                if (fragment == null) {
+                    fragment = new TeacherLeaveSummaryFragment();
+                }
+
+                getSupportActionBar().A("Teacher Leaves");
+
+                transaction = fragmentManager.beginTransaction();
+                transaction.q(R.id.contentFrame, fragment, "TeacherLeaveFragment");
+            } else if (fragType.equalsIgnoreCase(NewHomeworkFragment.TAG)) {
+                fragment = fragmentManager.findFragmentByTag(fragType);
+                bundle = new Bundle();
+                if (fragment == null) {
+                    fragment = new NewHomeworkFragment();
+                }
+
+                // Without CLASS_NAME the title is not changed here, and there is no default.
+                if (getIntent().getExtras().containsKey("welvemex.intent.extra.CLASS_NAME")) {
+                    getSupportActionBar().A("Work" + " - " + getIntent().getExtras().getString("welvemex.intent.extra.CLASS_NAME"));
+                }
+
+                // Only TEACHER_CLASS_ID and DATE are forwarded. CLASS_ID is not, unlike the notice
+                // branches.
+                bundle.putInt("welvemex.intent.extra.TEACHER_CLASS_ID", getIntent().getExtras().getInt("welvemex.intent.extra.TEACHER_CLASS_ID"));
+                bundle.putBoolean("welvemex.intent.extra.DATE", true);
+
+                fragment.C1(bundle);
+
+                transaction = fragmentManager.beginTransaction();
+                transaction.q(R.id.contentFrame, fragment, NewHomeworkFragment.TAG);
+            } else if (fragType.equalsIgnoreCase(NewNoticeFragmentCoordinator.TAG)) {
+                fragment = fragmentManager.findFragmentByTag(fragType);
+                bundle = new Bundle();
+                if (fragment == null) {
+                    fragment = new NewNoticeFragmentCoordinator();
+                }
+
+                if (getIntent().getExtras().containsKey("welvemex.intent.extra.CLASS_NAME")) {
+                    getSupportActionBar().A("Notice - " + getIntent().getExtras().getString("welvemex.intent.extra.CLASS_NAME"));
+                } else {
+                    getSupportActionBar().A(AppUtils.formatTitle("Notice"));
+                }
+
+                bundle.putInt("welvemex.intent.extra.CLASS_ID", getIntent().getExtras().getInt("welvemex.intent.extra.CLASS_ID"));
+                bundle.putInt("welvemex.intent.extra.TEACHER_CLASS_ID", getIntent().getExtras().getInt("welvemex.intent.extra.TEACHER_CLASS_ID"));
+                bundle.putBoolean("welvemex.intent.extra.DATE", true);
+                if (getIntent().getExtras().containsKey("welvemex.intent.extra.is_admin"))
+                    bundle.putBoolean("welvemex.intent.extra.is_admin", getIntent().getExtras().getBoolean("welvemex.intent.extra.is_admin"));
+                if (getIntent().getExtras().containsKey("welvemex.intent.extra.TEACHER_ID"))
+                    bundle.putString("welvemex.intent.extra.TEACHER_ID", getIntent().getExtras().getString("welvemex.intent.extra.TEACHER_ID"));
+
+                fragment.C1(bundle);
+
+                transaction = fragmentManager.beginTransaction();
+                transaction.q(R.id.contentFrame, fragment, NewNoticeFragmentCoordinator.TAG);
+            } else if (fragType.equalsIgnoreCase(PreviousWarningCardFragment.TAG)) {
+                if (getIntent().getExtras() != null) {
+                    // The title is set only when card_type is present. "W" in any case gives
+                    // warning cards; any other value gives appreciation cards.
+                    if (getIntent().getExtras().containsKey("welvemex.intent.extra.card_type")) {
+                        if (getIntent().getExtras().getString("welvemex.intent.extra.card_type").equalsIgnoreCase("W")) {
+                            getSupportActionBar().A("Warning Cards");
+                        } else {
+                            getSupportActionBar().A("Appreciation Cards");
+                        }
+                    }
+                }
+                fragment = fragmentManager.findFragmentByTag(fragType);
+                if (fragment == null) {
+                    fragment = new PreviousWarningCardFragment();
+                }
+
+                fragment.C1(getIntent().getExtras());
+
+                transaction = fragmentManager.beginTransaction();
+                transaction.q(R.id.contentFrame, fragment, PreviousWarningCardFragment.TAG);
+            } else if (fragType.equalsIgnoreCase(StudentAttendanceCalendarFargment.TAG)) {
+                // Here the name extra becomes the whole title, with no prefix.
+                if (getIntent().getExtras().containsKey("welvemex.intent.extra.name")) {
+                    getSupportActionBar().A(getIntent().getExtras().getString("welvemex.intent.extra.name"));
+                } else {
+                    getSupportActionBar().A("Student Attendance");
+                }
+                fragment = fragmentManager.findFragmentByTag(fragType);
+                if (fragment == null) {
+                    fragment = new StudentAttendanceCalendarFargment();
+                }
+
+                fragment.C1(getIntent().getExtras());
+
+                transaction = fragmentManager.beginTransaction();
+                transaction.q(R.id.contentFrame, fragment, StudentAttendanceCalendarFargment.TAG);
+            } else if (fragType.equalsIgnoreCase(NewWarningCardFragment.TAG)) {
+                // The title is always "Warning Cards", whatever card_type holds.
+                getSupportActionBar().A("Warning Cards");
+
+                fragment = fragmentManager.findFragmentByTag(fragType);
+                if (fragment == null) {
+                    fragment = new NewWarningCardFragment();
+                }
+
+                fragment.C1(getIntent().getExtras());
+
+                transaction = fragmentManager.beginTransaction();
+                transaction.q(R.id.contentFrame, fragment, NewWarningCardFragment.TAG);
+            } else if (fragType.equalsIgnoreCase(StudentListFragment.TAG)) {
+                getSupportActionBar().A("Student List");
+
+                fragment = fragmentManager.findFragmentByTag(fragType);
+                if (fragment == null) {
+                    fragment = new StudentListFragment();
+                }
+
+                fragment.C1(getIntent().getExtras());
+
+                transaction = fragmentManager.beginTransaction();
+                transaction.q(R.id.contentFrame, fragment, NewWarningCardFragment.TAG);
+            } else {
+                // For an unrecognized tag nothing is added.
+                return;
+            }
+
+            // Shared tail for every branch that did not return early.
+            transaction.w(0);
+            transaction.i();
+        }
+    }
+
+    /**
+     * The up arrow goes through onBackPressed, so fragments get the same chance to consume it as
+     * the back key.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home: {
+                onBackPressed();
+                return true;
+            }
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,71 @@
+package com.welvemex.ui;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.c.b;
+import butterknife.c.c;
+
+import com.welvemex.R;
+
+/**
+ * Binds the activity's view fields and routes both buttons to the one OnClick method, which
+ * switches on the view id.
+ */
+public class StudentWarningCardListActivity_ViewBinding implements Unbinder {
+
+	private StudentWarningCardListActivity target;
+
+	private View viewCancel;
+	private View viewProceed;
+
+	public StudentWarningCardListActivity_ViewBinding ( final StudentWarningCardListActivity target, View source ) {
+		this.target = target;
+
+		View view;
+		target.mRecyclerView = c.d( source, R.id.recyclerStudent, "field 'mRecyclerView'", RecyclerView.class );
+		target.mLayoutButtons = c.d( source, R.id.layoutButtons, "field 'mLayoutButtons'", LinearLayout.class );
+		view = c.c( source, R.id.btnCancel, "field 'mBtnCancel' and method 'OnClick'" );
+		target.mBtnCancel = c.a( view, R.id.btnCancel, "field 'mBtnCancel'", Button.class );
+		// The button views are kept so that a() can detach their listeners after the target's
+		// fields are nulled.
+		viewCancel = view;
+		view.setOnClickListener( new b() {
+			@Override
+			public void a ( View clickedView ) {
+				target.OnClick( clickedView );
+			}
+		} );
+		view = c.c( source, R.id.btnProceed, "field 'mBtnProceed' and method 'OnClick'" );
+		target.mBtnProceed = c.a( view, R.id.btnProceed, "field 'mBtnProceed'", Button.class );
+		viewProceed = view;
+		view.setOnClickListener( new b() {
+			@Override
+			public void a ( View clickedView ) {
+				target.OnClick( clickedView );
+			}
+		} );
+	}
+
+	@Override
+	public void a () {
+		StudentWarningCardListActivity target = this.target;
+		// a() can run only once. A second call throws because target is already null.
+		if ( target == null ) throw new IllegalStateException( "Bindings already cleared." );
+		this.target = null;
+
+		target.mRecyclerView = null;
+		target.mLayoutButtons = null;
+		target.mBtnCancel = null;
+		target.mBtnProceed = null;
+
+		viewCancel.setOnClickListener( null );
+		viewCancel = null;
+		viewProceed.setOnClickListener( null );
+		viewProceed = null;
+	}
+}
