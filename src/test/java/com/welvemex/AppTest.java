@@ -1,0 +1,68 @@
+package com.welvemex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.welvemex.stub.SchoolServer;
+import com.welvemex.ui.DashboardActivity;
+import com.welvemex.ui.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.function.BooleanSupplier;
+
+/** Tests run against the stand-in school server, started fresh for each test. */
+public abstract class AppTest {
+    protected SchoolServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = SchoolServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Fills in the login form and taps Login; returns the login screen. */
+    protected LoginActivity typeLogin(String userName, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.edtServer)).setText(server.baseUrl());
+        ((EditText) login.findViewById(R.id.edtUserName)).setText(userName);
+        ((EditText) login.findViewById(R.id.edtPassword)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+        return login;
+    }
+
+    /** Signs in as a user of school.json, as a person would, and returns the dashboard it opens. */
+    protected DashboardActivity signIn(String userName) {
+        ShadowActivity login = shadowOf(typeLogin(userName, server.passwordOf(userName)));
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = login.getNextStartedActivity()) != null);
+        return Robolectric.buildActivity(DashboardActivity.class, next[0]).setup().get();
+    }
+
+    /** Runs the main looper until the condition holds, as the server's answers land there. */
+    public static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

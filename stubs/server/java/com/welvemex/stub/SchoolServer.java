@@ -1,0 +1,141 @@
+/*
+ * STAND-IN: a small replacement for the school's server, which this machine cannot reach. It is
+ * not the real server: it serves the app's calls from an in-memory store loaded from
+ * stubs/server/school.json, on a free loopback port, and the files under stubs/server/files/.
+ */
+package com.welvemex.stub;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+public class SchoolServer {
+    /** One call of the app: the request body and the signed-in user that the token names. */
+    interface Call {
+        JsonObject answer(JsonObject body, JsonObject user);
+    }
+
+    private static final Path HOME = Paths.get("stubs", "server");
+
+    private final HttpServer http;
+    private final JsonObject store;
+    private final Map<String, JsonObject> sessions = new HashMap<>();
+    private final Map<String, Call> calls = new HashMap<>();
+
+    private SchoolServer() throws IOException {
+        try (Reader reader = Files.newBufferedReader(HOME.resolve("school.json"))) {
+            store = JsonParser.parseReader(reader).getAsJsonObject();
+        }
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/", this::handle);
+        calls.put("login", (body, user) -> login(body));
+    }
+
+    /** Starts a server with a fresh store on a free loopback port. */
+    public static SchoolServer start() throws IOException {
+        SchoolServer server = new SchoolServer();
+        server.http.start();
+        return server;
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** The password of a user of school.json, for a sign-in by user name. */
+    public String passwordOf(String userName) {
+        JsonObject user = findUser(userName);
+        return user == null ? null : user.get("Password").getAsString();
+    }
+
+    private JsonObject findUser(String userName) {
+        for (JsonElement user : store.getAsJsonArray("Users")) {
+            if (user.getAsJsonObject().get("UserName").getAsString().equalsIgnoreCase(userName)) {
+                return user.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private JsonObject login(JsonObject body) {
+        JsonObject user = findUser(body.get("UserName").getAsString());
+        if (user == null || !user.get("Password").getAsString().equals(body.get("Password").getAsString())) {
+            return fail("Invalid user name or password.");
+        }
+        String token = UUID.randomUUID().toString();
+        sessions.put(token, user);
+        JsonObject answer = success();
+        answer.addProperty("Token", token);
+        JsonObject fields = user.deepCopy();
+        fields.remove("Password");
+        answer.add("User", fields);
+        return answer;
+    }
+
+    static JsonObject success() {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("Status", "Success");
+        answer.addProperty("Message", "Success");
+        return answer;
+    }
+
+    static JsonObject fail(String message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("Status", "Fail");
+        answer.addProperty("Message", message);
+        return answer;
+    }
+
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(1);
+        if (exchange.getRequestMethod().equals("GET")) {
+            Path file = HOME.resolve("files").resolve(path).normalize();
+            boolean found = file.startsWith(HOME.resolve("files")) && Files.isRegularFile(file);
+            send(exchange, found ? 200 : 404, found ? Files.readAllBytes(file) : new byte[0]);
+            return;
+        }
+        Call call = path.startsWith("api/") ? calls.get(path.substring(4)) : null;
+        JsonObject body;
+        try (Reader reader = new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) {
+            body = JsonParser.parseReader(reader).getAsJsonObject();
+        }
+        JsonObject user = sessions.get(exchange.getRequestHeaders().getFirst("Authorization"));
+        JsonObject answer;
+        if (call == null) {
+            answer = fail("Unknown call " + path);
+        } else if (user == null && !path.equals("api/login")) {
+            answer = fail("Session expired. Please sign in again.");
+        } else {
+            answer = call.answer(body, user);
+        }
+        send(exchange, 200, new Gson().toJson(answer).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, byte[] bytes) throws IOException {
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
