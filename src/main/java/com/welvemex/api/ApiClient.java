@@ -15,16 +15,18 @@ public class ApiClient {
 
     private final String baseUrl;
     private final ApiService service;
+    private final FileService fileService;
 
     private ApiClient(String baseUrl) {
         this.baseUrl = baseUrl;
         Handler main = new Handler(Looper.getMainLooper());
-        service = new Retrofit.Builder()
+        Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .callbackExecutor(main::post)
                 .addConverterFactory(GsonConverterFactory.create())
-                .build()
-                .create(ApiService.class);
+                .build();
+        service = retrofit.create(ApiService.class);
+        fileService = retrofit.create(FileService.class);
     }
 
     public static synchronized ApiClient getInstance(Context context) {
@@ -49,5 +51,9 @@ public class ApiClient {
 
     public ApiService getApi() {
         return service;
+    }
+
+    public FileService getFileService() {
+        return fileService;
     }
 }

@@ -116,6 +116,16 @@ public class SessionUtils {
         return get(context, "SubjectEntityId");
     }
 
+    /** The first day of the academic session, MM/dd/yyyy. */
+    public static String getSessionStart(Context context) {
+        return get(context, "SessionStart");
+    }
+
+    /** The last day of the academic session, MM/dd/yyyy. */
+    public static String getSessionEnd(Context context) {
+        return get(context, "SessionEnd");
+    }
+
     public static boolean isCoordinator(Context context) {
         return Boolean.parseBoolean(get(context, "IsCoordinator"));
     }
