@@ -28,16 +28,15 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         if (total < previousTotal) {
             // The list was cleared for a reload: start counting pages again.
             currentPage = 0;
-            previousTotal = total;
             loading = false;
         }
         if (loading && total > previousTotal) {
             loading = false;
-            previousTotal = total;
         }
         if (!loading && layoutManager.findLastVisibleItemPosition() + VISIBLE_THRESHOLD >= total) {
             currentPage++;
             loading = true;
+            previousTotal = total;
             onLoadMore(currentPage, total);
         }
     }
