@@ -51,10 +51,12 @@ import com.welvemex.ui.StudentWarningCardListActivity;
 import com.welvemex.ui.SyllabusCoveredNextScreen;
 import com.welvemex.ui.TeacherProfileActivity;
 import com.welvemex.ui.widget.LegendDialog;
+import com.welvemex.base.BaseFragment;
 import com.welvemex.utils.AppUtils;
 import com.welvemex.utils.DateUtils;
 import com.welvemex.utils.LoadingDialog;
 import com.welvemex.utils.SessionUtils;
+import com.welvemex.utils.NetworkUtils;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import java.text.ParseException;
@@ -71,7 +73,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class AllTeacherTimeTableFragment extends f.b.a.d_2 implements DatePickerDialog.OnDateSetListener {
+public class AllTeacherTimeTableFragment extends BaseFragment implements DatePickerDialog.OnDateSetListener {
     public static String TAG = "AllTeacherTimeTableFragment";
     TextView dateText;
     TextView emptyView;
@@ -90,10 +92,10 @@ public class AllTeacherTimeTableFragment extends f.b.a.d_2 implements DatePicker
     private int classId;
 
     @Override
-    public void q0(Bundle savedInstanceState) {
-        super.q0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The fragment contributes its own options menu item in onCreateOptionsMenu.
-        D1(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -112,7 +114,7 @@ public class AllTeacherTimeTableFragment extends f.b.a.d_2 implements DatePicker
         dateRecycler = (RecyclerView) view.findViewById(R.id.recyclerTime);
         previousWorkRecycler = (RecyclerView) view.findViewById(R.id.recyclerPreviousWork);
         loadingDialog = new LoadingDialog(context, "Please wait...");
-        Bundle bundle = D();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             // getInt returns 0 when the key is absent, and 0 is then sent as ClassId.
             classId = bundle.getInt("welvemex.intent.extra.CLASS_ID");
@@ -122,7 +124,7 @@ public class AllTeacherTimeTableFragment extends f.b.a.d_2 implements DatePicker
                 isTeacher = false;
             }
         }
-        int userType = SessionUtils.getUserType(w());
+        int userType = SessionUtils.getUserType(getActivity());
         // User type 2 never sees the class switcher; every other type does.
         if (userType == 2) {
             fab.setVisibility(View.GONE);
@@ -156,11 +158,11 @@ public class AllTeacherTimeTableFragment extends f.b.a.d_2 implements DatePicker
                 // The class picker opens only after loadClassList has filled a non-empty list.
                 // Before that, or after a failed load, the button does nothing.
                 if (classList != null && classList.size() > 0) {
-                    FragmentManager fm = w().I();
-                    ClassSelectDialog classSelectDialog = new ClassSelectDialog(w(), classList, classId, "TimeTable", new ClassSelectDialog.OnClassSelectListener() {
+                    FragmentManager fm = getActivity().getSupportFragmentManager();
+                    ClassSelectDialog classSelectDialog = new ClassSelectDialog(getActivity(), classList, classId, "TimeTable", new ClassSelectDialog.OnClassSelectListener() {
                         @Override
                         public void onClassSelected(int classId, String className) {
-                            ((AllTeacherTimeTableActivity) w()).S().A(className);
+                            ((AllTeacherTimeTableActivity) getActivity()).getSupportActionBar().setTitle(className);
                             AllTeacherTimeTableFragment.this.classId = classId;
                             // The class choice is kept both here and in the activity's static
                             // field, so other users of that field see the same class.
@@ -168,11 +170,11 @@ public class AllTeacherTimeTableFragment extends f.b.a.d_2 implements DatePicker
                             // When f.c.a.a returns false the class is still recorded above but the
                             // timetable is not reloaded, and the old class's entries stay on
                             // screen.
-                            if (f.c.a.a(context)) {
+                            if (NetworkUtils.isNetworkAvailable(context)) {
                                 loadingDialog.show();
                                 loadTimeTable();
                             } else {
-                                Toast.makeText(context, a0(R.string.no_network), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                             }
                         }
 
@@ -180,7 +182,7 @@ public class AllTeacherTimeTableFragment extends f.b.a.d_2 implements DatePicker
                         public void onClassPositionChanged(int position) {
                         }
                     });
-                    classSelectDialog.c2(fm, "");
+                    classSelectDialog.show(fm, "");
                 }
                 break;
         }
@@ -252,7 +254,7 @@ public class AllTeacherTimeTableFragment extends f.b.a.d_2 implements DatePicker
             // blank list rather than the previous day's rows.
             if (timeTableAdapter != null) {
                 timeTableAdapter.clearItems();
-                timeTableAdapter.i();
+                timeTableAdapter.notifyDataSetChanged();
             }
             if (timeTableEntries != null && timeTableEntries.size() > 0) {
                 timeTableAdapter.clearItems();
@@ -285,7 +287,7 @@ public class AllTeacherTimeTableFragment extends f.b.a.d_2 implements DatePicker
                 // it again when finalList is empty.
                 emptyView.setVisibility(View.GONE);
                 timeTableAdapter.addItems(finalList);
-                timeTableAdapter.i();
+                timeTableAdapter.notifyDataSetChanged();
 
             }
             // Also reached when no entries are loaded at all, so an empty or unloaded timetable
@@ -305,7 +307,7 @@ public class AllTeacherTimeTableFragment extends f.b.a.d_2 implements DatePicker
         DatePickerDialog dpd = DatePickerDialog.newInstance(AllTeacherTimeTableFragment.this, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
         // The context must be an AppCompatActivity. The picker is shown through the activity's
         // platform fragment manager, and styling is applied after show.
-        dpd.show(((AppCompatActivity) context).getFragmentManager(), "Datepickerdialog");
+        dpd.show(((AppCompatActivity) context).getSupportFragmentManager(), "Datepickerdialog");
         AppUtils.styleDatePicker(context, dpd);
     }
 
@@ -339,8 +341,8 @@ public class AllTeacherTimeTableFragment extends f.b.a.d_2 implements DatePicker
 
 
     private void showClassOptions(final TimeTableEntry classItem) {
-        FragmentManager fm = w().I();
-        ClassTimetableDialog classTimetableDialog = new ClassTimetableDialog(w(), classItem.isActivityFrom(), new ClassTimetableDialog.OnClassOptionListener() {
+        FragmentManager fm = getActivity().getSupportFragmentManager();
+        ClassTimetableDialog classTimetableDialog = new ClassTimetableDialog(getActivity(), classItem.isActivityFrom(), new ClassTimetableDialog.OnClassOptionListener() {
             @Override
             public void onClassOption(int option) {
                 Intent intent = null;
@@ -419,19 +421,19 @@ public class AllTeacherTimeTableFragment extends f.b.a.d_2 implements DatePicker
 
                         // is_admin is true only for user type 1. Card type "W" and "A" pick the
                         // two lists shown by the same activity.
-                        startActivity(new Intent(context, StudentWarningCardListActivity.class).putExtra("welvemex.intent.extra.TEACHER_ID", classItem.getTeacherId()).putExtra("welvemex.intent.extra.SUBID", classItem.getSubjectId()).putExtra("welvemex.intent.extra.CLASS_ID", classItem.getClassId()).putExtra("welvemex.intent.extra.card_type", "W").putExtra("welvemex.intent.extra.is_admin", (SessionUtils.getUserType(w()) == 1)));
+                        startActivity(new Intent(context, StudentWarningCardListActivity.class).putExtra("welvemex.intent.extra.TEACHER_ID", classItem.getTeacherId()).putExtra("welvemex.intent.extra.SUBID", classItem.getSubjectId()).putExtra("welvemex.intent.extra.CLASS_ID", classItem.getClassId()).putExtra("welvemex.intent.extra.card_type", "W").putExtra("welvemex.intent.extra.is_admin", (SessionUtils.getUserType(getActivity()) == 1)));
                         break;
                     case 8:
-                        startActivity(new Intent(context, StudentWarningCardListActivity.class).putExtra("welvemex.intent.extra.TEACHER_ID", classItem.getTeacherId()).putExtra("welvemex.intent.extra.SUBID", classItem.getSubjectId()).putExtra("welvemex.intent.extra.CLASS_ID", classItem.getClassId()).putExtra("welvemex.intent.extra.card_type", "A").putExtra("welvemex.intent.extra.is_admin", (SessionUtils.getUserType(w()) == 1)));
+                        startActivity(new Intent(context, StudentWarningCardListActivity.class).putExtra("welvemex.intent.extra.TEACHER_ID", classItem.getTeacherId()).putExtra("welvemex.intent.extra.SUBID", classItem.getSubjectId()).putExtra("welvemex.intent.extra.CLASS_ID", classItem.getClassId()).putExtra("welvemex.intent.extra.card_type", "A").putExtra("welvemex.intent.extra.is_admin", (SessionUtils.getUserType(getActivity()) == 1)));
                         break;
                     case 9:
                         // When leave is disabled the method returns here, so nothing is started.
-                        if (SessionUtils.isLeaveEnabled(w())) {
+                        if (SessionUtils.isLeaveEnabled(getActivity())) {
                             bundle = new Bundle();
                             intent = new Intent(context, LeaveApplicationsActivity.class);
                             bundle.putInt("welvemex.intent.extra.TEACHER_ID", classItem.getTeacherId());
                         } else {
-                            Toast.makeText(w(), a0(R.string.this_feature_not_available), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getString(R.string.this_feature_not_available), Toast.LENGTH_SHORT).show();
                             return;
                         }
 
@@ -471,7 +473,7 @@ public class AllTeacherTimeTableFragment extends f.b.a.d_2 implements DatePicker
                 }
             }
         });
-        classTimetableDialog.c2(fm, "");
+        classTimetableDialog.show(fm, "");
     }
 
     private void setupRecyclerViews() {
@@ -558,12 +560,12 @@ public class AllTeacherTimeTableFragment extends f.b.a.d_2 implements DatePicker
 
                                 break;
                             case 6:
-                                if (SessionUtils.isLeaveEnabled(w())) {
+                                if (SessionUtils.isLeaveEnabled(getActivity())) {
                                     bundle = new Bundle();
                                     intent = new Intent(context, LeaveApplicationsActivity.class);
                                     bundle.putInt("welvemex.intent.extra.TEACHER_ID", classItem.getTeacherId());
                                 } else {
-                                    Toast.makeText(w(), a0(R.string.this_feature_not_available), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), getString(R.string.this_feature_not_available), Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                                 break;
@@ -592,9 +594,9 @@ public class AllTeacherTimeTableFragment extends f.b.a.d_2 implements DatePicker
                     // Only user type 1 opens the teacher profile, and TEACHER_ID is sent as a
                     // string here. The return skips the shared start below for every user type.
                     default:
-                        int userType = SessionUtils.getUserType(w());
+                        int userType = SessionUtils.getUserType(getActivity());
                         if (userType == 1) {
-                            intent = new Intent(w(), TeacherProfileActivity.class);
+                            intent = new Intent(getActivity(), TeacherProfileActivity.class);
                             intent.putExtra("welvemex.intent.extra.TEACHER_ID", String.valueOf(classItem.getTeacherId()));
                             startActivity(intent);
                         }
@@ -617,67 +619,67 @@ public class AllTeacherTimeTableFragment extends f.b.a.d_2 implements DatePicker
     }
 
     private void loadClassList() {
-        if (!f.c.a.a(w())) {
-            Toast.makeText(w(), a0(R.string.no_network), Toast.LENGTH_SHORT).show();
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+            Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
         loadingDialog.show();
         try {
             JsonObject jsonObject = new JsonObject();
-            jsonObject.x("DbCon", SessionUtils.getDbCon(w()));
+            jsonObject.addProperty("DbCon", SessionUtils.getDbCon(getActivity()));
             // Only a coordinator of user type 3 asks for their own classes by user id; everyone
             // else sends -1.
-            if ((SessionUtils.getUserType(w()) == 3) && SessionUtils.isCoordinator(w())) {
-                jsonObject.x("Id", SessionUtils.getUserId(w()));
+            if ((SessionUtils.getUserType(getActivity()) == 3) && SessionUtils.isCoordinator(getActivity())) {
+                jsonObject.addProperty("Id", SessionUtils.getUserId(getActivity()));
             } else {
-                jsonObject.w("Id", -1);
+                jsonObject.addProperty("Id", -1);
             }
-            ApiClient.getInstance(w()).getApiService().getClassList(AppUtils.getAuthToken(w()), jsonObject).enqueue(new Callback<JsonObject>() {
+            ApiClient.getInstance(getActivity()).getApiService().getClassList(AppUtils.getAuthToken(getActivity()), jsonObject).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                    if (response.a() != null) {
-                        if (response.d()) {
-                            if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                                JsonArray classList = response.a().E("Classes");
+                    if (response.body() != null) {
+                        if (response.isSuccessful()) {
+                            if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                                JsonArray classList = response.body().getAsJsonArray("Classes");
                                 // The class list is replaced only on a "Success" status. Failed or
                                 // rejected calls keep the previous list, which stays null until
                                 // the first success.
                                 AllTeacherTimeTableFragment.this.classList = new ArrayList<>();
                                 GsonBuilder gsonBuilder = new GsonBuilder();
-                                gsonBuilder.c();
+                                gsonBuilder.setLenient();
                                 // Fields of primitive boolean type are read through
                                 // BooleanTypeAdapter when entries are built from JSON.
-                                gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
-                                Gson gson = gsonBuilder.b();
+                                gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                                Gson gson = gsonBuilder.create();
 
                                 if (classList.size() > 0) {
                                     for (int i = 0; i < classList.size(); i++) {
-                                        ClassItem classItem = gson.f(classList.v(i).k(), ClassItem.class);
+                                        ClassItem classItem = gson.fromJson(classList.get(i).getAsJsonObject(), ClassItem.class);
                                         AllTeacherTimeTableFragment.this.classList.add(classItem);
                                     }
                                 }
                                 if (loadingDialog != null) {
-                                    loadingDialog.dismissDialog(w());
+                                    loadingDialog.dismissDialog(getActivity());
                                 }
                             } else {
                                 if (loadingDialog != null) {
-                                    loadingDialog.dismissDialog(w());
+                                    loadingDialog.dismissDialog(getActivity());
                                 }
-                                Toast.makeText(w(), response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
 
                             }
                         } else {
                             if (loadingDialog != null) {
-                                loadingDialog.dismissDialog(w());
+                                loadingDialog.dismissDialog(getActivity());
                             }
-                            Toast.makeText(w(), response.e(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
 
                         }
                     } else {
                         if (loadingDialog != null) {
-                            loadingDialog.dismissDialog(w());
+                            loadingDialog.dismissDialog(getActivity());
                         }
-                        Toast.makeText(w(), response.e(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
 
                     }
 
@@ -686,9 +688,9 @@ public class AllTeacherTimeTableFragment extends f.b.a.d_2 implements DatePicker
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
                     if (loadingDialog != null) {
-                        loadingDialog.dismissDialog(w());
+                        loadingDialog.dismissDialog(getActivity());
                     }
-                    Toast.makeText(w(), a0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -711,20 +713,20 @@ public class AllTeacherTimeTableFragment extends f.b.a.d_2 implements DatePicker
 
 
     @Override
-    public boolean K0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             // Id 1 is the item added in onCreateOptionsMenu. It opens a legend for the syllabus
             // and work colours.
             case 1:
-                FragmentManager fm = ((AppCompatActivity) context).I();
+                FragmentManager fm = ((AppCompatActivity) context).getSupportFragmentManager();
                 ArrayList<MenuEntry> menuEntries = new ArrayList<>();
                 menuEntries.add(new MenuEntry(R.drawable.syllabus, "Syllbus", "#bcbc51"));
                 menuEntries.add(new MenuEntry(R.drawable.homework, "Work", "#aa6eab"));
                 LegendDialog legendDialog = new LegendDialog(context, menuEntries);
-                legendDialog.c2(fm, "");
+                legendDialog.show(fm, "");
                 break;
         }
-        return super.K0(item);
+        return super.onOptionsItemSelected(item);
     }
 
 
@@ -734,63 +736,63 @@ public class AllTeacherTimeTableFragment extends f.b.a.d_2 implements DatePicker
     }
 
     @Override
-    public void E0() {
-        super.E0();
+    public void onDetach() {
+        super.onDetach();
         // context is cleared on detach, so nothing that runs after this point can use it.
         context = null;
     }
 
     @Override
-    public void D0() {
+    public void onDestroyView() {
         // The loading dialog is dismissed before the view goes away so it does not outlive the
         // fragment.
         if (loadingDialog != null) {
             loadingDialog.dismissDialog(context);
         }
-        super.D0();
+        super.onDestroyView();
     }
 
 
     private void loadTimeTable() {
-        if (!f.c.a.a(w())) {
-            Toast.makeText(w(), a0(R.string.no_network), Toast.LENGTH_SHORT).show();
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+            Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
         loadingDialog.show();
         try {
             JsonObject jsonObject = new JsonObject();
-            jsonObject.x("DbCon", SessionUtils.getDbCon(context));
-            jsonObject.w("ClassId", classId);
+            jsonObject.addProperty("DbCon", SessionUtils.getDbCon(context));
+            jsonObject.addProperty("ClassId", classId);
             if (!isTeacher) {
                 // StudentId is sent only for the student timetable call chosen on the next line.
-                jsonObject.x("StudentId", SessionUtils.getStudentId(context));
+                jsonObject.addProperty("StudentId", SessionUtils.getStudentId(context));
             }
-            Call<JsonObject> timeTableCall = isTeacher ? ApiClient.getInstance(context).getApiService().getTimeTable(AppUtils.getAuthToken(w()), jsonObject) : ApiClient.getInstance(context).getApiService().getStudentTimeTable(AppUtils.getAuthToken(w()), jsonObject);
+            Call<JsonObject> timeTableCall = isTeacher ? ApiClient.getInstance(context).getApiService().getTimeTable(AppUtils.getAuthToken(getActivity()), jsonObject) : ApiClient.getInstance(context).getApiService().getStudentTimeTable(AppUtils.getAuthToken(getActivity()), jsonObject);
             timeTableCall.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                    if (response.d()) {
-                        if (response.a() != null) {
-                            if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                    if (response.isSuccessful()) {
+                        if (response.body() != null) {
+                            if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                                 // When this check is true only the dialog is closed.
                                 // timeTableEntries and the list on screen keep their earlier
                                 // contents.
-                                if (response.a().D("TimeTableData").o()) {
+                                if (response.body().get("TimeTableData").isJsonNull()) {
                                     if (loadingDialog != null) {
                                         loadingDialog.dismissDialog(context);
                                     }
                                 } else {
-                                    JsonArray timeTableJsonArray = response.a().E("TimeTableData");
+                                    JsonArray timeTableJsonArray = response.body().getAsJsonArray("TimeTableData");
                                     GsonBuilder gsonBuilder = new GsonBuilder();
-                                    gsonBuilder.c();
-                                    gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
-                                    Gson gson = gsonBuilder.b();
+                                    gsonBuilder.setLenient();
+                                    gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                                    Gson gson = gsonBuilder.create();
                                     // Each successful load replaces the entries, so a class switch
                                     // drops the previous class's timetable.
                                     timeTableEntries = new ArrayList<>();
                                     if (timeTableJsonArray.size() > 0) {
                                         for (int i = 0; i < timeTableJsonArray.size(); i++) {
-                                            TimeTableEntry entry = gson.f(timeTableJsonArray.v(i).k(), TimeTableEntry.class);
+                                            TimeTableEntry entry = gson.fromJson(timeTableJsonArray.get(i).getAsJsonObject(), TimeTableEntry.class);
                                             timeTableEntries.add(entry);
                                         }
                                         // The strip is rebuilt around selectedDate, and that step
@@ -809,20 +811,20 @@ public class AllTeacherTimeTableFragment extends f.b.a.d_2 implements DatePicker
                                     }
                                 }
                             } else {
-                                Toast.makeText(context, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                                 if (loadingDialog != null) {
                                     loadingDialog.dismissDialog(context);
                                 }
                             }
                         } else {
-                            Toast.makeText(context, response.e(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                             if (loadingDialog != null) {
                                 loadingDialog.dismissDialog(context);
                             }
                         }
 
                     } else {
-                        Toast.makeText(context, response.e(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                         if (loadingDialog != null) {
                             loadingDialog.dismissDialog(context);
                         }
@@ -833,7 +835,7 @@ public class AllTeacherTimeTableFragment extends f.b.a.d_2 implements DatePicker
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-                    Toast.makeText(context, a0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                     if (loadingDialog != null) {
                         loadingDialog.dismissDialog(context);
                     }

@@ -20,6 +20,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,20 +48,20 @@ import com.welvemex.utils.EndlessScrollListener;
 import com.welvemex.utils.LoadingDialog;
 import com.welvemex.utils.SessionUtils;
 
-import core.base.ui.BaseFragment;
-import core.network.NetworkUtils;
+import com.welvemex.base.BaseFragment;
+import com.welvemex.utils.NetworkUtils;
 
-import g.e.c.f_2;
-import g.e.c.g_2;
-import g.e.c.i_2;
-import g.e.c.o_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import o.b;
-import o.d_2;
-import o.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists either homework or notices, chosen by the "extra_activity_from" argument: "Homework" shows
@@ -114,35 +117,35 @@ public class HomeworkNoticeFragment extends BaseFragment {
      * successful response replaces the whole list.
      */
     private void loadSubjects() {
-        o_2 jsonObject = new o_2();
-        jsonObject.x("DbCon", SessionUtils.getDbCon(w()));
-        jsonObject.x("ClassId", SessionUtils.getClassId(w()));
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("DbCon", SessionUtils.getDbCon(getActivity()));
+        jsonObject.addProperty("ClassId", SessionUtils.getClassId(getActivity()));
 
-        b<o_2> call;
+        Call<JsonObject> call;
 
-        call = ApiClient.getClient(w()).getApi().getSubjects(AppUtils.getToken(w()), jsonObject);
+        call = ApiClient.getClient(getActivity()).getApi().getSubjects(AppUtils.getToken(getActivity()), jsonObject);
 
         // User type 2 gets a separate endpoint, and StudentId is added to the request body only
         // for that type.
-        if (SessionUtils.getUserType(w()) == 2) {
+        if (SessionUtils.getUserType(getActivity()) == 2) {
 
-            jsonObject.x("StudentId", SessionUtils.getStudentId(w()));
+            jsonObject.addProperty("StudentId", SessionUtils.getStudentId(getActivity()));
 
-            call = ApiClient.getClient(w()).getApi().getStudentSubjects(AppUtils.getToken(w()), jsonObject);
+            call = ApiClient.getClient(getActivity()).getApi().getStudentSubjects(AppUtils.getToken(getActivity()), jsonObject);
 
         }
-        call.G0(new d_2<o_2>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(b<o_2> call, r<o_2> response) {
-                if (response.d() && response.a() != null) {
-                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                        if (!response.a().D("Subjects").o()) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                        if (!response.body().get("Subjects").isJsonNull()) {
 
-                            i_2 array = response.a().E("Subjects");
-                            g_2 builder = new g_2();
-                            builder.c();
-                            builder.d(boolean.class, new BooleanTypeAdapter());
-                            f_2 mGson = builder.b();
+                            JsonArray array = response.body().getAsJsonArray("Subjects");
+                            GsonBuilder builder = new GsonBuilder();
+                            builder.setLenient();
+                            builder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                            Gson mGson = builder.create();
 
                             subjects = new ArrayList<>();
                             // With an empty array, no "All" entry is added and the list stays
@@ -151,7 +154,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
                                 subjects.add(new Subject("-1", "All"));
 
                                 for (int i = 0; i < array.size(); i++) {
-                                    Subject subject = mGson.f(array.v(i).k(), Subject.class);
+                                    Subject subject = mGson.fromJson(array.get(i).getAsJsonObject(), Subject.class);
                                     // Every subject starts with selected state "0".
                                     subject.setSelectedState("0");
                                     subjects.add(subject);
@@ -160,24 +163,24 @@ public class HomeworkNoticeFragment extends BaseFragment {
                             }
                         }
                     } else {
-                        Toast.makeText(w(), response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(w(), response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
                 }
                 // Both this call and loadWorks hide the same dialog on a homework screen, so
                 // whichever finishes first hides it.
                 if (loadingDialog != null) {
-                    loadingDialog.hide(w());
+                    loadingDialog.hide(getActivity());
                 }
 
             }
 
             @Override
-            public void b(b<o_2> call, Throwable t) {
-                Toast.makeText(w(), a0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+            public void onFailure(Call<JsonObject> call, Throwable t) {
+                Toast.makeText(getActivity(), getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null) {
-                    loadingDialog.hide(w());
+                    loadingDialog.hide(getActivity());
                 }
             }
         });
@@ -249,7 +252,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
 
                 }
 
-                N1(new Intent(HomeworkNoticeFragment.this.context, ViewDetailsActivity.class).putExtras(arguments));
+                startActivity(new Intent(HomeworkNoticeFragment.this.context, ViewDetailsActivity.class).putExtras(arguments));
             }
         });
 
@@ -261,7 +264,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
 
                 arguments = new Bundle();
                 arguments.putString("welvemex.intent.extra.TYPE", "NOTICE");
-                arguments.putString(AppUtils.KEY_ID, notice.getId());
+                arguments.putString(AppUtils.KEY_ID, String.valueOf(notice.getId()));
 
                 if (!TextUtils.isEmpty(notice.getFromDate())) {
 
@@ -302,7 +305,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
                 if (SessionUtils.getUserType(context) == 3)
                     arguments.putBoolean("welvemex.intent.extra.APPROVAL_STATUS", true);
 
-                N1(new Intent(context, ViewDetailsActivity.class)
+                startActivity(new Intent(context, ViewDetailsActivity.class)
                         .putExtras(arguments));
             }
         });
@@ -337,7 +340,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
                             loadNotices();
 
                     } else {
-                        Toast.makeText(context, a0(R.string.no_network), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -348,12 +351,12 @@ public class HomeworkNoticeFragment extends BaseFragment {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public View A0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_list, container, false);
 
 
-        S1(view);
-        arguments = D();
+        bindViews(view);
+        arguments = getArguments();
 
         if (arguments != null) {
             if (arguments.containsKey("extra_activity_from"))
@@ -370,12 +373,12 @@ public class HomeworkNoticeFragment extends BaseFragment {
         if (type.equalsIgnoreCase("Homework")) {
             // The drawable is copied and mutated so the color filter tints only this instance and
             // not other users of the same resource.
-            Drawable drawable = e.g.e.a.f(context, R.drawable.homework).getConstantState().newDrawable().mutate();
+            Drawable drawable = ContextCompat.getDrawable(context, R.drawable.homework).getConstantState().newDrawable().mutate();
             drawable.setColorFilter(new PorterDuffColorFilter(Color.parseColor("#aa6eab"), PorterDuff.Mode.MULTIPLY));
             mImgHW.setBackground(drawable);
             mTxtEmpty.setText("Work not found.");
         } else {
-            Drawable drawable = e.g.e.a.f(context, R.drawable.notice).getConstantState().newDrawable().mutate();
+            Drawable drawable = ContextCompat.getDrawable(context, R.drawable.notice).getConstantState().newDrawable().mutate();
             drawable.setColorFilter(new PorterDuffColorFilter(Color.parseColor("#aa6eab"), PorterDuff.Mode.MULTIPLY));
             mImgHW.setBackground(drawable);
             mTxtEmpty.setText("Notice not found.");
@@ -398,7 +401,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
                 loadNotices();
 
         } else {
-            Toast.makeText(context, a0(R.string.no_network), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
         }
 
 
@@ -406,31 +409,31 @@ public class HomeworkNoticeFragment extends BaseFragment {
     }
 
     @Override
-    public void D0() {
-        super.D0();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (loadingDialog != null && loadingDialog.isShowing())
             loadingDialog.dismiss();
     }
 
     @Override
-    public void E0() {
-        super.E0();
+    public void onDetach() {
+        super.onDetach();
         context = null;
     }
 
     @Override
-    public void q0(Bundle savedInstanceState) {
-        super.q0(savedInstanceState);
-        super.w0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        D1(true);
+        setHasOptionsMenu(true);
 
     }
 
 
     @Override
-    public void t0(Context context) {
-        super.t0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // Keeps the context given here. Requests, toasts and click handlers below all read this
         // field.
         this.context = context;
@@ -439,7 +442,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
 
     @SuppressLint("AlwaysShowAction")
     @Override
-    public void z0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 
 
         // Item id 1 is the one K0 handles to open the legend.
@@ -455,8 +458,8 @@ public class HomeworkNoticeFragment extends BaseFragment {
         if (view.getId() == R.id.fab) {
             // The picker opens only after loadSubjects has filled the list.
             if (subjects != null && subjects.size() > 0) {
-                androidx.fragment.app.i_2 fm = w().I();
-                new SubjectPickerDialog(w(), subjects, subjectId, new SubjectPickerDialog.OnSubjectSelectedListener() {
+                FragmentManager fm = getActivity().getSupportFragmentManager();
+                new SubjectPickerDialog(getActivity(), subjects, subjectId, new SubjectPickerDialog.OnSubjectSelectedListener() {
                     @Override
                     public void onSubjectSelected(int id, String subject) {
 
@@ -472,22 +475,22 @@ public class HomeworkNoticeFragment extends BaseFragment {
                             loadWorks();
 
                         } else {
-                            Toast.makeText(context, a0(R.string.no_network), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                         }
 
                     }
-                }).c2(fm, "");
+                }).show(fm, "");
             }
         }
 
     }
 
     @Override
-    public boolean K0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         if (item.getItemId() == 1) {
 
-            androidx.fragment.app.i_2 fm = ((androidx.appcompat.app.c) context).I();
+            FragmentManager fm = ((AppCompatActivity) context).getSupportFragmentManager();
             ArrayList<MenuEntry> list = new ArrayList<>();
 
             // Work categories appear only on homework screens. Approval states are listed for
@@ -505,12 +508,12 @@ public class HomeworkNoticeFragment extends BaseFragment {
                 list.add(new MenuEntry(R.drawable.ic_not_approved, "Not Approved", ""));
             }
 
-            new LegendDialog(context, list).c2(fm, "");
+            new LegendDialog(context, list).show(fm, "");
 
         }
 
 
-        return super.K0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -519,7 +522,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
      */
     public void loadNotices() {
 
-        o_2 jsonObject = new o_2();
+        JsonObject jsonObject = new JsonObject();
 
         Calendar calendar = Calendar.getInstance();
         // Unless callFrom is "ALL", the effective date is one day after today, formatted as "MMM
@@ -531,35 +534,35 @@ public class HomeworkNoticeFragment extends BaseFragment {
         // Here the chunk size is sent as text, while loadWorks sends it as a number.
         String chunkSize = String.valueOf(20);
 
-        jsonObject.x("ChunkSize", chunkSize);
-        jsonObject.w("ChunkStart", chunkStart);
-        jsonObject.x("DbCon", SessionUtils.getDbCon(context));
-        jsonObject.x("EffectiveDate", effectiveDate);
-        jsonObject.x("EffectiveText", callFrom);
-        jsonObject.w("StudentId", studentId);
-        jsonObject.x("Entity", SessionUtils.getEntity(context));
-        jsonObject.x("EntityId", SessionUtils.getEntityId(context));
+        jsonObject.addProperty("ChunkSize", chunkSize);
+        jsonObject.addProperty("ChunkStart", chunkStart);
+        jsonObject.addProperty("DbCon", SessionUtils.getDbCon(context));
+        jsonObject.addProperty("EffectiveDate", effectiveDate);
+        jsonObject.addProperty("EffectiveText", callFrom);
+        jsonObject.addProperty("StudentId", studentId);
+        jsonObject.addProperty("Entity", SessionUtils.getEntity(context));
+        jsonObject.addProperty("EntityId", SessionUtils.getEntityId(context));
 
         ApiClient.getClient(context)
-                .getApi().getNotices(AppUtils.getToken(w()), jsonObject)
-                .G0(new d_2<o_2>() {
+                .getApi().getNotices(AppUtils.getToken(getActivity()), jsonObject)
+                .enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void a(b<o_2> call, r<o_2> response) {
-                        if (response.d() && response.a() != null) {
-                            if (response.a().D("Status").m()
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        if (response.isSuccessful() && response.body() != null) {
+                            if (response.body().get("Status").getAsString()
                                     .equalsIgnoreCase("Success")) {
-                                if (!response.a().D("Notices").o()) {
+                                if (!response.body().get("Notices").isJsonNull()) {
 
-                                    i_2 array = response.a().E("Notices");
-                                    g_2 builder = new g_2();
-                                    builder.c();
-                                    builder.d(boolean.class, new BooleanTypeAdapter());
-                                    f_2 mGson = builder.b();
+                                    JsonArray array = response.body().getAsJsonArray("Notices");
+                                    GsonBuilder builder = new GsonBuilder();
+                                    builder.setLenient();
+                                    builder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                                    Gson mGson = builder.create();
                                     ArrayList<Notice> list = new ArrayList<>();
                                     if (array.size() > 0) {
 
                                         for (int i = 0; i < array.size(); i++) {
-                                            Notice notice = mGson.f(array.v(i).k(), Notice.class);
+                                            Notice notice = mGson.fromJson(array.get(i).getAsJsonObject(), Notice.class);
 
                                             list.add(notice);
 
@@ -587,7 +590,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
                                         }
 
                                         noticeAdapter.addNotices(list);
-                                        noticeAdapter.i();
+                                        noticeAdapter.notifyDataSetChanged();
                                     } else {
                                         // An empty chunk ends paging. The empty-state layout is
                                         // shown only when this was the first chunk, so rows that
@@ -602,10 +605,10 @@ public class HomeworkNoticeFragment extends BaseFragment {
 
                                 }
                             } else {
-                                Toast.makeText(context, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            Toast.makeText(context, response.e(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                         }
                         if (loadingDialog != null) {
                             loadingDialog.hide(context);
@@ -613,8 +616,8 @@ public class HomeworkNoticeFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void b(b<o_2> call, Throwable t) {
-                        Toast.makeText(context, a0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
+                        Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         if (loadingDialog != null) {
                             loadingDialog.hide(context);
                         }
@@ -628,7 +631,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
      */
     public void loadWorks() {
 
-        o_2 jsonObject = new o_2();
+        JsonObject jsonObject = new JsonObject();
         Calendar calendar = Calendar.getInstance();
         if (!callFrom.equalsIgnoreCase("ALL"))
             calendar.add(Calendar.DAY_OF_YEAR, 1);
@@ -636,36 +639,36 @@ public class HomeworkNoticeFragment extends BaseFragment {
         String effectiveDate = DateUtils.formatMillis("MMM dd, yyyy", calendar.getTimeInMillis());
         int chunkSize = 20;
 
-        jsonObject.w("ChunkSize", chunkSize);
-        jsonObject.w("ChunkStart", chunkStart);
-        jsonObject.x("DbCon", SessionUtils.getDbCon(context));
-        jsonObject.x("EffectiveDate", effectiveDate);
-        jsonObject.w("StudentId", studentId);
-        jsonObject.x("Entity", SessionUtils.getEntity(context));
-        jsonObject.x("EntityId", SessionUtils.getSubjectEntityId(context));
-        jsonObject.w("SubjectId", subjectId);
+        jsonObject.addProperty("ChunkSize", chunkSize);
+        jsonObject.addProperty("ChunkStart", chunkStart);
+        jsonObject.addProperty("DbCon", SessionUtils.getDbCon(context));
+        jsonObject.addProperty("EffectiveDate", effectiveDate);
+        jsonObject.addProperty("StudentId", studentId);
+        jsonObject.addProperty("Entity", SessionUtils.getEntity(context));
+        jsonObject.addProperty("EntityId", SessionUtils.getSubjectEntityId(context));
+        jsonObject.addProperty("SubjectId", subjectId);
 
         ApiClient.getClient(context)
-                .getApi().getWorks(AppUtils.getToken(w()), jsonObject)
-                .G0(new d_2<o_2>() {
+                .getApi().getWorks(AppUtils.getToken(getActivity()), jsonObject)
+                .enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void a(b<o_2> call, r<o_2> response) {
-                        if (response.d() && response.a() != null) {
-                            if (response.a().D("Status").m()
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        if (response.isSuccessful() && response.body() != null) {
+                            if (response.body().get("Status").getAsString()
                                     .equalsIgnoreCase("Success")) {
-                                if (!response.a().D("Works").o()) {
+                                if (!response.body().get("Works").isJsonNull()) {
 
-                                    i_2 array = response.a().E("Works");
-                                    g_2 builder = new g_2();
-                                    builder.c();
-                                    builder.d(boolean.class, new BooleanTypeAdapter());
-                                    f_2 mGson = builder.b();
+                                    JsonArray array = response.body().getAsJsonArray("Works");
+                                    GsonBuilder builder = new GsonBuilder();
+                                    builder.setLenient();
+                                    builder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                                    Gson mGson = builder.create();
                                     ArrayList<Homework> list = new ArrayList<>();
                                     if (array.size() > 0) {
 
 
                                         for (int i = 0; i < array.size(); i++) {
-                                            Homework homework = mGson.f(array.v(i).k(), Homework.class);
+                                            Homework homework = mGson.fromJson(array.get(i).getAsJsonObject(), Homework.class);
                                             list.add(homework);
                                             // As with notices, only the first chunk can turn
                                             // loading off, and only when it holds fewer than 10
@@ -687,7 +690,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
                                         }
 
                                         workAdapter.addWorks(list);
-                                        workAdapter.i();
+                                        workAdapter.notifyDataSetChanged();
 
                                         // Any rows restore the list view, so the empty-state
                                         // layout from an earlier subject filter is hidden again.
@@ -709,10 +712,10 @@ public class HomeworkNoticeFragment extends BaseFragment {
 
                                 }
                             } else {
-                                Toast.makeText(context, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            Toast.makeText(context, response.e(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                         }
                         if (loadingDialog != null) {
                             loadingDialog.hide(context);
@@ -722,8 +725,8 @@ public class HomeworkNoticeFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void b(b<o_2> call, Throwable t) {
-                        Toast.makeText(context, a0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
+                        Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         if (loadingDialog != null) {
                             loadingDialog.hide(context);
                         }

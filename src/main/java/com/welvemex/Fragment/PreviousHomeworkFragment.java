@@ -21,7 +21,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,19 +43,20 @@ import com.welvemex.utils.AppUtils;
 import com.welvemex.utils.EndlessScrollListener;
 import com.welvemex.utils.LoadingDialog;
 import com.welvemex.utils.SessionUtils;
-import f.c.NetworkUtils;
+import com.welvemex.utils.NetworkUtils;
 
-import g.e.c.g_2;
-import g.e.c.i_2;
-import g.e.c.o_2;
-import g.e.c.q;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import o.b;
-import o.d_2;
-import o.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class PreviousHomeworkFragment extends Fragment {
 
@@ -85,7 +88,7 @@ public class PreviousHomeworkFragment extends Fragment {
      */
     private int chunkStart = -1;
     private int teacherClassId;
-    private i_2 works;
+    private JsonArray works;
     private int studentId;
     private int subId = -1;
     private int classId = -1;
@@ -98,57 +101,57 @@ public class PreviousHomeworkFragment extends Fragment {
      * student taken from the arguments.
      */
     private void loadDayReport() {
-        o_2 jsonObject = new o_2();
+        JsonObject jsonObject = new JsonObject();
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_YEAR, 1);
         String effectiveDate = com.welvemex.utils.DateUtils.formatMillis("MMM dd, yyyy", c.getTimeInMillis());
 
-        jsonObject.x("DbCon", SessionUtils.getDbCon(w()));
-        jsonObject.x("EffectiveDate", effectiveDate);
-        jsonObject.x("EffectiveText", "PENDING");
-        jsonObject.w("StudentId", studentId);
+        jsonObject.addProperty("DbCon", SessionUtils.getDbCon(getActivity()));
+        jsonObject.addProperty("EffectiveDate", effectiveDate);
+        jsonObject.addProperty("EffectiveText", "PENDING");
+        jsonObject.addProperty("StudentId", studentId);
 
-        ApiClient.getClient(w())
+        ApiClient.getClient(getActivity())
                 .getApi()
-                .getDayReport(AppUtils.getToken(w()), jsonObject)
-                .G0(new d_2<o_2>() {
+                .getDayReport(AppUtils.getToken(getActivity()), jsonObject)
+                .enqueue(new Callback<JsonObject>() {
                     @SuppressLint("SetTextI18n")
                     @Override
-                    public void a(b<o_2> call,
-                                  r<o_2> response) {
+                    public void onResponse(Call<JsonObject> call,
+                                  Response<JsonObject> response) {
                         // Status "OK" renders nothing and only closes the dialog. "Success"
                         // renders the Works of DayReport. Any other status shows the server's
                         // Message.
-                        if (response.d() && response.a() != null) {
-                            if (response.a().D("Status").m().equalsIgnoreCase("OK")) {
+                        if (response.isSuccessful() && response.body() != null) {
+                            if (response.body().get("Status").getAsString().equalsIgnoreCase("OK")) {
                                 if (loadingDialog != null)
-                                    loadingDialog.dismiss(w());
+                                    loadingDialog.dismiss(getActivity());
                                 // This return skips the shared dismiss at the end, so the dialog
                                 // has to be closed just above it.
                                 return;
-                            } else if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                                o_2 object = response.a().F("DayReport");
-                                works = object.E("Works");
+                            } else if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                                JsonObject object = response.body().getAsJsonObject("DayReport");
+                                works = object.getAsJsonArray("Works");
                                 showWorks(works);
                             } else {
-                                Toast.makeText(w(), response.a().D("Message").m(),
+                                Toast.makeText(getActivity(), response.body().get("Message").getAsString(),
                                         Toast.LENGTH_SHORT).show();
                             }
                         } else {
-                            Toast.makeText(w(), response.e(),
+                            Toast.makeText(getActivity(), response.message(),
                                     Toast.LENGTH_SHORT).show();
                         }
                         // Reached on "Success" and on every error branch, but never on "OK".
                         if (loadingDialog != null)
-                            loadingDialog.dismiss(w());
+                            loadingDialog.dismiss(getActivity());
                     }
 
                     @Override
-                    public void b(b<o_2> call, Throwable t) {
-                        Toast.makeText(w(), a0(R.string.not_responding),
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
+                        Toast.makeText(getActivity(), getString(R.string.not_responding),
                                 Toast.LENGTH_SHORT).show();
                         if (loadingDialog != null)
-                            loadingDialog.dismiss(w());
+                            loadingDialog.dismiss(getActivity());
                     }
                 });
 
@@ -160,47 +163,47 @@ public class PreviousHomeworkFragment extends Fragment {
      * callbacks.
      */
     private void loadPreviousWorks() {
-        if (!NetworkUtils.isNetworkAvailable(w())) {
-            Toast.makeText(w(), a0(R.string.no_network),
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+            Toast.makeText(getActivity(), getString(R.string.no_network),
                     Toast.LENGTH_SHORT).show();
         }
         loadingDialog.show();
-        o_2 jsonObject = new o_2();
-        jsonObject.x("DbCon", SessionUtils.getDbCon(w()));
-        jsonObject.w("TeacherClassId", teacherClassId);
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("DbCon", SessionUtils.getDbCon(getActivity()));
+        jsonObject.addProperty("TeacherClassId", teacherClassId);
         // The size 20 must match the 20 checked in showWorks, or hasMorePages will stop paging
         // early or ask for chunks that are not there.
-        jsonObject.w("ChunkSize", 20);
-        jsonObject.w("ChunkStart", chunkStart);
-        jsonObject.v("ShowInactive", showInactive);
+        jsonObject.addProperty("ChunkSize", 20);
+        jsonObject.addProperty("ChunkStart", chunkStart);
+        jsonObject.addProperty("ShowInactive", showInactive);
         ApiClient.getClient(context)
                 .getApi()
-                .getPreviousWorks(AppUtils.getToken(w()), jsonObject)
-                .G0(new d_2<o_2>() {
+                .getPreviousWorks(AppUtils.getToken(getActivity()), jsonObject)
+                .enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void a(b<o_2> call,
-                                  r<o_2> response) {
-                        if (response.d() && response.a() != null) {
-                            if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                    public void onResponse(Call<JsonObject> call,
+                                  Response<JsonObject> response) {
+                        if (response.isSuccessful() && response.body() != null) {
+                            if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                                 // A null PrevWorks leaves the list and the empty-state views
                                 // untouched.
-                                if (!response.a().D("PrevWorks").o()) {
-                                    i_2 jsonArray = response.a().E("PrevWorks");
+                                if (!response.body().get("PrevWorks").isJsonNull()) {
+                                    JsonArray jsonArray = response.body().getAsJsonArray("PrevWorks");
                                     showWorks(jsonArray);
                                 }
                             } else
-                                Toast.makeText(context, response.a().D("Message").m(),
+                                Toast.makeText(context, response.body().get("Message").getAsString(),
                                         Toast.LENGTH_SHORT).show();
                         } else
-                            Toast.makeText(context, response.e(),
+                            Toast.makeText(context, response.message(),
                                     Toast.LENGTH_SHORT).show();
                         if (loadingDialog != null)
                             loadingDialog.dismiss(context);
                     }
 
                     @Override
-                    public void b(b<o_2> call, Throwable t) {
-                        Toast.makeText(context, a0(R.string.not_responding),
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
+                        Toast.makeText(context, getString(R.string.not_responding),
                                 Toast.LENGTH_SHORT).show();
                         if (loadingDialog != null)
                             loadingDialog.dismiss(context);
@@ -208,11 +211,11 @@ public class PreviousHomeworkFragment extends Fragment {
                 });
     }
 
-    private void showWorks(i_2 jsonArray) {
-        g_2 builder = new g_2();
-        builder.c();
-        builder.d(boolean.class, new BooleanTypeAdapter());
-        g.e.c.f_2 gson = builder.b();
+    private void showWorks(JsonArray jsonArray) {
+        GsonBuilder builder = new GsonBuilder();
+        builder.setLenient();
+        builder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+        Gson gson = builder.create();
         ArrayList<Homework> homeworkList = new ArrayList<>();
         // An empty array shows the no-record layout but leaves the adapter contents, chunkStart
         // and hasMorePages as they were.
@@ -222,7 +225,7 @@ public class PreviousHomeworkFragment extends Fragment {
                 adapter.clear();
 
             for (int i = 0; i < jsonArray.size(); i++) {
-                Homework work = gson.f(jsonArray.v(i).k(),
+                Homework work = gson.fromJson(jsonArray.get(i).getAsJsonObject(),
                         Homework.class);
 
                 // Every item carries the filter that was in force when its chunk was loaded.
@@ -234,7 +237,7 @@ public class PreviousHomeworkFragment extends Fragment {
             }
 
             adapter.addItems(homeworkList);
-            adapter.i();
+            adapter.notifyDataSetChanged();
             noRecordLayout.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
             // For example, a chunk of 20 keeps paging on, while a chunk of 19 ends it.
@@ -252,34 +255,34 @@ public class PreviousHomeworkFragment extends Fragment {
      * Checks the network before anything else and returns without a request, unlike the list load.
      */
     private void restoreWork(int workId) {
-        if (!NetworkUtils.isNetworkAvailable(w())) {
-            Toast.makeText(w(), a0(R.string.no_network),
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+            Toast.makeText(getActivity(), getString(R.string.no_network),
                     Toast.LENGTH_SHORT).show();
             return;
         }
         loadingDialog.show();
         try {
-            o_2 jsonObject = new o_2();
-            jsonObject.x("DbCon", SessionUtils.getDbCon(w()));
-            jsonObject.w("Id", workId);
-            ApiClient.getClient(w())
+            JsonObject jsonObject = new JsonObject();
+            jsonObject.addProperty("DbCon", SessionUtils.getDbCon(getActivity()));
+            jsonObject.addProperty("Id", workId);
+            ApiClient.getClient(getActivity())
                     .getApi()
-                    .restoreHomework(AppUtils.getToken(w()), jsonObject)
-                    .G0(new d_2<o_2>() {
+                    .restoreHomework(AppUtils.getToken(getActivity()), jsonObject)
+                    .enqueue(new Callback<JsonObject>() {
                         @Override
-                        public void a(b<o_2> call,
-                                      r<o_2> response) {
-                            if (response.d()) {
-                                if (response.a() != null) {
-                                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                        public void onResponse(Call<JsonObject> call,
+                                      Response<JsonObject> response) {
+                            if (response.isSuccessful()) {
+                                if (response.body() != null) {
+                                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                                         Snackbar snackbar = Snackbar
-                                                .b0(recyclerView, "Homework restore successfully.",
+                                                .make(recyclerView, "Homework restore successfully.",
                                                         Snackbar.LENGTH_SHORT)
-                                                .p(new Snackbar.b() {
+                                                .addCallback(new Snackbar.Callback() {
                                                     @Override
-                                                    public void a(Snackbar snackbar,
+                                                    public void onDismissed(Snackbar snackbar,
                                                                   int event) {
-                                                        super.a(snackbar, event);
+                                                        super.onDismissed(snackbar, event);
                                                         // Runs when the snackbar is dismissed, whatever the
                                                         // reason, because the event is not checked. The list
                                                         // is reloaded from the first chunk only after the
@@ -289,36 +292,36 @@ public class PreviousHomeworkFragment extends Fragment {
                                                         loadPreviousWorks();
                                                     }
                                                 });
-                                        snackbar.Q();
+                                        snackbar.show();
                                         // Closed at once. The reload that follows the snackbar
                                         // shows the dialog again on its own.
                                         if (loadingDialog != null)
-                                            loadingDialog.dismiss(w());
+                                            loadingDialog.dismiss(getActivity());
                                     } else {
                                         if (loadingDialog != null)
-                                            loadingDialog.dismiss(w());
-                                        Toast.makeText(w(), response.a().D("Message").m(),
+                                            loadingDialog.dismiss(getActivity());
+                                        Toast.makeText(getActivity(), response.body().get("Message").getAsString(),
                                                 Toast.LENGTH_SHORT).show();
                                     }
                                 } else {
                                     if (loadingDialog != null)
-                                        loadingDialog.dismiss(w());
-                                    Toast.makeText(w(), response.e(),
+                                        loadingDialog.dismiss(getActivity());
+                                    Toast.makeText(getActivity(), response.message(),
                                             Toast.LENGTH_SHORT).show();
                                 }
                             } else {
                                 if (loadingDialog != null)
-                                    loadingDialog.dismiss(w());
-                                Toast.makeText(w(), response.e(),
+                                    loadingDialog.dismiss(getActivity());
+                                Toast.makeText(getActivity(), response.message(),
                                         Toast.LENGTH_SHORT).show();
                             }
                         }
 
                         @Override
-                        public void b(b<o_2> call, Throwable t) {
+                        public void onFailure(Call<JsonObject> call, Throwable t) {
                             if (loadingDialog != null)
-                                loadingDialog.dismiss(w());
-                            Toast.makeText(w(), a0(R.string.not_responding),
+                                loadingDialog.dismiss(getActivity());
+                            Toast.makeText(getActivity(), getString(R.string.not_responding),
                                     Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -335,7 +338,7 @@ public class PreviousHomeworkFragment extends Fragment {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public View A0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_list, container, false);
 
@@ -348,7 +351,7 @@ public class PreviousHomeworkFragment extends Fragment {
 
         // Copying from the constant state and calling mutate() gives this view its own drawable,
         // so the tint does not spread to other uses of the homework drawable.
-        Drawable drawable = e.g.e.a.f(w(), R.drawable.homework).getConstantState().newDrawable().mutate();
+        Drawable drawable = ContextCompat.getDrawable(getActivity(), R.drawable.homework).getConstantState().newDrawable().mutate();
         drawable.setColorFilter(new PorterDuffColorFilter(Color.parseColor("#97afc3"), PorterDuff.Mode.MULTIPLY));
         noRecordImage.setBackground(drawable);
         emptyText.setText("Work not found.");
@@ -356,10 +359,10 @@ public class PreviousHomeworkFragment extends Fragment {
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                androidx.fragment.app.i_2 fm = w().I();
+                FragmentManager fm = getActivity().getSupportFragmentManager();
                 // The dialog preselects position 1 when inactive works are shown and 0 otherwise,
                 // matching how the choice is read back below.
-                new HomeworkFilterDialog(w(), showInactive ? 1 : 0, "Homework", new HomeworkFilterDialog.OnFilterListener() {
+                new HomeworkFilterDialog(getActivity(), showInactive ? 1 : 0, "Homework", new HomeworkFilterDialog.OnFilterListener() {
                     @Override
                     public void onFilterSelected(int position) {
                         showInactive = position == 1;
@@ -369,7 +372,7 @@ public class PreviousHomeworkFragment extends Fragment {
                         adapter.clear();
                         loadPreviousWorks();
                     }
-                }).c2(fm, "");
+                }).show(fm, "");
             }
         });
 
@@ -434,14 +437,14 @@ public class PreviousHomeworkFragment extends Fragment {
 
                     // Request code 101 is checked in r0, where an OK result reloads the list from
                     // the first chunk.
-                    P1(new Intent(w(), ViewDetailsActivity.class).putExtras(bundle), 101);
+                    startActivityForResult(new Intent(getActivity(), ViewDetailsActivity.class).putExtras(bundle), 101);
                 }
             }
         });
 
         recyclerView.setHasFixedSize(true);
         final LinearLayoutManager layoutManager =
-                new LinearLayoutManager(w(), LinearLayoutManager.VERTICAL, false);
+                new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
@@ -455,8 +458,8 @@ public class PreviousHomeworkFragment extends Fragment {
                 }
             }
         });
-        loadingDialog = new LoadingDialog(w(), "Please wait...");
-        Bundle b = D();
+        loadingDialog = new LoadingDialog(getActivity(), "Please wait...");
+        Bundle b = getArguments();
         if (b != null) {
             // The arguments choose one of three starts. Coming from "Admin Student List" loads
             // that student's day report. A JSON list is shown without fetching. Otherwise the list
@@ -465,18 +468,18 @@ public class PreviousHomeworkFragment extends Fragment {
             if (b.containsKey("extra_activity_from")) {
                 if (b.getString("extra_activity_from").equalsIgnoreCase("Admin Student List")) {
                     studentId = b.getInt("welvemex.intent.extra.STUDENT_ID");
-                    if (NetworkUtils.isNetworkAvailable(w())) {
+                    if (NetworkUtils.isNetworkAvailable(getActivity())) {
                         loadingDialog.show();
                         loadDayReport();
-                    } else Toast.makeText(w(), a0(R.string.no_network),
+                    } else Toast.makeText(getActivity(), getString(R.string.no_network),
                             Toast.LENGTH_SHORT)
                             .show();
                 }
 
             } else if (b.containsKey("welvemex.intent.extra.JSON")) {
                 isFirstLoad = false;
-                i_2 data =
-                        new q().c(b.getString("welvemex.intent.extra.JSON")).j();
+                JsonArray data =
+                        new JsonParser().parse(b.getString("welvemex.intent.extra.JSON")).getAsJsonArray();
                 // chunkStart is still -1 here, so the adapter is cleared and then chunkStart takes
                 // the last id from the passed list.
                 showWorks(data);
@@ -500,20 +503,20 @@ public class PreviousHomeworkFragment extends Fragment {
     }
 
     @Override
-    public void D0() {
-        super.D0();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (loadingDialog != null)
             loadingDialog.dismiss(context);
     }
 
     @Override
-    public void E0() {
-        super.E0();
+    public void onDetach() {
+        super.onDetach();
         context = null;
     }
 
     @Override
-    public boolean K0(MenuItem menuItem) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
         Bundle bundle = new Bundle();
         switch (menuItem.getItemId()) {
             // Item 2 is the add button, which z0 creates only for user type 1. It opens
@@ -523,31 +526,31 @@ public class PreviousHomeworkFragment extends Fragment {
                 bundle.putString("welvemex.intent.extra.frag_tag", NewHomeworkFragment.TAG);
                 bundle.putString("welvemex.intent.extra.CLASS_NAME", className);
                 bundle.putInt("welvemex.intent.extra.TEACHER_CLASS_ID", teacherClassId);
-                P1(new Intent(w(), FragmentHolderActivity.class).putExtras(bundle), 101);
+                startActivityForResult(new Intent(getActivity(), FragmentHolderActivity.class).putExtras(bundle), 101);
                 return true;
             case 1:
-                androidx.fragment.app.i_2 fm = w().I();
+                FragmentManager fm = getActivity().getSupportFragmentManager();
                 ArrayList<MenuEntry> menuEntries = new ArrayList<>();
                 menuEntries.add(new MenuEntry(R.drawable.ic_homework, "Homework", ""));
                 menuEntries.add(new MenuEntry(R.drawable.ic_test_color, "Test", ""));
                 menuEntries.add(new MenuEntry(R.drawable.ic_assignment, "Assignment", ""));
                 menuEntries.add(new MenuEntry(R.drawable.add_event, "Save to Calender", ""));
                 // The approval legend entries are left out for user type 2.
-                if (SessionUtils.getUserType(w()) != 2) {
+                if (SessionUtils.getUserType(getActivity()) != 2) {
                     menuEntries.add(new MenuEntry(R.drawable.ic_waiting, "Pending for approval", ""));
                     menuEntries.add(new MenuEntry(R.drawable.ic_approved, "Approved", ""));
                     menuEntries.add(new MenuEntry(R.drawable.ic_not_approved, "Not Approved", ""));
                 }
-                new LegendDialog(w(), menuEntries).c2(fm, "");
+                new LegendDialog(getActivity(), menuEntries).show(fm, "");
                 // Unlike item 2, this falls through to the super call instead of returning true.
                 break;
         }
-        return super.K0(menuItem);
+        return super.onOptionsItemSelected(menuItem);
     }
 
     @Override
-    public void r0(int requestCode, int resultCode, Intent data) {
-        super.r0(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Both the details screen and the add screen use 101, so an OK from either rebuilds the
         // list from the first chunk.
         if (requestCode == 101) {
@@ -559,23 +562,23 @@ public class PreviousHomeworkFragment extends Fragment {
     }
 
     @Override
-    public void t0(Context context) {
-        super.t0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         this.context = context;
     }
 
     @Override
-    public void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
-        D1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void z0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Only user type 1 gets the add item. The info item is always added.
-        if (SessionUtils.getUserType(w()) == 1) {
+        if (SessionUtils.getUserType(getActivity()) == 1) {
             MenuItem addHW = menu.add(Menu.NONE, 2, 2, "");
-            addHW.setIcon(U().getDrawable(R.drawable.plus)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+            addHW.setIcon(getResources().getDrawable(R.drawable.plus)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
         menu.add(Menu.NONE, 1, 1, "").setIcon(R.drawable.info).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS | MenuItem
                 .SHOW_AS_ACTION_WITH_TEXT);

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.welvemex.R;
+import com.welvemex.base.BaseFragment;
 import com.welvemex.adapter.BooleanTypeAdapter;
 import com.welvemex.adapter.PreviousNoticeAdapter;
 import com.welvemex.api.ApiClient;
@@ -41,19 +43,21 @@ import com.welvemex.utils.AppUtils;
 import com.welvemex.utils.DateUtils;
 import com.welvemex.utils.EndlessScrollListener;
 import com.welvemex.utils.LoadingDialog;
+import com.welvemex.utils.NetworkUtils;
 import com.welvemex.utils.SessionUtils;
 
-import g.e.c.f_2;
-import g.e.c.g_2;
-import g.e.c.i_2;
-import g.e.c.o_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
-import o.b;
-import o.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class PreviousNoticeFragment extends f.b.a.d_2 {
+public class PreviousNoticeFragment extends BaseFragment {
 
     private Context context;
     @BindView(R.id.recyclerView)
@@ -104,43 +108,43 @@ public class PreviousNoticeFragment extends f.b.a.d_2 {
     private void loadAllNotices() {
         // Unlike loadNoticesById, this request sends UserId as a string and carries no
         // TeacherClassId.
-        o_2 requestParams = new o_2();
-        requestParams.x("DbCon", SessionUtils.getDbCon(context));
-        requestParams.x("UserId", SessionUtils.getUserId(context));
+        JsonObject requestParams = new JsonObject();
+        requestParams.addProperty("DbCon", SessionUtils.getDbCon(context));
+        requestParams.addProperty("UserId", SessionUtils.getUserId(context));
         // Each request asks for 20 notices after the chunkStart cursor.
-        requestParams.w("ChunkSize", 20);
-        requestParams.w("ChunkStart", chunkStart);
+        requestParams.addProperty("ChunkSize", 20);
+        requestParams.addProperty("ChunkStart", chunkStart);
 
         ApiClient.getInstance(context)
                 .getApiService()
                 .getNotices(
-                        AppUtils.getAuthHeader(w()),
+                        AppUtils.getAuthHeader(getActivity()),
                         requestParams
                 )
-                .G0(new o.d_2<o_2>() {
+                .enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void a(b<o_2> call, r<o_2> response) {
-                        if (response.d() && response.a() != null) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        if (response.isSuccessful() && response.body() != null) {
                             // Status is compared without regard to case. Any other value shows the
                             // server's Message text instead of changing the list.
-                            if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                                if (!response.a()
-                                        .D("ShowNotices")
-                                        .o()) {
+                            if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                                if (!response.body()
+                                        .get("ShowNotices")
+                                        .isJsonNull()) {
                                     try {
-                                        i_2 jsonArray = response.a()
-                                                .E("ShowNotices");
+                                        JsonArray jsonArray = response.body()
+                                                .getAsJsonArray("ShowNotices");
 
-                                        g_2 gsonBuilder = new g_2();
-                                        gsonBuilder.c();
-                                        gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
-                                        f_2 gson = gsonBuilder.b();
+                                        GsonBuilder gsonBuilder = new GsonBuilder();
+                                        gsonBuilder.setLenient();
+                                        gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                                        Gson gson = gsonBuilder.create();
 
                                         ArrayList<Notice> noticeList = new ArrayList<>();
 
                                         if (jsonArray.size() > 0) {
                                             for (int i = 0; i < jsonArray.size(); i++) {
-                                                Notice notice = gson.f(jsonArray.v(i).k(), Notice.class);
+                                                Notice notice = gson.fromJson(jsonArray.get(i).getAsJsonObject(), Notice.class);
                                                 noticeList.add(notice);
                                                 // chunkStart is only assigned after the last item,
                                                 // so it is still -1 for the whole first page. A
@@ -160,7 +164,7 @@ public class PreviousNoticeFragment extends f.b.a.d_2 {
                                                     chunkStart = notice.getId();
                                             }
                                             noticeAdapter.addItems(noticeList);
-                                            noticeAdapter.i();
+                                            noticeAdapter.notifyDataSetChanged();
                                             mRecyclerView.setVisibility(View.VISIBLE);
                                             mLayoutNoRecord.setVisibility(View.GONE);
                                         } else {
@@ -180,9 +184,9 @@ public class PreviousNoticeFragment extends f.b.a.d_2 {
                             } else {
                                 Toast.makeText(
                                         context,
-                                        response.a()
-                                                .D("Message")
-                                                .m(),
+                                        response.body()
+                                                .get("Message")
+                                                .getAsString(),
                                         Toast.LENGTH_SHORT
                                 ).show();
                             }
@@ -191,7 +195,7 @@ public class PreviousNoticeFragment extends f.b.a.d_2 {
                             // leaves the list and the paging state unchanged.
                             Toast.makeText(
                                     context,
-                                    response.e(),
+                                    response.message(),
                                     Toast.LENGTH_SHORT
                             ).show();
                         }
@@ -202,10 +206,10 @@ public class PreviousNoticeFragment extends f.b.a.d_2 {
                     }
 
                     @Override
-                    public void b(b<o_2> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
                         Toast.makeText(
                                 context,
-                                a0(R.string.not_responding),
+                                getString(R.string.not_responding),
                                 Toast.LENGTH_SHORT
                         ).show();
                         // A failed call also dismisses the dialog, so it never stays up after a
@@ -220,40 +224,40 @@ public class PreviousNoticeFragment extends f.b.a.d_2 {
      * Loads the notices of the given user for the teacher class
      * */
     private void loadNoticesForUser(int id) {
-        o_2 requestParams = new o_2();
-        requestParams.x("DbCon", SessionUtils.getDbCon(context));
+        JsonObject requestParams = new JsonObject();
+        requestParams.addProperty("DbCon", SessionUtils.getDbCon(context));
         // teacherClassId is 0 when the argument was not supplied.
-        requestParams.w("TeacherClassId", teacherClassId);
-        requestParams.w("UserId", id);
-        requestParams.w("ChunkSize", 20);
-        requestParams.w("ChunkStart", chunkStart);
+        requestParams.addProperty("TeacherClassId", teacherClassId);
+        requestParams.addProperty("UserId", id);
+        requestParams.addProperty("ChunkSize", 20);
+        requestParams.addProperty("ChunkStart", chunkStart);
         ApiClient.getInstance(context)
                 .getApiService()
                 .getTeacherNotices(
-                        AppUtils.getAuthHeader(w()),
+                        AppUtils.getAuthHeader(getActivity()),
                         requestParams
                 )
-                .G0(new o.d_2<o_2>() {
+                .enqueue(new Callback<JsonObject>() {
                     @Override
-                    public void a(b<o_2> call, r<o_2> response) {
-                        if (response.d() && response.a() != null) {
-                            if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                                if (!response.a()
-                                        .D("ShowNotices")
-                                        .o()) {
-                                    i_2 jsonArray = response.a()
-                                            .E("ShowNotices");
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        if (response.isSuccessful() && response.body() != null) {
+                            if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                                if (!response.body()
+                                        .get("ShowNotices")
+                                        .isJsonNull()) {
+                                    JsonArray jsonArray = response.body()
+                                            .getAsJsonArray("ShowNotices");
 
-                                    g_2 gsonBuilder = new g_2();
-                                    gsonBuilder.c();
-                                    gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
-                                    f_2 gson = gsonBuilder.b();
+                                    GsonBuilder gsonBuilder = new GsonBuilder();
+                                    gsonBuilder.setLenient();
+                                    gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                                    Gson gson = gsonBuilder.create();
 
                                     ArrayList<Notice> noticeList = new ArrayList<>();
 
                                     if (jsonArray.size() > 0) {
                                         for (int i = 0; i < jsonArray.size(); i++) {
-                                            Notice notice = gson.f(jsonArray.v(i).k(), Notice.class);
+                                            Notice notice = gson.fromJson(jsonArray.get(i).getAsJsonObject(), Notice.class);
                                             noticeList.add(notice);
                                             if (chunkStart == -1 && jsonArray.size() < 10) {
                                                 hasMore = false;
@@ -267,7 +271,7 @@ public class PreviousNoticeFragment extends f.b.a.d_2 {
                                             noticeAdapter.clearItems();
                                         }
                                         noticeAdapter.addItems(noticeList);
-                                        noticeAdapter.i();
+                                        noticeAdapter.notifyDataSetChanged();
                                         mLayoutNoRecord.setVisibility(View.GONE);
                                         mRecyclerView.setVisibility(View.VISIBLE);
                                     } else {
@@ -284,16 +288,16 @@ public class PreviousNoticeFragment extends f.b.a.d_2 {
                             } else {
                                 Toast.makeText(
                                         context,
-                                        response.a()
-                                                .D("Message")
-                                                .m(),
+                                        response.body()
+                                                .get("Message")
+                                                .getAsString(),
                                         Toast.LENGTH_SHORT
                                 ).show();
                             }
                         } else {
                             Toast.makeText(
                                     context,
-                                    response.e(),
+                                    response.message(),
                                     Toast.LENGTH_SHORT
                             ).show();
                         }
@@ -304,10 +308,10 @@ public class PreviousNoticeFragment extends f.b.a.d_2 {
                     }
 
                     @Override
-                    public void b(b<o_2> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
                         Toast.makeText(
                                 context,
-                                a0(R.string.not_responding),
+                                getString(R.string.not_responding),
                                 Toast.LENGTH_SHORT
                         ).show();
                         if (loadingDialog != null)
@@ -324,39 +328,39 @@ public class PreviousNoticeFragment extends f.b.a.d_2 {
 
         // This loader shows the loading dialog itself. The other two loaders rely on their caller
         // to show it first.
-        if (f.c.a.a(context)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             loadingDialog.show();
-            o_2 requestParams = new o_2();
-            requestParams.x("DbCon", SessionUtils.getDbCon(context));
-            requestParams.x("Id", parentId);
-            requestParams.w("UserTypeId", 2);
-            requestParams.w("ChunkSize", 20);
-            requestParams.w("ChunkStart", chunkStart);
-            requestParams.x("Entity", SessionUtils.getEntity(context));
-            requestParams.x("EntityId", SessionUtils.getEntityId(context));
+            JsonObject requestParams = new JsonObject();
+            requestParams.addProperty("DbCon", SessionUtils.getDbCon(context));
+            requestParams.addProperty("Id", parentId);
+            requestParams.addProperty("UserTypeId", 2);
+            requestParams.addProperty("ChunkSize", 20);
+            requestParams.addProperty("ChunkStart", chunkStart);
+            requestParams.addProperty("Entity", SessionUtils.getEntity(context));
+            requestParams.addProperty("EntityId", SessionUtils.getEntityId(context));
             ApiClient.getInstance(context)
                     .getApiService()
                     .getNoticesById(
-                            AppUtils.getAuthHeader(w()),
+                            AppUtils.getAuthHeader(getActivity()),
                             requestParams
-                    ).G0(new o.d_2<o_2>() {
+                    ).enqueue(new Callback<JsonObject>() {
                 @Override
-                public void a(b<o_2> call, r<o_2> response) {
-                    if (response.d() && response.a() != null) {
-                        if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                            if (!response.a()
-                                    .D("ShowNotices")
-                                    .o()) {
-                                i_2 jsonArray = response.a()
-                                        .E("ShowNotices");
-                                g_2 gsonBuilder = new g_2();
-                                gsonBuilder.c();
-                                gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
-                                f_2 gson = gsonBuilder.b();
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    if (response.isSuccessful() && response.body() != null) {
+                        if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                            if (!response.body()
+                                    .get("ShowNotices")
+                                    .isJsonNull()) {
+                                JsonArray jsonArray = response.body()
+                                        .getAsJsonArray("ShowNotices");
+                                GsonBuilder gsonBuilder = new GsonBuilder();
+                                gsonBuilder.setLenient();
+                                gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                                Gson gson = gsonBuilder.create();
                                 ArrayList<Notice> noticeList = new ArrayList<>();
                                 if (jsonArray.size() > 0) {
                                     for (int i = 0; i < jsonArray.size(); i++) {
-                                        Notice notice = gson.f(jsonArray.v(i).k(), Notice.class);
+                                        Notice notice = gson.fromJson(jsonArray.get(i).getAsJsonObject(), Notice.class);
                                         noticeList.add(notice);
                                         if (chunkStart == -1 && jsonArray.size() < 10) {
                                             hasMore = false;
@@ -367,7 +371,7 @@ public class PreviousNoticeFragment extends f.b.a.d_2 {
                                             chunkStart = notice.getId();
                                     }
                                     noticeAdapter.addItems(noticeList);
-                                    noticeAdapter.i();
+                                    noticeAdapter.notifyDataSetChanged();
                                     mLayoutNoRecord.setVisibility(View.GONE);
                                     mRecyclerView.setVisibility(View.VISIBLE);
                                 } else {
@@ -384,16 +388,16 @@ public class PreviousNoticeFragment extends f.b.a.d_2 {
                         } else {
                             Toast.makeText(
                                     context,
-                                    response.a()
-                                            .D("Message")
-                                            .m(),
+                                    response.body()
+                                            .get("Message")
+                                            .getAsString(),
                                     Toast.LENGTH_SHORT
                             ).show();
                         }
                     } else {
                         Toast.makeText(
                                 context,
-                                response.e(),
+                                response.message(),
                                 Toast.LENGTH_SHORT
                         ).show();
                     }
@@ -402,10 +406,10 @@ public class PreviousNoticeFragment extends f.b.a.d_2 {
                 }
 
                 @Override
-                public void b(b<o_2> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     Toast.makeText(
                             context,
-                            a0(R.string.not_responding),
+                            getString(R.string.not_responding),
                             Toast.LENGTH_SHORT
                     ).show();
                     if (loadingDialog != null)
@@ -416,7 +420,7 @@ public class PreviousNoticeFragment extends f.b.a.d_2 {
         } else {
             Toast.makeText(
                     context,
-                    a0(R.string.no_network),
+                    getString(R.string.no_network),
                     Toast.LENGTH_SHORT
             ).show();
         }
@@ -521,7 +525,7 @@ public class PreviousNoticeFragment extends f.b.a.d_2 {
                         }
                         // Request code 102 is matched in r0. A RESULT_OK from the details screen
                         // triggers a full reload from the first page.
-                        P1(
+                        startActivityForResult(
                                 new Intent(
                                         context,
                                         ViewDetailsActivity.class
@@ -541,7 +545,7 @@ public class PreviousNoticeFragment extends f.b.a.d_2 {
         mRecyclerView.setAdapter(noticeAdapter);
 
         /*Setting the Icon*/
-        Drawable drawable = e.g.e.a.f(
+        Drawable drawable = ContextCompat.getDrawable(
                 context,
                 R.drawable.notice
         ).getConstantState().newDrawable().mutate();
@@ -563,7 +567,7 @@ public class PreviousNoticeFragment extends f.b.a.d_2 {
                         loadNoticesById(parentId);
                     } else {
                         if (loadEnabled) {
-                            if (f.c.a.a(context)) {
+                            if (NetworkUtils.isNetworkAvailable(context)) {
                                 loadingDialog.show();
                                 String id;
                                 // User type 1 uses userTeacherId when it was passed in. Without
@@ -588,7 +592,7 @@ public class PreviousNoticeFragment extends f.b.a.d_2 {
                                 hasMore = true;
                                 Toast.makeText(
                                         context,
-                                        a0(R.string.no_network),
+                                        getString(R.string.no_network),
                                         Toast.LENGTH_SHORT
                                 ).show();
                             }
@@ -600,13 +604,13 @@ public class PreviousNoticeFragment extends f.b.a.d_2 {
     }
 
     @Override
-    public View A0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(
                 R.layout.fragment_list,
                 container,
                 false
         );
-        S1(view);
+        bindViews(view);
         setupList();
 
         // The dialog must exist before the first load below, because every load path calls show()
@@ -618,28 +622,28 @@ public class PreviousNoticeFragment extends f.b.a.d_2 {
 
         // Missing int extras read as 0. The string extras keep their previous value (null on a
         // fresh fragment) unless the key is present.
-        if (D() != null) {
-            classId = D().getInt("welvemex.intent.extra.CLASS_ID");
-            className = D().getString(
+        if (getArguments() != null) {
+            classId = getArguments().getInt("welvemex.intent.extra.CLASS_ID");
+            className = getArguments().getString(
                     "welvemex.intent.extra.CLASS_NAME"
             );
-            if (D().containsKey("welvemex.intent.extra.PARENT_ID")) {
-                parentId = D().getString("welvemex.intent.extra.PARENT_ID");
+            if (getArguments().containsKey("welvemex.intent.extra.PARENT_ID")) {
+                parentId = getArguments().getString("welvemex.intent.extra.PARENT_ID");
             }
-            if (D().containsKey("welvemex.intent.extra.TEACHER_ID")) {
-                teacherId = D().getString("welvemex.intent.extra.TEACHER_ID");
+            if (getArguments().containsKey("welvemex.intent.extra.TEACHER_ID")) {
+                teacherId = getArguments().getString("welvemex.intent.extra.TEACHER_ID");
             }
-            if (D().containsKey("welvemex.intent.extra.USer_TEACHER_ID")) {
-                userTeacherId = D().getString("welvemex.intent.extra.USer_TEACHER_ID");
+            if (getArguments().containsKey("welvemex.intent.extra.USer_TEACHER_ID")) {
+                userTeacherId = getArguments().getString("welvemex.intent.extra.USer_TEACHER_ID");
             }
-            if (D().containsKey("welvemex.intent.extra.is_admin")) {
-                isAdmin = D().getBoolean("welvemex.intent.extra.is_admin");
+            if (getArguments().containsKey("welvemex.intent.extra.is_admin")) {
+                isAdmin = getArguments().getBoolean("welvemex.intent.extra.is_admin");
             }
 
-            if (D().containsKey("extra_activity_from")) {
-                fromActivity = D().getBoolean("extra_activity_from");
+            if (getArguments().containsKey("extra_activity_from")) {
+                fromActivity = getArguments().getBoolean("extra_activity_from");
             }
-            teacherClassId = D().getInt("welvemex.intent.extra.TEACHER_CLASS_ID");
+            teacherClassId = getArguments().getInt("welvemex.intent.extra.TEACHER_CLASS_ID");
         }
 
         // The first load uses the same selection as onLoadMore: parentId first, then the user-type
@@ -648,7 +652,7 @@ public class PreviousNoticeFragment extends f.b.a.d_2 {
             loadNoticesById(parentId);
         } else {
             if (loadEnabled) {
-                if (f.c.a.a(context)) {
+                if (NetworkUtils.isNetworkAvailable(context)) {
                     loadingDialog.show();
                     String id;
                     if (SessionUtils.getUserType(context) == 1) {
@@ -667,7 +671,7 @@ public class PreviousNoticeFragment extends f.b.a.d_2 {
                 } else {
                     Toast.makeText(
                             context,
-                            a0(R.string.no_network),
+                            getString(R.string.no_network),
                             Toast.LENGTH_SHORT
                     ).show();
                 }
@@ -678,32 +682,32 @@ public class PreviousNoticeFragment extends f.b.a.d_2 {
     }
 
     @Override
-    public void D0() {
-        super.D0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The dialog is dismissed here so it is not left showing after this callback runs.
         if (loadingDialog != null && loadingDialog.isShowing())
             loadingDialog.dismiss();
     }
 
     @Override
-    public void E0() {
-        super.E0();
+    public void onDetach() {
+        super.onDetach();
         context = null;
     }
 
     @Override
-    public boolean K0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         switch (item.getItemId()) {
             case 1:
 
                 // The host activity must be an AppCompatActivity, or this cast throws.
-                FragmentManager fragmentManager = ((AppCompatActivity) context).I();
+                FragmentManager fragmentManager = ((AppCompatActivity) context).getSupportFragmentManager();
 
                 ArrayList<MenuEntry> menuEntries = new ArrayList<>();
                 menuEntries.add(new MenuEntry(R.drawable.add_event, "Save to Calender", ""));
                 LegendDialog legendDialog = new LegendDialog(context, menuEntries);
-                legendDialog.c2(fragmentManager, "");
+                legendDialog.show(fragmentManager, "");
 
                 // Menu id 1 breaks out of the switch instead of returning, so super.K0 still runs
                 // for it.
@@ -731,7 +735,7 @@ public class PreviousNoticeFragment extends f.b.a.d_2 {
 
                 // Request code 101 is matched in r0, which reloads only when the result extras
                 // contain EXTRA_REFRESH.
-                P1(
+                startActivityForResult(
                         new Intent(
                                 context,
                                 FragmentHolderActivity.class
@@ -742,13 +746,13 @@ public class PreviousNoticeFragment extends f.b.a.d_2 {
                 return true;
         }
 
-        return super.K0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void r0(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
-            super.r0(
+            super.onActivityResult(
                     requestCode,
                     resultCode,
                     data
@@ -768,7 +772,7 @@ public class PreviousNoticeFragment extends f.b.a.d_2 {
                 } else {
                     if (!loadEnabled)
                         return;
-                    if (f.c.a.a(context)) {
+                    if (NetworkUtils.isNetworkAvailable(context)) {
                         loadingDialog.show();
                         if (SessionUtils.getUserType(context) == 1) {
                             if (userTeacherId != null) {
@@ -793,7 +797,7 @@ public class PreviousNoticeFragment extends f.b.a.d_2 {
                     } else {
                         Toast.makeText(
                                 context,
-                                a0(R.string.no_network),
+                                getString(R.string.no_network),
                                 Toast.LENGTH_SHORT
                         ).show();
                     }
@@ -806,7 +810,7 @@ public class PreviousNoticeFragment extends f.b.a.d_2 {
                 if (resultCode == Activity.RESULT_OK) {
                     chunkStart = -1;
                     noticeAdapter.clearItems();
-                    if (f.c.a.a(context)) {
+                    if (NetworkUtils.isNetworkAvailable(context)) {
                         loadingDialog.show();
                         if (SessionUtils.getUserType(context) == 1) {
                             if (userTeacherId != null) {
@@ -822,7 +826,7 @@ public class PreviousNoticeFragment extends f.b.a.d_2 {
                     } else {
                         Toast.makeText(
                                 context,
-                                a0(R.string.no_network),
+                                getString(R.string.no_network),
                                 Toast.LENGTH_SHORT
                         ).show();
                     }
@@ -838,24 +842,24 @@ public class PreviousNoticeFragment extends f.b.a.d_2 {
     }
 
     @Override
-    public void t0(Context context) {
-        super.t0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The context kept here is used by all the loaders, the toasts and the click handler.
         this.context = context;
     }
 
     @Override
-    public void w0(Bundle bundle) {
-        super.w0(bundle);
-        D1(true);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void z0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The add item (id 2) is added only when both isAdmin and fromActivity are true. The info
         // item (id 1) is always added. Both ids must match the cases in K0.
         if (isAdmin && fromActivity) {
-            menu.add(0, 2, 2, "").setIcon(U().getDrawable(R.drawable.plus)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+            menu.add(0, 2, 2, "").setIcon(getResources().getDrawable(R.drawable.plus)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
         menu.add(1, 1, 1, "").setIcon(R.drawable.info).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_WITH_TEXT | MenuItem.SHOW_AS_ACTION_ALWAYS);
     }

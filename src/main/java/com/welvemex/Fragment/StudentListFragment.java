@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.fragment.app.FragmentManager;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -29,6 +30,7 @@ import butterknife.OnClick;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.welvemex.R;
+import com.welvemex.base.BaseFragment;
 import com.welvemex.adapter.AllStudentAdapterNew;
 import com.welvemex.adapter.BooleanTypeAdapter;
 import com.welvemex.api.ApiClient;
@@ -50,20 +52,22 @@ import com.welvemex.utils.AppUtils;
 import com.welvemex.utils.LoadingDialog;
 import com.welvemex.utils.PermissionUtils;
 import com.welvemex.utils.SessionUtils;
+import com.welvemex.utils.NetworkUtils;
 
-import g.e.c.f_2;
-import g.e.c.g_2;
-import g.e.c.i_2;
-import g.e.c.o_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-import o.b;
-import o.r;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
-public class StudentListFragment extends f.b.a.d_2 {
+public class StudentListFragment extends BaseFragment {
 
     public static String TAG = "StudentLisFragment";
     @BindView(com.welvemex.R.id.mRecyclerView)
@@ -109,18 +113,18 @@ public class StudentListFragment extends f.b.a.d_2 {
     private String callFrom = "";
 
     @Override
-    public void q0(Bundle bundle) {
-        super.q0(bundle);
-        super.w0(bundle);
-        D1(true);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        super.onCreate(bundle);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public View A0(LayoutInflater inflater, ViewGroup container, Bundle
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle
             savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(com.welvemex.R.layout.activity_all_teacher_timetable, container, false);
-        S1(view);
+        bindViews(view);
         mRecyclerView.setHasFixedSize(true);
         // The layout also holds a time list and a date, which this screen hides. Search and the
         // sort button are shown instead.
@@ -128,19 +132,19 @@ public class StudentListFragment extends f.b.a.d_2 {
         mTxtDate.setVisibility(View.GONE);
         edtSearch.setVisibility(View.VISIBLE);
         fab.setVisibility(View.VISIBLE);
-        AppUtils.setEditTextIcon(edtSearch, com.welvemex.R.drawable.ic_search_black_24dp, w());
+        AppUtils.setEditTextIcon(edtSearch, com.welvemex.R.drawable.ic_search_black_24dp, getActivity());
         // Bundle.getInt returns 0 for a missing key. classId is therefore 0 without CLASS_ID, and
         // subjectId stays 0, subject "" and callFrom "" when their keys are absent.
-        if (D() != null) {
-            classId = D().getInt("welvemex.intent.extra.CLASS_ID");
-            if (D().containsKey("welvemex.intent.extra.SUBID")) {
-                subjectId = D().getInt("welvemex.intent.extra.SUBID");
+        if (getArguments() != null) {
+            classId = getArguments().getInt("welvemex.intent.extra.CLASS_ID");
+            if (getArguments().containsKey("welvemex.intent.extra.SUBID")) {
+                subjectId = getArguments().getInt("welvemex.intent.extra.SUBID");
             }
-            if (D().containsKey("welvemex.intent.extra.SUBJECT")) {
-                subject = D().getString("welvemex.intent.extra.SUBJECT");
+            if (getArguments().containsKey("welvemex.intent.extra.SUBJECT")) {
+                subject = getArguments().getString("welvemex.intent.extra.SUBJECT");
             }
-            if (D().containsKey("welvemex.intent.extra.CALL_FROM")) {
-                callFrom = D().getString("welvemex.intent.extra.CALL_FROM");
+            if (getArguments().containsKey("welvemex.intent.extra.CALL_FROM")) {
+                callFrom = getArguments().getString("welvemex.intent.extra.CALL_FROM");
             }
         }
         mRecyclerView.setHasFixedSize(true);
@@ -209,13 +213,13 @@ public class StudentListFragment extends f.b.a.d_2 {
                             case 4: //Leaves
                                 // When leave is disabled, a toast is shown and the method returns,
                                 // so nothing is started.
-                                if (SessionUtils.isLeaveEnabled(F())) {
+                                if (SessionUtils.isLeaveEnabled(getContext())) {
                                     b = new Bundle();
                                     i = new Intent(context, LeaveApplicationsActivity.class);
                                     b.putInt("welvemex.intent.extra.STUDENT_ID", item.getStudentId());
                                     b.putString("welvemex.intent.extra.CALL_FROM", "StudentLeaves");
                                 } else {
-                                    Toast.makeText(w(), a0(R.string.this_feature_not_available), Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), getString(R.string.this_feature_not_available), Toast.LENGTH_SHORT).show();
                                     return;
                                 }
                                 break;
@@ -229,20 +233,20 @@ public class StudentListFragment extends f.b.a.d_2 {
                                 break;
                             case 6: //Call
                                 // Check if the call permission has been granted
-                                if (PermissionUtils.hasPermissions(w(), PermissionUtils.CALL_PERMISSIONS)) {
+                                if (PermissionUtils.hasPermissions(getActivity(), PermissionUtils.CALL_PERMISSIONS)) {
                                     // Permission is already available
-                                    AppUtils.callPhoneNumber(w(), selectedStudent.getPhone());
+                                    AppUtils.callPhoneNumber(getActivity(), selectedStudent.getPhone());
                                 } else {
                                     // Permission is missing and must be requested.
                                     // Display a SnackBar with a button to request the missing permission.
-                                    if (PermissionUtils.shouldShowRationale(w(), PermissionUtils.CALL_PERMISSIONS)) {
-                                        Snackbar.a0(mTxtEmpty, R.string.permission_email_rationale,
-                                                Snackbar.LENGTH_INDEFINITE).c0(android.R.string.ok, new View.OnClickListener() {
+                                    if (PermissionUtils.shouldShowRationale(getActivity(), PermissionUtils.CALL_PERMISSIONS)) {
+                                        Snackbar.make(mTxtEmpty, R.string.permission_email_rationale,
+                                                Snackbar.LENGTH_INDEFINITE).setAction(android.R.string.ok, new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
                                                 requestCallPermission();
                                             }
-                                        }).Q();
+                                        }).show();
                                     } else {
                                         // Request the permission. The result will be received in onRequestPermissionResult().
                                         requestCallPermission();
@@ -252,7 +256,7 @@ public class StudentListFragment extends f.b.a.d_2 {
                             case 7://Outpass
                                 // Starts the outpass screen directly and leaves i null, so the
                                 // final start is skipped.
-                                StudentListFragment.this.N1(new Intent(StudentListFragment.this.w(), OutpassActivity.class).
+                                StudentListFragment.this.startActivity(new Intent(StudentListFragment.this.getActivity(), OutpassActivity.class).
                                         putExtra("welvemex.intent.extra.STUDENT_ID", String.valueOf(item.getStudentId())).
                                         putExtra("welvemex.intent.extra.CALL_FROM", "Student"));
                                 break;
@@ -272,19 +276,19 @@ public class StudentListFragment extends f.b.a.d_2 {
 
                     case com.welvemex.R.id.imgPhone:
                         // Check if the call permission has been granted
-                        if (PermissionUtils.hasPermissions(w(), PermissionUtils.CALL_PERMISSIONS)) {
+                        if (PermissionUtils.hasPermissions(getActivity(), PermissionUtils.CALL_PERMISSIONS)) {
                             // Permission is already available
-                            AppUtils.callPhoneNumber(w(), selectedStudent.getPhone());
+                            AppUtils.callPhoneNumber(getActivity(), selectedStudent.getPhone());
                         } else {
                             // Permission is missing and must be requested.
-                            if (PermissionUtils.shouldShowRationale(w(), PermissionUtils.CALL_PERMISSIONS)) {
-                                Snackbar.a0(mTxtEmpty, R.string.permission_email_rationale,
-                                        Snackbar.LENGTH_INDEFINITE).c0(android.R.string.ok, new View.OnClickListener() {
+                            if (PermissionUtils.shouldShowRationale(getActivity(), PermissionUtils.CALL_PERMISSIONS)) {
+                                Snackbar.make(mTxtEmpty, R.string.permission_email_rationale,
+                                        Snackbar.LENGTH_INDEFINITE).setAction(android.R.string.ok, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
                                         requestCallPermission();
                                     }
-                                }).Q();
+                                }).show();
                             } else {
                                 // Request the permission. The result will be received in onRequestPermissionResult().
                                 requestCallPermission();
@@ -299,14 +303,14 @@ public class StudentListFragment extends f.b.a.d_2 {
                         // profile opens. The 200 passed there is the code r0 checks to reload the
                         // list.
                         if (callFrom.equalsIgnoreCase("Report")) {
-                            StudentListFragment.this.N1(new Intent(StudentListFragment.this.w(), StudentAcademicReportActivity.class).
+                            StudentListFragment.this.startActivity(new Intent(StudentListFragment.this.getActivity(), StudentAcademicReportActivity.class).
                                     putExtra("welvemex.intent.extra.CLASS_ID", classId).
                                     putExtra("welvemex.intent.extra.SUBID", subjectId).
                                     putExtra("welvemex.intent.extra.SUBJECT", subject).
                                     putExtra("welvemex.intent.extra.name", item.getName()).
                                     putExtra("welvemex.intent.extra.STUDENT_ID", item.getStudentId()));
                         } else {
-                            StudentListFragment.this.P1(new Intent(StudentListFragment.this.w(), ProfileActivityNew.class).
+                            StudentListFragment.this.startActivityForResult(new Intent(StudentListFragment.this.getActivity(), ProfileActivityNew.class).
                                     putExtra("welvemex.intent.extra.STUDENT_ID", item.getStudentId()).
                                     putExtra("welvemex.intent.extra.CLASS_ID", classId).
                                     putExtra("welvemex.intent.extra.diary_item", item), 200);
@@ -316,7 +320,7 @@ public class StudentListFragment extends f.b.a.d_2 {
 
                 if (i != null) {
                     // Extras are attached only when a bundle was built for the branch.
-                    N1(b != null ? i.putExtras(b) : i);
+                    startActivity(b != null ? i.putExtras(b) : i);
                 }
 
             }
@@ -329,16 +333,16 @@ public class StudentListFragment extends f.b.a.d_2 {
         // A list passed under diary_item is shown as given, and no server call is made. The info
         // icon is turned off and invalidateOptionsMenu rebuilds the menu, so z0 runs again with
         // showInfoMenu false.
-        if (D().containsKey("welvemex.intent.extra.diary_item")) {
+        if (getArguments().containsKey("welvemex.intent.extra.diary_item")) {
             showInfoMenu = false;
-            students = D().getParcelableArrayList("welvemex.intent.extra.diary_item");
+            students = getArguments().getParcelableArrayList("welvemex.intent.extra.diary_item");
             if (students.size() > 0) {
                 adapter.addStudents(students);
-                adapter.i();
+                adapter.notifyDataSetChanged();
             } else {
                 mTxtEmpty.setVisibility(View.VISIBLE);
             }
-            w().invalidateOptionsMenu();
+            getActivity().invalidateOptionsMenu();
         } else {
             loadStudents();
         }
@@ -412,29 +416,29 @@ public class StudentListFragment extends f.b.a.d_2 {
     }
 
     @Override
-    public boolean K0(MenuItem menuItem) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             // Shows a legend of the attendance and notice entries with their colours.
             case 1:// information
-                androidx.fragment.app.i_2 fragmentManager = w().I();
+                FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                 ArrayList<MenuEntry> list = new ArrayList<>();
                 list.add(new MenuEntry(com.welvemex.R.drawable.attendance, "Attendance", "#FA8072"));
                 list.add(new MenuEntry(com.welvemex.R.drawable.notice, "Notice", "#97afc3"));
 
                 LegendDialog legendDialog = new LegendDialog(context, list);
-                legendDialog.c2(fragmentManager, "");
+                legendDialog.show(fragmentManager, "");
                 break;
             // Opens the class report with STUDENT_ID -1 in place of a real student id. Class,
             // subject id and subject name come from the bundle.
             case 2:// Report
-                N1(new Intent(w(), StudentAcademicReportActivity.class).
+                startActivity(new Intent(getActivity(), StudentAcademicReportActivity.class).
                         putExtra("welvemex.intent.extra.CLASS_ID", classId).
                         putExtra("welvemex.intent.extra.SUBID", subjectId).
                         putExtra("welvemex.intent.extra.SUBJECT", subject).
                         putExtra("welvemex.intent.extra.STUDENT_ID", -1));
                 break;
         }
-        return super.K0(menuItem);
+        return super.onOptionsItemSelected(menuItem);
     }
 
 
@@ -443,7 +447,7 @@ public class StudentListFragment extends f.b.a.d_2 {
      */
     @SuppressLint("AlwaysShowAction")
     @Override
-    public void z0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Add items manually
         if (SessionUtils.getUserType(context) == 1 && showInfoMenu) {
             menu.add(0, 1, 1, "").setIcon(com.welvemex.R.drawable.info).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS
@@ -458,16 +462,16 @@ public class StudentListFragment extends f.b.a.d_2 {
     }
 
     @Override
-    public void t0(Context context) {
-        super.t0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // context is held from here until E0 clears it. The adapter, dialogs and network callbacks
         // all use it.
         this.context = context;
     }
 
     @Override
-    public void E0() {
-        super.E0();
+    public void onDetach() {
+        super.onDetach();
         context = null;
     }
 
@@ -486,8 +490,8 @@ public class StudentListFragment extends f.b.a.d_2 {
      * Dismisses the loading dialog so it is not left showing once the view goes.
      */
     @Override
-    public void D0() {
-        super.D0();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (loadingDialog != null) {
             loadingDialog.dismiss(context);
         }
@@ -496,33 +500,33 @@ public class StudentListFragment extends f.b.a.d_2 {
     // Loads the students of the class from the server, ordered by sortBy
     private void loadStudents() {
         // Returns before the loading dialog is shown, so nothing is left open when offline.
-        if (!f.c.a.a(context)) {
-            Toast.makeText(context, a0(R.string.no_network), Toast.LENGTH_SHORT).show();
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
         loadingDialog.show();
         try {
             // Request body. SubjectId is always sent as -1 here, whatever subjectId holds. SortBy
             // carries the current sort choice.
-            o_2 jsonObject = new o_2();
-            jsonObject.x("DbCon", SessionUtils.getDbCon(context));
-            jsonObject.w("ClassId", classId);
-            jsonObject.x("SortBy", sortBy);
-            jsonObject.w("SubjectId", -1);
+            JsonObject jsonObject = new JsonObject();
+            jsonObject.addProperty("DbCon", SessionUtils.getDbCon(context));
+            jsonObject.addProperty("ClassId", classId);
+            jsonObject.addProperty("SortBy", sortBy);
+            jsonObject.addProperty("SubjectId", -1);
 
-            ApiClient.getInstance(context).getApiService().getClassStudents(AppUtils.getAuthHeader(w()), jsonObject).G0(new o.d_2<o_2>() {
+            ApiClient.getInstance(context).getApiService().getClassStudents(AppUtils.getAuthHeader(getActivity()), jsonObject).enqueue(new Callback<JsonObject>() {
                 @Override
-                public void a(b<o_2> call, r<o_2> response) {
-                    if (response.d() && response.a() != null) {
-                        if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    if (response.isSuccessful() && response.body() != null) {
+                        if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                             // A JSON null Students field leaves the current list and adapter as
                             // they are.
-                            if (!response.a().D("Students").o()) {
-                                i_2 array = response.a().E("Students");
-                                g_2 gsonBuilder = new g_2();
-                                gsonBuilder.c();
-                                gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
-                                f_2 gson = gsonBuilder.b();
+                            if (!response.body().get("Students").isJsonNull()) {
+                                JsonArray array = response.body().getAsJsonArray("Students");
+                                GsonBuilder gsonBuilder = new GsonBuilder();
+                                gsonBuilder.setLenient();
+                                gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                                Gson gson = gsonBuilder.create();
                                 // Replaced with a fresh list so later search and name sort work on
                                 // the newly loaded data. Each item is marked selected before it is
                                 // added.
@@ -531,22 +535,22 @@ public class StudentListFragment extends f.b.a.d_2 {
                                 // adapter.
                                 if (array.size() > 0) {
                                     for (int i3 = 0; i3 < array.size(); i3++) {
-                                        StudentItem e = gson.f(array.v(i3).k(), StudentItem.class);
+                                        StudentItem e = gson.fromJson(array.get(i3).getAsJsonObject(), StudentItem.class);
                                         e.setSelected(true);
                                         students.add(e);
                                     }
                                     adapter.clearStudents();
                                     adapter.addStudents(students);
-                                    adapter.i();
+                                    adapter.notifyDataSetChanged();
                                 } else {
                                     mTxtEmpty.setVisibility(View.VISIBLE);
                                 }
                             }
                         } else {
-                            Toast.makeText(context, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        Toast.makeText(context, response.e(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                     }
                     // Reached on every response branch, success or not, so the dialog never stays
                     // up after a reply. The failure callback dismisses it as well.
@@ -556,8 +560,8 @@ public class StudentListFragment extends f.b.a.d_2 {
                 }
 
                 @Override
-                public void b(b<o_2> call, Throwable t) {
-                    Toast.makeText(context, a0(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                public void onFailure(Call<JsonObject> call, Throwable t) {
+                    Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                     if (loadingDialog != null) {
                         loadingDialog.dismiss(context);
                     }
@@ -574,7 +578,7 @@ public class StudentListFragment extends f.b.a.d_2 {
      */
     private void requestCallPermission() {
         // Permission has not been granted and must be requested.
-        t1(PermissionUtils.CALL_PERMISSIONS, 4);
+        requestPermissions(PermissionUtils.CALL_PERMISSIONS, 4);
     }
 
 
@@ -583,7 +587,7 @@ public class StudentListFragment extends f.b.a.d_2 {
      * network call. The current sortType is handed to the dialog.
      */
     private void showSortDialog() {
-        androidx.fragment.app.i_2 fragmentManager = w().I();
+        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         SortStudentDialog dialog = new SortStudentDialog(sortType, new SortStudentDialog.OnSortListener() {
             @Override
             public void onSort(String p0) {
@@ -614,7 +618,7 @@ public class StudentListFragment extends f.b.a.d_2 {
                 }
             }
         });
-        dialog.c2(fragmentManager, "");
+        dialog.show(fragmentManager, "");
     }
 
     //Call back
@@ -625,26 +629,26 @@ public class StudentListFragment extends f.b.a.d_2 {
             // Request for call permission.
             if (PermissionUtils.allGranted(grantResults)) {
                 // Permission has been granted. Place the call once the snackbar is shown.
-                Snackbar.b0(mTxtEmpty,
+                Snackbar.make(mTxtEmpty,
                         "Permission granted.", Snackbar.LENGTH_SHORT)
-                        .e0(new Snackbar.b() {
+                        .setCallback(new Snackbar.Callback() {
                             @Override
-                            public void b(Snackbar transientBottomBar) {
-                                super.b(transientBottomBar);
+                            public void onShown(Snackbar transientBottomBar) {
+                                super.onShown(transientBottomBar);
                                 callStudent(selectedStudent);
                             }
-                        }).Q();
+                        }).show();
 
             } else {
                 // Permission request was denied.
-                Snackbar.b0(mTxtEmpty,
+                Snackbar.make(mTxtEmpty,
                         "Permissions not granted. ", Snackbar.LENGTH_LONG)
-                        .e0(new Snackbar.b() {
+                        .setCallback(new Snackbar.Callback() {
                             @Override
-                            public void a(Snackbar transientBottomBar, int event) {
-                                super.a(transientBottomBar, event);
+                            public void onDismissed(Snackbar transientBottomBar, int event) {
+                                super.onDismissed(transientBottomBar, event);
                             }
-                        }).Q();
+                        }).show();
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -663,12 +667,12 @@ public class StudentListFragment extends f.b.a.d_2 {
             number = number.split(",")[0];
         }
         callIntent.setData(Uri.parse("tel:" + number));
-        N1(callIntent);
+        startActivity(callIntent);
     }
 
     @Override
-    public void r0(int i, int i2, Intent intent) {
-        super.r0(i, i2, intent);
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
         // Reloads only when the profile opened from a row returns RESULT_OK. The reload keeps the
         // current sortBy.
         if (i == 200 && i2 == Activity.RESULT_OK) {

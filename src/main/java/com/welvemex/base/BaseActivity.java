@@ -1,6 +1,9 @@
 package com.welvemex.base;
 
+import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -27,5 +30,14 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected Toolbar getToolbar() {
         return findViewById(R.id.toolbar);
+    }
+
+    /** Hides the soft keyboard from the field that has the focus. */
+    protected void hideKeyboard() {
+        View focus = getCurrentFocus();
+        if (focus != null) {
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
+                    .hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
     }
 }

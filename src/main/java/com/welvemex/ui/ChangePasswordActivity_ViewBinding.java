@@ -24,11 +24,11 @@ public class ChangePasswordActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mEdtOldPwd = Utils.d(source, R.id.edtOldPwd, "field 'mEdtOldPwd'", EditText.class);
-    target.mEdtNewPwd = Utils.d(source, R.id.edtNewPwd, "field 'mEdtNewPwd'", EditText.class);
-    target.mEdtConfirmPwd = Utils.d(source, R.id.edtConfirmPwd, "field 'mEdtConfirmPwd'", EditText.class);
-    target.toolbar = Utils.d(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    view = Utils.c(source, R.id.btnChangePwd, "method 'onClick'");
+    target.mEdtOldPwd = Utils.findRequiredViewAsType(source, R.id.edtOldPwd, "field 'mEdtOldPwd'", EditText.class);
+    target.mEdtNewPwd = Utils.findRequiredViewAsType(source, R.id.edtNewPwd, "field 'mEdtNewPwd'", EditText.class);
+    target.mEdtConfirmPwd = Utils.findRequiredViewAsType(source, R.id.edtConfirmPwd, "field 'mEdtConfirmPwd'", EditText.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    view = Utils.findRequiredView(source, R.id.btnChangePwd, "method 'onClick'");
     // Kept so unbind() can detach the click listener from the button.
     viewBtnChangePwd = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -36,8 +36,8 @@ import com.welvemex.utils.AppUtils;
 import com.welvemex.utils.LoadingDialog;
 import com.welvemex.utils.SessionUtils;
 
-import framework.base.activity.BaseActivity;
-import framework.network.NetworkUtils;
+import com.welvemex.base.BaseActivity;
+import com.welvemex.utils.NetworkUtils;
 
 import java.util.ArrayList;
 
@@ -73,7 +73,7 @@ public class ClassListActivity extends BaseActivity {
     private LoadingDialog progressDialog;
 
     @Override
-    protected int getLayoutResource() {
+    protected int getLayoutId() {
         return R.layout.fragment_class_list;
     }
 
@@ -84,13 +84,13 @@ public class ClassListActivity extends BaseActivity {
 
         if (mActionBarToolbar != null) {
             setSupportActionBar(mActionBarToolbar);
-            getSupportActionBar().t(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             mActionBarToolbar.setNavigationIcon(AppUtils.getDrawable(this, R.drawable.ic_up));
         }
         if (getIntent().getExtras() != null)
             activityFrom = getIntent().getExtras().getString("extra_activity_from");
         fab.setVisibility(View.VISIBLE);
-        getSupportActionBar().A(AppUtils.formatTitle("Classes"));
+        getSupportActionBar().setTitle(AppUtils.formatTitle("Classes"));
 
         mLayout.setVisibility(View.VISIBLE);
 
@@ -136,7 +136,7 @@ public class ClassListActivity extends BaseActivity {
                             + "-" + item.getSection() : item.getClassName();
                     bundle.putString("welvemex.intent.extra.CLASS_NAME", className);
                     bundle.putString("extra_activity_from", "TestAdmin");
-                    intent = new Intent(ClassListActivity.this, ParentPerformanceActivity.class);
+                    intent = new Intent(ClassListActivity.this, PerformanceActivity.class);
                 } else if (activityFrom.equalsIgnoreCase("teacher")) {
                     bundle.putInt("welvemex.intent.extra.CLASS_ID", item.getClassId());
                     bundle.putBoolean("welvemex.intent.extra.DATE", true);
@@ -170,7 +170,7 @@ public class ClassListActivity extends BaseActivity {
                     String className = !TextUtils.isEmpty(item.getSection()) ? item.getClassName() + "-" + item.getSection() : item.getClassName();
                     bundle.putString("welvemex.intent.extra.CLASS_NAME", className);
                     bundle.putString("extra_activity_from", "teacherPerformance");
-                    intent = new Intent(ClassListActivity.this, ParentPerformanceActivity.class);
+                    intent = new Intent(ClassListActivity.this, PerformanceActivity.class);
                 } else if (activityFrom.equalsIgnoreCase("Study Videos")) {
                     bundle.putInt("welvemex.intent.extra.CLASS_ID", item.getClassId());
                     String className = !TextUtils.isEmpty(item.getSection()) ? item.getClassName() + "-" + item.getSection() : item.getClassName();
@@ -264,7 +264,7 @@ public class ClassListActivity extends BaseActivity {
                         if (response.body() != null) {
                             // Matched ignoring case. Any other status shows the server's Message
                             // instead.
-                            String rt = response.body().D("Status").getAsString();
+                            String rt = response.body().get("Status").getAsString();
                             if (rt.equalsIgnoreCase("Success")) {
                                 JsonArray ary = response.body().getAsJsonArray("Classes");
                                 JsonArray catAry = response.body().getAsJsonArray("Categories");
@@ -278,11 +278,11 @@ public class ClassListActivity extends BaseActivity {
                                     // One Gson instance is built per array and reused for every
                                     // element.
                                     GsonBuilder gsonBuilder = new GsonBuilder();
-                                    gsonBuilder.c();
-                                    gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
+                                    gsonBuilder.setLenient();
+                                    gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
                                     Gson gson = gsonBuilder.create();
                                     for (int i = 0; i < catAry.size(); i++) {
-                                        Category item = gson.fromJson(catAry.v(i).getAsJsonObject(), Category.class);
+                                        Category item = gson.fromJson(catAry.get(i).getAsJsonObject(), Category.class);
                                         categories.add(item);
 
                                     }
@@ -293,11 +293,11 @@ public class ClassListActivity extends BaseActivity {
                                 classList = new ArrayList<>();
                                 if (ary.size() > 0) {
                                     GsonBuilder gsonBuilder = new GsonBuilder();
-                                    gsonBuilder.c();
-                                    gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
+                                    gsonBuilder.setLenient();
+                                    gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
                                     Gson gson = gsonBuilder.create();
                                     for (int i = 0; i < ary.size(); i++) {
-                                        ClassItem item = gson.fromJson(ary.v(i).getAsJsonObject(), ClassItem.class);
+                                        ClassItem item = gson.fromJson(ary.get(i).getAsJsonObject(), ClassItem.class);
                                         classList.add(item);
 
                                     }
@@ -322,7 +322,7 @@ public class ClassListActivity extends BaseActivity {
 
 
                                 Toast.makeText(ClassListActivity.this, response.body().
-                                        D("Message").getAsString(), Toast.LENGTH_SHORT).show();
+                                        get("Message").getAsString(), Toast.LENGTH_SHORT).show();
 
                             }
                         } else {
@@ -382,7 +382,7 @@ public class ClassListActivity extends BaseActivity {
 
                     if (response.isSuccessful()) {
                         if (response.body() != null) {
-                            String rt = response.body().D("Status").getAsString();
+                            String rt = response.body().get("Status").getAsString();
                             if (rt.equalsIgnoreCase("Success")) {
                                 JsonArray ary = response.body().getAsJsonArray("TimeTableData");
                                 JsonArray catAry = response.body().getAsJsonArray("Categories");
@@ -391,12 +391,12 @@ public class ClassListActivity extends BaseActivity {
                                 if (catAry != null && catAry.size() > 0) {
 
                                     GsonBuilder gsonBuilder = new GsonBuilder();
-                                    gsonBuilder.c();
-                                    gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
+                                    gsonBuilder.setLenient();
+                                    gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
 
                                     Gson gson = gsonBuilder.create();
                                     for (int i = 0; i < catAry.size(); i++) {
-                                        Category item = gson.fromJson(catAry.v(i).getAsJsonObject(), Category.class);
+                                        Category item = gson.fromJson(catAry.get(i).getAsJsonObject(), Category.class);
                                         categories.add(item);
 
                                     }
@@ -405,11 +405,11 @@ public class ClassListActivity extends BaseActivity {
                                 classList = new ArrayList<>();
                                 if (ary.size() > 0) {
                                     GsonBuilder gsonBuilder = new GsonBuilder();
-                                    gsonBuilder.c();
-                                    gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
+                                    gsonBuilder.setLenient();
+                                    gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
                                     Gson gson = gsonBuilder.create();
                                     for (int i = 0; i < ary.size(); i++) {
-                                        ClassItem item = gson.fromJson(ary.v(i).getAsJsonObject(), ClassItem.class);
+                                        ClassItem item = gson.fromJson(ary.get(i).getAsJsonObject(), ClassItem.class);
                                         classList.add(item);
 
                                     }
@@ -430,7 +430,7 @@ public class ClassListActivity extends BaseActivity {
 
 
                                 Toast.makeText(ClassListActivity.this, response.body().
-                                        D("Message").getAsString(), Toast.LENGTH_SHORT).show();
+                                        get("Message").getAsString(), Toast.LENGTH_SHORT).show();
 
                             }
                         } else {
@@ -512,7 +512,7 @@ public class ClassListActivity extends BaseActivity {
 
                 }
             });
-            dialog.c2(fragmentManager, "");
+            dialog.show(fragmentManager, "");
 
         }
     }

@@ -51,15 +51,16 @@ import com.welvemex.utils.LoadingDialog;
 import com.welvemex.utils.NetworkUtils;
 import com.welvemex.utils.SessionUtils;
 
-import g.e.c.f_2;
-import g.e.c.g_2;
-import g.e.c.i_2;
-import g.e.c.o_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
-import o.d_2;
-import o.r;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
 
 public class CommentActivity extends BaseActivity {
 
@@ -138,11 +139,11 @@ public class CommentActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         if (mActionBarToolbar != null) {
-            Z(mActionBarToolbar);
-            S().t(true);
+            setSupportActionBar(mActionBarToolbar);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             mActionBarToolbar.setNavigationIcon(AppUtils.getDrawable(this, R.drawable.ic_up));
             mActionBarToolbar.setTitle("Comments");
         }
@@ -234,16 +235,16 @@ public class CommentActivity extends BaseActivity {
 
         if (mSwipeLayout != null) {
 
-            mSwipeLayout.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+            mSwipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
-                public void a() {
+                public void onRefresh() {
                     onSwipeRefresh();
                 }
             });
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // Position of the refresh indicator
-                mSwipeLayout.r(false, 0, 200);
+                mSwipeLayout.setProgressViewOffset(false, 0, 200);
             }
             mSwipeLayout.setColorSchemeResources(getSwipeColors());
             mSwipeLayout.setDistanceToTriggerSync(getRefreshTriggerDistance());
@@ -320,44 +321,44 @@ public class CommentActivity extends BaseActivity {
 
         loadingDialog.show();
 
-        o_2 object = new o_2();
-        object.x("Comment", mEdtAddComment.getText().toString());
-        object.x("CommentOn", commentType);
-        object.x("DbCon", dbConnection);
-        object.w("Id", workId);
+        JsonObject object = new JsonObject();
+        object.addProperty("Comment", mEdtAddComment.getText().toString());
+        object.addProperty("CommentOn", commentType);
+        object.addProperty("DbCon", dbConnection);
+        object.addProperty("Id", workId);
 
-        object.v("IsPublic", SessionUtils.getUserTypeId(CommentActivity.this) == 2 ? isPublic : true);
+        object.addProperty("IsPublic", SessionUtils.getUserTypeId(CommentActivity.this) == 2 ? isPublic : true);
 
         if (isAdmin) {
-            object.x("LoggedInId", teacherId);
-            object.w("UserTypeId", 3);
+            object.addProperty("LoggedInId", teacherId);
+            object.addProperty("UserTypeId", 3);
         } else {
-            object.x("LoggedInId", SessionUtils.getUserTypeId(this) == 2 ?
+            object.addProperty("LoggedInId", SessionUtils.getUserTypeId(this) == 2 ?
                     SessionUtils.getUserId(this) : SessionUtils.getTeacherId(this));
-            object.w("UserTypeId", SessionUtils.getUserTypeId(this));
+            object.addProperty("UserTypeId", SessionUtils.getUserTypeId(this));
         }
 
-        object.x("SchoolCode", SessionUtils.getSchoolCode(this));
-        object.x("SchoolId", SessionUtils.getSchoolId(this));
-        object.x("StudentId", SessionUtils.getStudentId(this));
+        object.addProperty("SchoolCode", SessionUtils.getSchoolCode(this));
+        object.addProperty("SchoolId", SessionUtils.getSchoolId(this));
+        object.addProperty("StudentId", SessionUtils.getStudentId(this));
 
-        o.b<o_2> call = ApiClient.getInstance(this).getService().addComment(AppUtils.getAuthToken(this), object);
-        call.G0(new d_2<o_2>() {
+        Call<JsonObject> call = ApiClient.getInstance(this).getService().addComment(AppUtils.getAuthToken(this), object);
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(o.b<o_2> call, r<o_2> response) {
-                if (response.d()) {
-                    if (response.a() != null) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful()) {
+                    if (response.body() != null) {
                         if (loadingDialog != null) {
                             loadingDialog.dismissSafely(CommentActivity.this);
                         }
 
-                        if (response.a().D("Status").m().equalsIgnoreCase("Success") && response.a().D("Message").m().equalsIgnoreCase("SUCCESS")) {
+                        if (response.body().get("Status").getAsString().equalsIgnoreCase("Success") && response.body().get("Message").getAsString().equalsIgnoreCase("SUCCESS")) {
 
                             mEdtAddComment.setText("");
                             loadComments();
                         } else {
                             Toast.makeText(getApplicationContext(),
-                                    response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                                    response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         if (loadingDialog != null) {
@@ -365,7 +366,7 @@ public class CommentActivity extends BaseActivity {
                         }
 
                         Toast.makeText(CommentActivity.this,
-                                response.e(), Toast.LENGTH_SHORT).show();
+                                response.message(), Toast.LENGTH_SHORT).show();
 
                     }
                 } else {
@@ -374,12 +375,12 @@ public class CommentActivity extends BaseActivity {
                     }
 
                     Toast.makeText(CommentActivity.this,
-                            response.e(), Toast.LENGTH_SHORT).show();
+                            response.message(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
-            public void b(o.b<o_2> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 if (loadingDialog != null) {
                     loadingDialog.dismissSafely(CommentActivity.this);
                 }
@@ -394,25 +395,25 @@ public class CommentActivity extends BaseActivity {
     public void deleteComment(String commentId) {
         loadingDialog.show();
 
-        o_2 object = new o_2();
-        object.x("CommentId", commentId);
-        object.x("CommentOn", commentType);
-        object.x("DbCon", dbConnection);
-        object.x("LoggedInId", SessionUtils.getUserTypeId(this) == 2 ?
+        JsonObject object = new JsonObject();
+        object.addProperty("CommentId", commentId);
+        object.addProperty("CommentOn", commentType);
+        object.addProperty("DbCon", dbConnection);
+        object.addProperty("LoggedInId", SessionUtils.getUserTypeId(this) == 2 ?
                 SessionUtils.getUserId(this) : SessionUtils.getTeacherId(this));
-        object.w("UserTypeId", SessionUtils.getUserTypeId(this));
+        object.addProperty("UserTypeId", SessionUtils.getUserTypeId(this));
 
-        o.b<o_2> call = ApiClient.getInstance(this).getService().deleteComment(AppUtils.getAuthToken(this), object);
-        call.G0(new d_2<o_2>() {
+        Call<JsonObject> call = ApiClient.getInstance(this).getService().deleteComment(AppUtils.getAuthToken(this), object);
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(o.b<o_2> call, r<o_2> response) {
-                if (response.d()) {
-                    if (response.a() != null) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful()) {
+                    if (response.body() != null) {
                         if (loadingDialog != null) {
                             loadingDialog.dismissSafely(CommentActivity.this);
                         }
 
-                        if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                        if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                             Toast.makeText(getApplicationContext(),
                                     "Comment deleted successfully.", Toast.LENGTH_SHORT).show();
 
@@ -420,7 +421,7 @@ public class CommentActivity extends BaseActivity {
 
                         } else {
                             Toast.makeText(getApplicationContext(),
-                                    response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                                    response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         if (loadingDialog != null) {
@@ -428,7 +429,7 @@ public class CommentActivity extends BaseActivity {
                         }
 
                         Toast.makeText(CommentActivity.this,
-                                response.e(), Toast.LENGTH_SHORT).show();
+                                response.message(), Toast.LENGTH_SHORT).show();
 
                     }
                 } else {
@@ -437,12 +438,12 @@ public class CommentActivity extends BaseActivity {
                     }
 
                     Toast.makeText(CommentActivity.this,
-                            response.e(), Toast.LENGTH_SHORT).show();
+                            response.message(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
-            public void b(o.b<o_2> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 if (loadingDialog != null) {
                     loadingDialog.dismissSafely(CommentActivity.this);
                 }
@@ -456,25 +457,25 @@ public class CommentActivity extends BaseActivity {
     public void deleteSubComment(String subCommentId) {
         loadingDialog.show();
 
-        o_2 object = new o_2();
-        object.x("SubCommentId", subCommentId);
-        object.x("CommentOn", commentType);
-        object.x("DbCon", dbConnection);
-        object.x("LoggedInId", SessionUtils.getUserTypeId(this) == 2 ?
+        JsonObject object = new JsonObject();
+        object.addProperty("SubCommentId", subCommentId);
+        object.addProperty("CommentOn", commentType);
+        object.addProperty("DbCon", dbConnection);
+        object.addProperty("LoggedInId", SessionUtils.getUserTypeId(this) == 2 ?
                 SessionUtils.getUserId(this) : SessionUtils.getTeacherId(this));
-        object.w("UserTypeId", SessionUtils.getUserTypeId(this));
+        object.addProperty("UserTypeId", SessionUtils.getUserTypeId(this));
 
-        o.b<o_2> call = ApiClient.getInstance(this).getService().deleteSubComment(AppUtils.getAuthToken(this), object);
-        call.G0(new d_2<o_2>() {
+        Call<JsonObject> call = ApiClient.getInstance(this).getService().deleteSubComment(AppUtils.getAuthToken(this), object);
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(o.b<o_2> call, r<o_2> response) {
-                if (response.d()) {
-                    if (response.a() != null) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful()) {
+                    if (response.body() != null) {
                         if (loadingDialog != null) {
                             loadingDialog.dismissSafely(CommentActivity.this);
                         }
 
-                        if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                        if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                             Toast.makeText(getApplicationContext(),
                                     "Comment deleted successfully.", Toast.LENGTH_SHORT).show();
 
@@ -482,7 +483,7 @@ public class CommentActivity extends BaseActivity {
 
                         } else {
                             Toast.makeText(getApplicationContext(),
-                                    response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                                    response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         if (loadingDialog != null) {
@@ -490,7 +491,7 @@ public class CommentActivity extends BaseActivity {
                         }
 
                         Toast.makeText(CommentActivity.this,
-                                response.e(), Toast.LENGTH_SHORT).show();
+                                response.message(), Toast.LENGTH_SHORT).show();
 
                     }
                 } else {
@@ -499,12 +500,12 @@ public class CommentActivity extends BaseActivity {
                     }
 
                     Toast.makeText(CommentActivity.this,
-                            response.e(), Toast.LENGTH_SHORT).show();
+                            response.message(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
-            public void b(o.b<o_2> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 if (loadingDialog != null) {
                     loadingDialog.dismissSafely(CommentActivity.this);
                 }
@@ -526,59 +527,59 @@ public class CommentActivity extends BaseActivity {
             return;
         }
 
-        o_2 object = new o_2();
-        object.x("CommentOn", commentType);
-        object.x("DbCon", dbConnection);
-        object.w("Id", workId);
-        object.x("LoggedInId",
+        JsonObject object = new JsonObject();
+        object.addProperty("CommentOn", commentType);
+        object.addProperty("DbCon", dbConnection);
+        object.addProperty("Id", workId);
+        object.addProperty("LoggedInId",
                 SessionUtils.getUserTypeId(this) == 3 ? SessionUtils.getTeacherId(this) :
                         SessionUtils.getUserId(this));
-        object.w("UserTypeId", SessionUtils.getUserTypeId(this));
+        object.addProperty("UserTypeId", SessionUtils.getUserTypeId(this));
 
-        o.b<o_2> call = ApiClient.getInstance(this).getService().getComments(AppUtils.getAuthToken(this), object);
-        call.G0(new d_2<o_2>() {
+        Call<JsonObject> call = ApiClient.getInstance(this).getService().getComments(AppUtils.getAuthToken(this), object);
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(o.b<o_2> call, r<o_2> response) {
-                if (response.d()) {
-                    if (response.a() != null) {
-                        if (!response.a().D("Status").m().equalsIgnoreCase("Success")) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful()) {
+                    if (response.body() != null) {
+                        if (!response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                             if (loadingDialog != null && loadingDialog.isShowing()) {
                                 loadingDialog.dismiss();
                             }
                             mSwipeLayout.setRefreshing(false);
 
                             Toast.makeText(getApplicationContext(),
-                                    response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                                    response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                             return;
                         } else {
                             publicCheckBox.setChecked(true);
 
-                            i_2 array = new i_2();
-                            if (!response.a().D("Comments").o()) {
-                                array = response.a().E("Comments");
+                            JsonArray array = new JsonArray();
+                            if (!response.body().get("Comments").isJsonNull()) {
+                                array = response.body().getAsJsonArray("Comments");
                             }
 
                             if (array.size() > 0) {
                                 comments = new ArrayList<>();
-                                g_2 gsonBuilderCourse = new g_2();
-                                gsonBuilderCourse.c();
-                                gsonBuilderCourse.d(boolean.class, new BooleanTypeAdapter());
+                                GsonBuilder gsonBuilderCourse = new GsonBuilder();
+                                gsonBuilderCourse.setLenient();
+                                gsonBuilderCourse.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
 
-                                f_2 gsonCourse = gsonBuilderCourse.b();
+                                Gson gsonCourse = gsonBuilderCourse.create();
 
                                 for (int i = 0; i < array.size(); i++) {
-                                    o_2 jsonObject = array.v(i).k();
-                                    Comment item = gsonCourse.f(jsonObject, Comment.class);
+                                    JsonObject jsonObject = array.get(i).getAsJsonObject();
+                                    Comment item = gsonCourse.fromJson(jsonObject, Comment.class);
                                     item.setDate(DateUtils.formatDate("MMM dd yyyy hh:mma",
                                             item.getDate().replaceAll("\\s+", " "),
                                             "MMM dd, yyyy  hh:mmaa"));
-                                    item.setReply(jsonObject.D("Reply").j().toString());
+                                    item.setReply(jsonObject.get("Reply").getAsJsonArray().toString());
                                     comments.add(item);
                                 }
 
                                 commentAdapter.clearItems();
                                 commentAdapter.addItems(comments);
-                                commentAdapter.i();
+                                commentAdapter.notifyDataSetChanged();
 
                                 mLayoutNoRecord.setVisibility(View.GONE);
                                 mRecyclerView.setVisibility(View.VISIBLE);
@@ -599,7 +600,7 @@ public class CommentActivity extends BaseActivity {
                         }
                         mSwipeLayout.setRefreshing(false);
                         Toast.makeText(CommentActivity.this,
-                                response.e(), Toast.LENGTH_SHORT).show();
+                                response.message(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     if (loadingDialog != null) {
@@ -607,12 +608,12 @@ public class CommentActivity extends BaseActivity {
                     }
                     mSwipeLayout.setRefreshing(false);
                     Toast.makeText(CommentActivity.this,
-                            response.e(), Toast.LENGTH_SHORT).show();
+                            response.message(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
-            public void b(o.b<o_2> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 if (loadingDialog != null) {
                     loadingDialog.dismissSafely(CommentActivity.this);
                 }
@@ -652,7 +653,7 @@ public class CommentActivity extends BaseActivity {
 
             @Override
             public void onReplyClick(View v, final Comment comment, int pos, View arg3, final String id, String name,
-                                     final o_2 json) {
+                                     final JsonObject json) {
                 Bundle bundle = new Bundle();
                 Intent intent;
                 String photoPath = "";
@@ -697,7 +698,7 @@ public class CommentActivity extends BaseActivity {
                                     public void onClick(DialogInterface arg0, int arg1) {
 
                                         if (NetworkUtils.isNetworkAvailable(CommentActivity.this)) {
-                                            deleteSubComment(json.D("SubId").m());
+                                            deleteSubComment(json.get("SubId").getAsString());
                                         } else {
                                             Toast.makeText(CommentActivity.this,
                                                     getString(R.string.no_network), Toast.LENGTH_SHORT).show();
@@ -707,23 +708,23 @@ public class CommentActivity extends BaseActivity {
                         break;
                     case R.id.textEditCommentRep:
                         name = "";
-                        if (!json.D("SubUserDetails").o()) {
-                            o_2 userDetail = json.D("SubUserDetails").k();
-                            if (!userDetail.D("PhotoPath").o()) {
-                                photoPath = userDetail.D("PhotoPath").m();
+                        if (!json.get("SubUserDetails").isJsonNull()) {
+                            JsonObject userDetail = json.get("SubUserDetails").getAsJsonObject();
+                            if (!userDetail.get("PhotoPath").isJsonNull()) {
+                                photoPath = userDetail.get("PhotoPath").getAsString();
                             }
-                            if (!userDetail.D("Name").o()) {
-                                name = userDetail.D("Name").m();
+                            if (!userDetail.get("Name").isJsonNull()) {
+                                name = userDetail.get("Name").getAsString();
                             }
-                            if (!json.D("SubId").o()) {
-                                subid = json.D("SubId").m();
+                            if (!json.get("SubId").isJsonNull()) {
+                                subid = json.get("SubId").getAsString();
                             }
                         }
 
                         intent = new Intent(CommentActivity.this, ReplyCommentActivity.class);
 
                         intent.putExtra("welvemex.intent.extra.name", name);
-                        intent.putExtra("welvemex.intent.extra.comment_name", json.D("SubCommentText").m());
+                        intent.putExtra("welvemex.intent.extra.comment_name", json.get("SubCommentText").getAsString());
                         intent.putExtra(AppUtils.EXTRA_PHOTO_PATH, photoPath);
                         intent.putExtra("welvemex.intent.extra.CALL_FROM", commentType);
                         intent.putExtra("welvemex.intent.extra.ID", subid);
@@ -739,14 +740,14 @@ public class CommentActivity extends BaseActivity {
         });
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        layoutManager.G2(true);
+        layoutManager.setStackFromEnd(true);
 
         mRecyclerView.setLayoutManager(layoutManager);
         commentAdapter.addItems(comments);
         mRecyclerView.setAdapter(commentAdapter);
-        mRecyclerView.addOnScrollListener(new RecyclerView.t() {
+        mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
             }
         });

@@ -28,8 +28,8 @@ import com.welvemex.Fragment.TeacherLeaveSummaryFragment;
 import com.welvemex.R;
 import com.welvemex.utils.AppUtils;
 
-import common.base.ui.BaseActivity;
-import common.base.ui.BaseFragment;
+import com.welvemex.base.BaseActivity;
+import com.welvemex.base.BaseFragment;
 
 /**
  * Single host screen: the "frag_tag" extra picks which fragment goes into R.id.contentFrame, under
@@ -75,8 +75,8 @@ public class FragmentHolderActivity extends BaseActivity {
         // rely on the layout providing a toolbar.
         if (hasToolbar()) {
             setSupportActionBar(getToolbar());
-            getSupportActionBar().t(true);
-            getSupportActionBar().x(AppUtils.getDrawable(this, R.drawable.ic_up));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
         }
 
         FragmentTransaction transaction;
@@ -99,18 +99,18 @@ public class FragmentHolderActivity extends BaseActivity {
                 }
 
                 if (getIntent().getExtras().containsKey("welvemex.intent.extra.name")) {
-                    getSupportActionBar().A("Attendance - " + getIntent().getExtras().getString("welvemex.intent.extra.name"));
+                    getSupportActionBar().setTitle("Attendance - " + getIntent().getExtras().getString("welvemex.intent.extra.name"));
                 } else {
-                    getSupportActionBar().A(AppUtils.formatTitle("Attendance"));
+                    getSupportActionBar().setTitle(AppUtils.formatTitle("Attendance"));
                 }
 
                 transaction = fragmentManager.beginTransaction();
-                transaction.q(R.id.contentFrame, fragment, "AttendanceReport");
+                transaction.replace(R.id.contentFrame, fragment, "AttendanceReport");
                 // Bundle.getInt yields 0 when STUDENT_ID is absent. extra_activity_from is
                 // forwarded as is and is null if missing.
                 bundle.putInt("welvemex.intent.extra.STUDENT_ID", getIntent().getExtras().getInt("welvemex.intent.extra.STUDENT_ID"));
                 bundle.putString("extra_activity_from", getIntent().getExtras().getString("extra_activity_from"));
-                fragment.C1(bundle);
+                fragment.setArguments(bundle);
 
             } else if (fragType.equalsIgnoreCase(PreviousHomeworkFragment.TAG)) {
                 fragment = fragmentManager.findFragmentByTag(fragType);
@@ -119,16 +119,16 @@ public class FragmentHolderActivity extends BaseActivity {
                 }
 
                 if (getIntent().getExtras().containsKey("welvemex.intent.extra.name")) {
-                    getSupportActionBar().A("Homework - " + getIntent().getExtras().getString("welvemex.intent.extra.name"));
+                    getSupportActionBar().setTitle("Homework - " + getIntent().getExtras().getString("welvemex.intent.extra.name"));
                 } else {
-                    getSupportActionBar().A(AppUtils.formatTitle("Homework"));
+                    getSupportActionBar().setTitle(AppUtils.formatTitle("Homework"));
                 }
 
                 transaction = fragmentManager.beginTransaction();
-                transaction.q(R.id.contentFrame, fragment, PreviousHomeworkFragment.TAG);
+                transaction.replace(R.id.contentFrame, fragment, PreviousHomeworkFragment.TAG);
                 bundle.putInt("welvemex.intent.extra.STUDENT_ID", getIntent().getExtras().getInt("welvemex.intent.extra.STUDENT_ID"));
                 bundle.putString("extra_activity_from", getIntent().getExtras().getString("extra_activity_from"));
-                fragment.C1(bundle);
+                fragment.setArguments(bundle);
             } else if (fragType.equalsIgnoreCase("PreviousNoticeFragment")) {
                 fragment = fragmentManager.findFragmentByTag(fragType);
                 // From here on, branches that build arguments start from a fresh bundle. Only the
@@ -139,22 +139,22 @@ public class FragmentHolderActivity extends BaseActivity {
                 }
 
                 if (getIntent().getExtras().containsKey("welvemex.intent.extra.name")) {
-                    getSupportActionBar().A("Notice - " + getIntent().getExtras().getString("welvemex.intent.extra.name"));
+                    getSupportActionBar().setTitle("Notice - " + getIntent().getExtras().getString("welvemex.intent.extra.name"));
                 } else {
-                    getSupportActionBar().A(AppUtils.formatTitle("Notice"));
+                    getSupportActionBar().setTitle(AppUtils.formatTitle("Notice"));
                 }
 
                 transaction = fragmentManager.beginTransaction();
-                transaction.q(R.id.contentFrame, fragment, "PreviousNoticeFragment");
+                transaction.replace(R.id.contentFrame, fragment, "PreviousNoticeFragment");
                 // Only PARENT_ID is forwarded. This is the one branch that uses the parentId read
                 // above.
                 bundle.putString("welvemex.intent.extra.PARENT_ID", parentId);
-                fragment.C1(bundle);
+                fragment.setArguments(bundle);
 
                 // This branch ends its own transaction and returns, so the shared tail after the
                 // chain is not reached.
-                transaction.w(0);
-                transaction.i();
+                transaction.setTransition(0);
+                transaction.commit();
                 return;
 
             } else if (fragType.equalsIgnoreCase(AllTeacherTimeTableFragment.TAG)) {
@@ -163,19 +163,19 @@ public class FragmentHolderActivity extends BaseActivity {
                 if (fragment == null) {
                     fragment = new AllTeacherTimeTableFragment();
                 }
-                getSupportActionBar().A(AppUtils.formatTitle("Timetable"));
+                getSupportActionBar().setTitle(AppUtils.formatTitle("Timetable"));
                 // Here CLASS_ID must arrive as a numeric String. A missing or non-numeric value
                 // makes parseInt throw NumberFormatException. The notice branches read it with
                 // getInt instead.
                 bundle.putInt("welvemex.intent.extra.CLASS_ID", Integer.parseInt(getIntent().getExtras().getString("welvemex.intent.extra.CLASS_ID")));
                 // USER_TYPE is fixed to "parent" for this screen, whatever the caller sent.
                 bundle.putString("welvemex.intent.extra.USER_TYPE", "parent");
-                fragment.C1(bundle);
+                fragment.setArguments(bundle);
 
                 transaction = fragmentManager.beginTransaction();
-                transaction.q(R.id.contentFrame, fragment, AllTeacherTimeTableFragment.TAG);
-                transaction.w(0);
-                transaction.i();
+                transaction.replace(R.id.contentFrame, fragment, AllTeacherTimeTableFragment.TAG);
+                transaction.setTransition(0);
+                transaction.commit();
                 return;
             } else if (fragType.equalsIgnoreCase(NewNoticeFragment.TAG)) {
                 fragment = fragmentManager.findFragmentByTag(fragType);
@@ -185,9 +185,9 @@ public class FragmentHolderActivity extends BaseActivity {
                 }
 
                 if (getIntent().getExtras().containsKey("welvemex.intent.extra.CLASS_NAME")) {
-                    getSupportActionBar().A("Notice - " + getIntent().getExtras().getString("welvemex.intent.extra.CLASS_NAME"));
+                    getSupportActionBar().setTitle("Notice - " + getIntent().getExtras().getString("welvemex.intent.extra.CLASS_NAME"));
                 } else {
-                    getSupportActionBar().A(AppUtils.formatTitle("Notices"));
+                    getSupportActionBar().setTitle(AppUtils.formatTitle("Notices"));
                 }
 
                 // Missing CLASS_ID or TEACHER_CLASS_ID becomes 0. DATE is always true.
@@ -201,13 +201,13 @@ public class FragmentHolderActivity extends BaseActivity {
                 if (getIntent().getExtras().containsKey("welvemex.intent.extra.TEACHER_ID"))
                     bundle.putString("welvemex.intent.extra.TEACHER_ID", getIntent().getExtras().getString("welvemex.intent.extra.TEACHER_ID"));
 
-                fragment.C1(bundle);
+                fragment.setArguments(bundle);
 
                 transaction = fragmentManager.beginTransaction();
-                transaction.q(R.id.contentFrame, fragment, NewNoticeFragment.TAG);
+                transaction.replace(R.id.contentFrame, fragment, NewNoticeFragment.TAG);
 
-                transaction.w(0);
-                transaction.i();
+                transaction.setTransition(0);
+                transaction.commit();
                 return;
             } else if (fragType.equalsIgnoreCase("CreateDiaryFragment")) {
                 fragment = fragmentManager.findFragmentByTag(fragType);
@@ -217,22 +217,22 @@ public class FragmentHolderActivity extends BaseActivity {
 
                 // There is no containsKey check here. A missing CLASS_NAME makes the title read
                 // "Planner - null".
-                getSupportActionBar().A("Planner - " + getIntent().getExtras().getString("welvemex.intent.extra.CLASS_NAME"));
+                getSupportActionBar().setTitle("Planner - " + getIntent().getExtras().getString("welvemex.intent.extra.CLASS_NAME"));
                 // The whole extras bundle, frag_tag included, is passed on unchanged.
-                fragment.C1(getIntent().getExtras());
+                fragment.setArguments(getIntent().getExtras());
 
                 transaction = fragmentManager.beginTransaction();
-                transaction.q(R.id.contentFrame, fragment, "CreateDiaryFragment");
+                transaction.replace(R.id.contentFrame, fragment, "CreateDiaryFragment");
             } else if (fragType.equalsIgnoreCase("AdminNoteFragment")) {
                 fragment = fragmentManager.findFragmentByTag(fragType);
                 if (fragment == null) {
                     fragment = new AdminContactFragment();
                 }
 
-                getSupportActionBar().A("Admin Note");
+                getSupportActionBar().setTitle("Admin Note");
 
                 transaction = fragmentManager.beginTransaction();
-                transaction.q(R.id.contentFrame, fragment, "CreateDiaryFragment");
+                transaction.replace(R.id.contentFrame, fragment, "CreateDiaryFragment");
             } else if (fragType.equalsIgnoreCase("StudentLeaveFragment")) {
                 // The leave screens get no arguments. Only the title is set.
                 fragment = fragmentManager.findFragmentByTag(fragType);
@@ -240,20 +240,20 @@ public class FragmentHolderActivity extends BaseActivity {
                     fragment = new StudentLeaveSummaryFragment();
                 }
 
-                getSupportActionBar().A("Student Leaves");
+                getSupportActionBar().setTitle("Student Leaves");
 
                 transaction = fragmentManager.beginTransaction();
-                transaction.q(R.id.contentFrame, fragment, "StudentLeaveFragment");
+                transaction.replace(R.id.contentFrame, fragment, "StudentLeaveFragment");
             } else if (fragType.equalsIgnoreCase("TeacherLeaveFragment")) {
                 fragment = fragmentManager.findFragmentByTag(fragType);
                 if (fragment == null) {
                     fragment = new TeacherLeaveSummaryFragment();
                 }
 
-                getSupportActionBar().A("Teacher Leaves");
+                getSupportActionBar().setTitle("Teacher Leaves");
 
                 transaction = fragmentManager.beginTransaction();
-                transaction.q(R.id.contentFrame, fragment, "TeacherLeaveFragment");
+                transaction.replace(R.id.contentFrame, fragment, "TeacherLeaveFragment");
             } else if (fragType.equalsIgnoreCase(NewHomeworkFragment.TAG)) {
                 fragment = fragmentManager.findFragmentByTag(fragType);
                 bundle = new Bundle();
@@ -263,7 +263,7 @@ public class FragmentHolderActivity extends BaseActivity {
 
                 // Without CLASS_NAME the title is not changed here, and there is no default.
                 if (getIntent().getExtras().containsKey("welvemex.intent.extra.CLASS_NAME")) {
-                    getSupportActionBar().A("Work" + " - " + getIntent().getExtras().getString("welvemex.intent.extra.CLASS_NAME"));
+                    getSupportActionBar().setTitle("Work" + " - " + getIntent().getExtras().getString("welvemex.intent.extra.CLASS_NAME"));
                 }
 
                 // Only TEACHER_CLASS_ID and DATE are forwarded. CLASS_ID is not, unlike the notice
@@ -271,10 +271,10 @@ public class FragmentHolderActivity extends BaseActivity {
                 bundle.putInt("welvemex.intent.extra.TEACHER_CLASS_ID", getIntent().getExtras().getInt("welvemex.intent.extra.TEACHER_CLASS_ID"));
                 bundle.putBoolean("welvemex.intent.extra.DATE", true);
 
-                fragment.C1(bundle);
+                fragment.setArguments(bundle);
 
                 transaction = fragmentManager.beginTransaction();
-                transaction.q(R.id.contentFrame, fragment, NewHomeworkFragment.TAG);
+                transaction.replace(R.id.contentFrame, fragment, NewHomeworkFragment.TAG);
             } else if (fragType.equalsIgnoreCase(NewNoticeFragmentCoordinator.TAG)) {
                 fragment = fragmentManager.findFragmentByTag(fragType);
                 bundle = new Bundle();
@@ -283,9 +283,9 @@ public class FragmentHolderActivity extends BaseActivity {
                 }
 
                 if (getIntent().getExtras().containsKey("welvemex.intent.extra.CLASS_NAME")) {
-                    getSupportActionBar().A("Notice - " + getIntent().getExtras().getString("welvemex.intent.extra.CLASS_NAME"));
+                    getSupportActionBar().setTitle("Notice - " + getIntent().getExtras().getString("welvemex.intent.extra.CLASS_NAME"));
                 } else {
-                    getSupportActionBar().A(AppUtils.formatTitle("Notice"));
+                    getSupportActionBar().setTitle(AppUtils.formatTitle("Notice"));
                 }
 
                 bundle.putInt("welvemex.intent.extra.CLASS_ID", getIntent().getExtras().getInt("welvemex.intent.extra.CLASS_ID"));
@@ -296,19 +296,19 @@ public class FragmentHolderActivity extends BaseActivity {
                 if (getIntent().getExtras().containsKey("welvemex.intent.extra.TEACHER_ID"))
                     bundle.putString("welvemex.intent.extra.TEACHER_ID", getIntent().getExtras().getString("welvemex.intent.extra.TEACHER_ID"));
 
-                fragment.C1(bundle);
+                fragment.setArguments(bundle);
 
                 transaction = fragmentManager.beginTransaction();
-                transaction.q(R.id.contentFrame, fragment, NewNoticeFragmentCoordinator.TAG);
+                transaction.replace(R.id.contentFrame, fragment, NewNoticeFragmentCoordinator.TAG);
             } else if (fragType.equalsIgnoreCase(PreviousWarningCardFragment.TAG)) {
                 if (getIntent().getExtras() != null) {
                     // The title is set only when card_type is present. "W" in any case gives
                     // warning cards; any other value gives appreciation cards.
                     if (getIntent().getExtras().containsKey("welvemex.intent.extra.card_type")) {
                         if (getIntent().getExtras().getString("welvemex.intent.extra.card_type").equalsIgnoreCase("W")) {
-                            getSupportActionBar().A("Warning Cards");
+                            getSupportActionBar().setTitle("Warning Cards");
                         } else {
-                            getSupportActionBar().A("Appreciation Cards");
+                            getSupportActionBar().setTitle("Appreciation Cards");
                         }
                     }
                 }
@@ -317,59 +317,59 @@ public class FragmentHolderActivity extends BaseActivity {
                     fragment = new PreviousWarningCardFragment();
                 }
 
-                fragment.C1(getIntent().getExtras());
+                fragment.setArguments(getIntent().getExtras());
 
                 transaction = fragmentManager.beginTransaction();
-                transaction.q(R.id.contentFrame, fragment, PreviousWarningCardFragment.TAG);
+                transaction.replace(R.id.contentFrame, fragment, PreviousWarningCardFragment.TAG);
             } else if (fragType.equalsIgnoreCase(StudentAttendanceCalendarFargment.TAG)) {
                 // Here the name extra becomes the whole title, with no prefix.
                 if (getIntent().getExtras().containsKey("welvemex.intent.extra.name")) {
-                    getSupportActionBar().A(getIntent().getExtras().getString("welvemex.intent.extra.name"));
+                    getSupportActionBar().setTitle(getIntent().getExtras().getString("welvemex.intent.extra.name"));
                 } else {
-                    getSupportActionBar().A("Student Attendance");
+                    getSupportActionBar().setTitle("Student Attendance");
                 }
                 fragment = fragmentManager.findFragmentByTag(fragType);
                 if (fragment == null) {
                     fragment = new StudentAttendanceCalendarFargment();
                 }
 
-                fragment.C1(getIntent().getExtras());
+                fragment.setArguments(getIntent().getExtras());
 
                 transaction = fragmentManager.beginTransaction();
-                transaction.q(R.id.contentFrame, fragment, StudentAttendanceCalendarFargment.TAG);
+                transaction.replace(R.id.contentFrame, fragment, StudentAttendanceCalendarFargment.TAG);
             } else if (fragType.equalsIgnoreCase(NewWarningCardFragment.TAG)) {
                 // The title is always "Warning Cards", whatever card_type holds.
-                getSupportActionBar().A("Warning Cards");
+                getSupportActionBar().setTitle("Warning Cards");
 
                 fragment = fragmentManager.findFragmentByTag(fragType);
                 if (fragment == null) {
                     fragment = new NewWarningCardFragment();
                 }
 
-                fragment.C1(getIntent().getExtras());
+                fragment.setArguments(getIntent().getExtras());
 
                 transaction = fragmentManager.beginTransaction();
-                transaction.q(R.id.contentFrame, fragment, NewWarningCardFragment.TAG);
+                transaction.replace(R.id.contentFrame, fragment, NewWarningCardFragment.TAG);
             } else if (fragType.equalsIgnoreCase(StudentListFragment.TAG)) {
-                getSupportActionBar().A("Student List");
+                getSupportActionBar().setTitle("Student List");
 
                 fragment = fragmentManager.findFragmentByTag(fragType);
                 if (fragment == null) {
                     fragment = new StudentListFragment();
                 }
 
-                fragment.C1(getIntent().getExtras());
+                fragment.setArguments(getIntent().getExtras());
 
                 transaction = fragmentManager.beginTransaction();
-                transaction.q(R.id.contentFrame, fragment, NewWarningCardFragment.TAG);
+                transaction.replace(R.id.contentFrame, fragment, NewWarningCardFragment.TAG);
             } else {
                 // For an unrecognized tag nothing is added.
                 return;
             }
 
             // Shared tail for every branch that did not return early.
-            transaction.w(0);
-            transaction.i();
+            transaction.setTransition(0);
+            transaction.commit();
         }
     }
 

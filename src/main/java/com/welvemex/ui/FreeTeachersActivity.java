@@ -28,8 +28,8 @@ import com.welvemex.utils.AppUtils;
 import com.welvemex.utils.LoadingDialog;
 import com.welvemex.utils.SessionUtils;
 
-import common.base.ui.BaseActivity;
-import common.network.util.NetworkUtils;
+import com.welvemex.base.BaseActivity;
+import com.welvemex.utils.NetworkUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class FreeTeachersActivity extends BaseActivity {
         loadingDialog.show();
         // Old results are cleared before the request, so any failure leaves the list empty.
         adapter.clearItems();
-        adapter.i();
+        adapter.notifyDataSetChanged();
 
         JsonObject param = new JsonObject();
         param.addProperty("DbCon", SessionUtils.getDbCon(this));
@@ -112,8 +112,8 @@ public class FreeTeachersActivity extends BaseActivity {
                                 if (jsonArray != null && jsonArray.size() > 0) {
                                     ArrayList<FreeTeacher> freeTeacherList = new ArrayList<>();
                                     Gson gson = new GsonBuilder()
-                                            .c()
-                                            .d(boolean.class, new BooleanTypeAdapter())
+                                            .setLenient()
+                                            .registerTypeAdapter(boolean.class, new BooleanTypeAdapter())
                                             .create();
                                     for (int i = 0; i < jsonArray.size(); i++) {
                                         FreeTeacher freeTeacher = gson
@@ -162,9 +162,9 @@ public class FreeTeachersActivity extends BaseActivity {
 
         if (hasToolbar()) {
             setSupportActionBar(getToolbar());
-            getSupportActionBar().t(true);
-            getSupportActionBar().x(AppUtils.getDrawable(this, R.drawable.ic_up));
-            getSupportActionBar().A("Free Teachers");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
+            getSupportActionBar().setTitle("Free Teachers");
         }
 
         mRecyclerTeachers.setHasFixedSize(true);

@@ -21,8 +21,8 @@ import com.welvemex.R;
 import com.welvemex.utils.AppUtils;
 import com.welvemex.utils.SessionUtils;
 
-import app.base.ui.BackPressHandler;
-import app.base.ui.BaseActivity;
+import com.welvemex.base.BackPressHandler;
+import com.welvemex.base.BaseActivity;
 
 /**
  * Shows homework for one class, in one of two layouts picked by user type. Fragments go into the

@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.o_2;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -25,8 +25,8 @@ import com.welvemex.utils.SessionUtils;
 
 import java.util.List;
 
-import core.base.ui.BaseActivity;
-import core.base.ui.BaseFragment;
+import com.welvemex.base.BaseActivity;
+import com.welvemex.base.BaseFragment;
 
 /**
  * Shows announcements. User role 1 without the IS_TEACHER_DASHBORAD extra gets one hidden tab and
@@ -64,34 +64,34 @@ public class NoticeTabActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         if (hasToolbar()) {
-            Z(getToolbar());
-            S().t(true);
-            S().x(AppUtils.getDrawable(this, R.drawable.ic_up));
-            S().A("Messages");
+            setSupportActionBar(getToolbar());
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
+            getSupportActionBar().setTitle("Messages");
         }
 
         // With a CLASS_NAME extra the text becomes "Announcements - " plus that name; otherwise
         // the plain word goes through AppUtils.formatTitle.
         if (getIntent().getExtras().containsKey("welvemex.intent.extra.CLASS_NAME"))
-            S().A("Announcements - " + getIntent().getExtras().getString("welvemex.intent.extra.CLASS_NAME"));
+            getSupportActionBar().setTitle("Announcements - " + getIntent().getExtras().getString("welvemex.intent.extra.CLASS_NAME"));
         else
-            S().A(AppUtils.formatTitle("Announcements"));
+            getSupportActionBar().setTitle(AppUtils.formatTitle("Announcements"));
         // This role test is repeated in onCreate, showTabFragment and the adapter. All copies must
         // match, or the tab count will not fit the fragment that is shown.
         if (SessionUtils.getUserRole(this) == 1 && !getIntent().getExtras().containsKey("welvemex.intent.extra.IS_TEACHER_DASHBORAD")) {
             // One empty tab is added even though the strip is hidden, so the tab count is 1 in
             // this mode.
-            tabLayout.d(tabLayout.w().t(""));
+            tabLayout.addTab(tabLayout.newTab().setText(""));
             tabLayout.setSelectedTabIndicatorColor(getResources().getColor(android.R.color.transparent));
             tabLayout.setVisibility(View.GONE);
         } else {
-            tabLayout.d(tabLayout.w().t("Create"));
-            tabLayout.d(tabLayout.w().t("Previous"));
+            tabLayout.addTab(tabLayout.newTab().setText("Create"));
+            tabLayout.addTab(tabLayout.newTab().setText("Previous"));
         }
-        tabLayout.H(Color.BLACK, Color.BLACK);
+        tabLayout.setTabTextColors(Color.BLACK, Color.BLACK);
 
         if (getIntent().getExtras() != null)
             if (getIntent().getExtras().containsKey("extra_activity_from")) {
@@ -128,7 +128,7 @@ public class NoticeTabActivity extends BaseActivity {
                     extraArgs.putString("welvemex.intent.extra.TEACHER_ID", getIntent().getExtras().getString("welvemex.intent.extra.TEACHER_ID"));
                     extraArgs.putString("welvemex.intent.extra.USer_TEACHER_ID", getIntent().getExtras().getString("welvemex.intent.extra.USer_TEACHER_ID"));
                 }
-                fragment.C1(extraArgs);
+                fragment.setArguments(extraArgs);
             }
         } else {
             fragment = new NewNoticeFragment();
@@ -147,7 +147,7 @@ public class NoticeTabActivity extends BaseActivity {
                     extraArgs.putBoolean(AppUtils.IS_ADMIN, getIntent().getBooleanExtra(AppUtils.IS_ADMIN, false));
 
 
-                fragment.C1(extraArgs);
+                fragment.setArguments(extraArgs);
             }
         }
         // The tab listener is attached below, so the first fragment comes only from this call and
@@ -160,21 +160,21 @@ public class NoticeTabActivity extends BaseActivity {
         mPager.setVisibility(View.VISIBLE);
         viewPager.setVisibility(View.GONE);
 
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // showTabFragment reads this value as 0 for Create and 1 for Previous. Other
                 // values change nothing.
-                showTabFragment(tab.f());
+                showTabFragment(tab.getPosition());
             }
 
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -209,7 +209,7 @@ public class NoticeTabActivity extends BaseActivity {
                     extraArgs.putString("welvemex.intent.extra.TEACHER_ID", getIntent().getExtras().getString("welvemex.intent.extra.TEACHER_ID"));
                     extraArgs.putString("welvemex.intent.extra.USer_TEACHER_ID", getIntent().getExtras().getString("welvemex.intent.extra.USer_TEACHER_ID"));
                 }
-                fragment.C1(extraArgs);
+                fragment.setArguments(extraArgs);
             }
         } else {
             switch (pos) {
@@ -228,7 +228,7 @@ public class NoticeTabActivity extends BaseActivity {
 
                         if (getIntent().getExtras().containsKey(AppUtils.IS_ADMIN))
                             extraArgs.putBoolean(AppUtils.IS_ADMIN, getIntent().getBooleanExtra(AppUtils.IS_ADMIN, false));
-                        fragment.C1(extraArgs);
+                        fragment.setArguments(extraArgs);
                     }
 
                     break;
@@ -243,7 +243,7 @@ public class NoticeTabActivity extends BaseActivity {
 
                         extraArgs.putBoolean("welvemex.intent.extra.DATE", getIntent().getBooleanExtra("welvemex.intent.extra.DATE", false));
                         extraArgs.putBoolean("welvemex.intent.extra.APPROVAL_STATUS", true);
-                        fragment.C1(extraArgs);
+                        fragment.setArguments(extraArgs);
                     }
 
                     break;
@@ -262,18 +262,18 @@ public class NoticeTabActivity extends BaseActivity {
      */
     public void replaceFragment(Fragment fragment) {
 
-        p transaction = I().a();
-        transaction.p(R.id.pagerNew, fragment);
-        fragment.C1(extraArgs);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.pagerNew, fragment);
+        fragment.setArguments(extraArgs);
         // fragment open transition
-        transaction.w(4097);
-        transaction.i();
+        transaction.setTransition(4097);
+        transaction.commit();
     }
 
     @Override
     public void onBackPressed() {
         boolean b = false;
-        List<Fragment> fragmentList = I().f();
+        List<Fragment> fragmentList = getSupportFragmentManager().getFragments();
         for (Fragment f : fragmentList) {
             if (f instanceof BaseFragment) {
                 b = ((BaseFragment) f).onBackPressed();
@@ -307,7 +307,7 @@ public class NoticeTabActivity extends BaseActivity {
         // The flag is cleared afterwards, so this happens once per request.
         if (pagerAdapter != null && ViewDetailsActivity.refreshNeeded) {
             // Refresh fragments
-            pagerAdapter = new NoticeTabPagerAdapter(I(), tabLayout.getTabCount());
+            pagerAdapter = new NoticeTabPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
             viewPager.setAdapter(pagerAdapter);
             // Opens the second page, "Previous" when two tabs exist.
             viewPager.setCurrentItem(1);
@@ -316,13 +316,13 @@ public class NoticeTabActivity extends BaseActivity {
     }
 
     // Adapter for the view pager
-    public class NoticeTabPagerAdapter extends o_2 {
+    public class NoticeTabPagerAdapter extends FragmentStatePagerAdapter {
         /**
          * Fixed at construction. Tabs added later do not change it.
          */
         int tabCount;
 
-        public NoticeTabPagerAdapter(i_2 fm, int NumOfTabs) {
+        public NoticeTabPagerAdapter(FragmentManager fm, int NumOfTabs) {
             super(fm);
             this.tabCount = NumOfTabs;
         }
@@ -332,7 +332,7 @@ public class NoticeTabActivity extends BaseActivity {
          * Returns null for positions other than 0 and 1 outside the role 1 mode.
          */
         @Override
-        public Fragment u(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment;
             Bundle bundle = new Bundle();
 
@@ -360,7 +360,7 @@ public class NoticeTabActivity extends BaseActivity {
                     }
 
 
-                    fragment.C1(bundle);
+                    fragment.setArguments(bundle);
                 }
             } else {
                 switch (position) {
@@ -381,7 +381,7 @@ public class NoticeTabActivity extends BaseActivity {
                             if (getIntent().getExtras().containsKey(AppUtils.IS_ADMIN))
                                 bundle.putBoolean(AppUtils.IS_ADMIN, getIntent().getBooleanExtra(AppUtils.IS_ADMIN, false));
 
-                            fragment.C1(bundle);
+                            fragment.setArguments(bundle);
                         }
                         break;
                     case 1:
@@ -393,7 +393,7 @@ public class NoticeTabActivity extends BaseActivity {
 
                             bundle.putBoolean("welvemex.intent.extra.DATE", getIntent().getBooleanExtra("welvemex.intent.extra.DATE", false));
                             bundle.putBoolean("welvemex.intent.extra.APPROVAL_STATUS", true);
-                            fragment.C1(bundle);
+                            fragment.setArguments(bundle);
                         }
 
                         break;
@@ -406,7 +406,7 @@ public class NoticeTabActivity extends BaseActivity {
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return tabCount;
         }
     }

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
-import butterknife.c.c;
+import butterknife.internal.Utils;
 
 import com.google.android.material.tabs.TabLayout;
 import com.welvemex.R;
@@ -20,13 +20,13 @@ public class NoticeTabActivity_ViewBinding implements Unbinder {
   public NoticeTabActivity_ViewBinding(NoticeTabActivity target, View source) {
     this.target = target;
 
-    target.mPager = c.d(source, R.id.pagerNew, "field 'mPager'", LinearLayout.class);
-    target.tabLayout = c.d(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
-    target.viewPager = c.d(source, R.id.pager, "field 'viewPager'", ViewPager.class);
+    target.mPager = Utils.findRequiredViewAsType(source, R.id.pagerNew, "field 'mPager'", LinearLayout.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'viewPager'", ViewPager.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     NoticeTabActivity target = this.target;
     // The target is nulled below, so a second call always throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -29,18 +29,19 @@ import com.welvemex.utils.EndlessScrollListener;
 import com.welvemex.utils.LoadingDialog;
 import com.welvemex.utils.SessionUtils;
 
-import core.base.activity.BaseActivity;
-import core.network.NetworkUtils;
+import com.welvemex.base.BaseActivity;
+import com.welvemex.utils.NetworkUtils;
 
-import g.e.c.f_2;
-import g.e.c.g_2;
-import g.e.c.i_2;
-import g.e.c.o_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
-import o.d_2;
-import o.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows the user's notifications in pages of 20. Category comes from the options menu and read
@@ -88,50 +89,50 @@ public class NotificationActivity extends BaseActivity {
 
         loadingDialog.show();
 
-        o_2 jsonObject = new o_2();
-        jsonObject.x("DbCon", SessionUtils.getDbCon(this));
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("DbCon", SessionUtils.getDbCon(this));
 
         // UserId depends on the user type: 2 sends the parent id, 1 sends "-1", and any other type
         // sends the teacher id.
         if (SessionUtils.getUserTypeId(this) == 2) {
-            jsonObject.x("UserId", SessionUtils.getParentId(this));
+            jsonObject.addProperty("UserId", SessionUtils.getParentId(this));
         } else if (SessionUtils.getUserTypeId(this) == 1) {
-            jsonObject.x("UserId", "-1");
+            jsonObject.addProperty("UserId", "-1");
         } else {
-            jsonObject.x("UserId", SessionUtils.getTeacherId(this));
+            jsonObject.addProperty("UserId", SessionUtils.getTeacherId(this));
         }
 
-        jsonObject.w("UserTypeId", SessionUtils.getUserTypeId(this)); //send current one user type id
+        jsonObject.addProperty("UserTypeId", SessionUtils.getUserTypeId(this)); //send current one user type id
 
         // This must stay equal to the 20 compared against below. If only one of them changes,
         // paging stops early or keeps asking.
-        jsonObject.w("ChunkSize", 20); // Send 20 as chunksize
-        jsonObject.w("ChunkStart", chunkStart); // Default start from -1 then pass next chunk (Id value of last record from response json array)
-        jsonObject.w("StatusId", statusId);
-        jsonObject.w("CategoryId", categoryId); //All(-1),cards(1),leave(2),messages(3),Other(4)
+        jsonObject.addProperty("ChunkSize", 20); // Send 20 as chunksize
+        jsonObject.addProperty("ChunkStart", chunkStart); // Default start from -1 then pass next chunk (Id value of last record from response json array)
+        jsonObject.addProperty("StatusId", statusId);
+        jsonObject.addProperty("CategoryId", categoryId); //All(-1),cards(1),leave(2),messages(3),Other(4)
 
 
-        ApiClient.getInstance(this).getApiService().getNotifications(AppUtils.getApiToken(this), jsonObject).G0(new d_2<o_2>() {
+        ApiClient.getInstance(this).getApiService().getNotifications(AppUtils.getApiToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(o.b<o_2> call, r<o_2> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                if (response.d() && response.a() != null) {
-                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+                if (response.isSuccessful() && response.body() != null) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
 
-                        if (!response.a().D("RetreiveNotification").o()) {
+                        if (!response.body().get("RetreiveNotification").isJsonNull()) {
 
-                            i_2 eventObject = response.a().E("RetreiveNotification");
+                            JsonArray eventObject = response.body().getAsJsonArray("RetreiveNotification");
                             //Initialize Gson Builder
-                            g_2 gsonBuilder = new g_2();
-                            gsonBuilder.c();
-                            gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
-                            f_2 gson = gsonBuilder.b();
+                            GsonBuilder gsonBuilder = new GsonBuilder();
+                            gsonBuilder.setLenient();
+                            gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                            Gson gson = gsonBuilder.create();
 
                             ArrayList<NotificationItem> notificationList = new ArrayList<>();
 
                             if (eventObject.size() > 0) {
                                 for (int i = 0; i < eventObject.size(); i++) {
-                                    NotificationItem item = gson.f(eventObject.v(i).k(), NotificationItem.class);
+                                    NotificationItem item = gson.fromJson(eventObject.get(i).getAsJsonObject(), NotificationItem.class);
                                     notificationList.add(item);
                                     // The last item's Id becomes the cursor for the next page. For
                                     // example, a page ending with Id 4817 makes the next request
@@ -165,10 +166,10 @@ public class NotificationActivity extends BaseActivity {
 
                         }
                     } else {
-                        Toast.makeText(NotificationActivity.this, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(NotificationActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(NotificationActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(NotificationActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
 
                 // The dialog is hidden on every response path, success or error, so it never stays
@@ -177,7 +178,7 @@ public class NotificationActivity extends BaseActivity {
             }
 
             @Override
-            public void b(o.b<o_2> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(NotificationActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null) loadingDialog.hide(NotificationActivity.this);
             }
@@ -190,28 +191,28 @@ public class NotificationActivity extends BaseActivity {
      */
     private void markAsRead(final NotificationItem notification) {
 
-        o_2 jsonObject = new o_2();
-        jsonObject.x("DbCon", SessionUtils.getDbCon(this));
-        jsonObject.w("Id", notification.getId()); //pass notificationId to mark as read
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("DbCon", SessionUtils.getDbCon(this));
+        jsonObject.addProperty("Id", notification.getId()); //pass notificationId to mark as read
 
-        ApiClient.getInstance(this).getApiService().markNotificationAsRead(AppUtils.getApiToken(this), jsonObject).G0(new d_2<o_2>() {
+        ApiClient.getInstance(this).getApiService().markNotificationAsRead(AppUtils.getApiToken(this), jsonObject).enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(o.b<o_2> call, r<o_2> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                if (response.d()) {
+                if (response.isSuccessful()) {
                     notification.setRead(true);
                     adapter.updateItem(notification);
                     adapter.notifyDataSetChanged();
 
                 } else {
-                    Toast.makeText(NotificationActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(NotificationActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
 
                 if (loadingDialog != null) loadingDialog.hide(NotificationActivity.this);
             }
 
             @Override
-            public void b(o.b<o_2> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(NotificationActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null) loadingDialog.hide(NotificationActivity.this);
             }
@@ -416,13 +417,13 @@ public class NotificationActivity extends BaseActivity {
                     // Only -1, 0 and 1 change the title. Any other value keeps the previous title.
                     switch (selectedFilter) {
                         case -1:
-                            getSupportActionBar().A("Notifications(All)");
+                            getSupportActionBar().setTitle("Notifications(All)");
                             break;
                         case 0:
-                            getSupportActionBar().A("Notifications(Unread)");
+                            getSupportActionBar().setTitle("Notifications(Unread)");
                             break;
                         case 1:
-                            getSupportActionBar().A("Notifications(Read)");
+                            getSupportActionBar().setTitle("Notifications(Read)");
                             break;
                     }
                 }
@@ -433,7 +434,7 @@ public class NotificationActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_notification;
     }
 
@@ -444,9 +445,9 @@ public class NotificationActivity extends BaseActivity {
         ButterKnife.bind(this);
         if (hasToolbar()) {
             setSupportActionBar(getToolbar());
-            getSupportActionBar().t(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             // The initial title matches the default statusId of 0.
-            getSupportActionBar().A("Notifications(Unread)");
+            getSupportActionBar().setTitle("Notifications(Unread)");
         }
 
         loadingDialog = new LoadingDialog(this, "Please wait...");

@@ -9,7 +9,7 @@ import com.welvemex.Fragment.PreviousWarningCardFragment;
 import com.welvemex.R;
 import com.welvemex.utils.AppUtils;
 
-import core.base.activity.BaseActivity;
+import com.welvemex.base.BaseActivity;
 
 /**
  * Routing screen with no UI of its own. It reads the notice type extra, forwards the extras to the
@@ -18,7 +18,7 @@ import core.base.activity.BaseActivity;
 public class NotificationDetailActivity extends BaseActivity {
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.content_web_view;
     }
 

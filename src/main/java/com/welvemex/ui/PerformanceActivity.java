@@ -34,8 +34,8 @@ import com.welvemex.utils.AppUtils;
 import com.welvemex.utils.LoadingDialog;
 import com.welvemex.utils.SessionUtils;
 
-import core.base.activity.BaseActivity;
-import core.network.NetworkUtils;
+import com.welvemex.base.BaseActivity;
+import com.welvemex.utils.NetworkUtils;
 
 import java.util.ArrayList;
 
@@ -111,7 +111,7 @@ public class PerformanceActivity extends BaseActivity {
                             JsonArray array = response.body().getAsJsonArray("Subjects");
 
                             GsonBuilder gsonBuilder = new GsonBuilder();
-                            gsonBuilder.c();
+                            gsonBuilder.setLenient();
                             // Boolean.TYPE covers only primitive boolean fields of Subject, not
                             // boxed Boolean ones.
                             gsonBuilder.registerTypeAdapter(Boolean.TYPE, new BooleanTypeAdapter());
@@ -193,7 +193,7 @@ public class PerformanceActivity extends BaseActivity {
                             JsonArray array = response.body().getAsJsonArray("Subjects");
 
                             GsonBuilder gsonBuilder = new GsonBuilder();
-                            gsonBuilder.c();
+                            gsonBuilder.setLenient();
                             gsonBuilder.registerTypeAdapter(Boolean.TYPE, new BooleanTypeAdapter());
                             Gson gson = gsonBuilder.create();
 
@@ -261,8 +261,8 @@ public class PerformanceActivity extends BaseActivity {
 
         if (hasToolbar()) {
             setSupportActionBar(getToolbar());
-            getSupportActionBar().t(true);
-            getSupportActionBar().x(AppUtils.getDrawable(this, R.drawable.ic_up));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
         }
         loadingDialog = new LoadingDialog(this, "please wait...");
 
@@ -279,10 +279,10 @@ public class PerformanceActivity extends BaseActivity {
             // The title is the class name when one was passed, otherwise a formatted "Results".
             if (getIntent().getExtras().containsKey("welvemex.intent.extra.CLASS_NAME")) {
                 if (hasToolbar())
-                    getSupportActionBar().A(getIntent().getExtras().getString("welvemex.intent.extra.CLASS_NAME"));
+                    getSupportActionBar().setTitle(getIntent().getExtras().getString("welvemex.intent.extra.CLASS_NAME"));
             } else {
                 if (hasToolbar())
-                    getSupportActionBar().A(AppUtils.formatTitle("Results"));
+                    getSupportActionBar().setTitle(AppUtils.formatTitle("Results"));
             }
 
             // Null when no class name was passed, and forwarded as such on item click.

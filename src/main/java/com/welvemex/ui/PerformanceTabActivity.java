@@ -15,7 +15,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -31,15 +32,16 @@ import com.welvemex.utils.AppUtils;
 import com.welvemex.utils.LoadingDialog;
 import com.welvemex.utils.SessionUtils;
 
-import common.base.activity.BaseActivity;
-import common.network.NetworkUtils;
+import com.welvemex.base.BaseActivity;
+import com.welvemex.utils.NetworkUtils;
 
-import g.e.c.o_2;
+import com.google.gson.JsonObject;
 
 import java.util.List;
 
-import o.d_2;
-import o.r;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Shows one page of performance results for a subject. The source of the data depends on
@@ -72,7 +74,7 @@ public class PerformanceTabActivity extends BaseActivity {
     TabLayout tabLayout;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_test_tab;
     }
 
@@ -82,7 +84,7 @@ public class PerformanceTabActivity extends BaseActivity {
         // Any RESULT_OK triggers a reload, not only request 101 from AddTestActivity. When
         // offline, the pager keeps its old contents.
         if (resultCode == Activity.RESULT_OK) {
-            tabLayout.v(0).l();
+            tabLayout.getTabAt(0).select();
             if (NetworkUtils.isConnected(this))
                 fetchClassResults();
         }
@@ -92,12 +94,12 @@ public class PerformanceTabActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         if (hasToolbar()) {
-            Z(getToolbar());
-            S().t(true);
-            S().x(AppUtils.getDrawable(this, R.drawable.ic_up));
+            setSupportActionBar(getToolbar());
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
 
 
         }
@@ -107,7 +109,7 @@ public class PerformanceTabActivity extends BaseActivity {
 
         if (getIntent().getExtras() != null) {
             if (hasToolbar()) {
-                S().A((getIntent().getExtras().getString("welvemex.intent.extra.SUBJECT")));
+                getSupportActionBar().setTitle((getIntent().getExtras().getString("welvemex.intent.extra.SUBJECT")));
             }
             if (getIntent().getExtras().containsKey("extra_activity_from"))
                 activityFrom = getIntent().getExtras().getString("extra_activity_from");
@@ -127,14 +129,14 @@ public class PerformanceTabActivity extends BaseActivity {
             invalidateOptionsMenu();
         } else {
             if (hasToolbar()) {
-                S().A("");
+                getSupportActionBar().setTitle("");
             }
         }
 
 
         // Exactly one tab is added, so tabCount is 1 and every adapter built from it has one page.
         // The tab strip is hidden because there is nothing to switch between.
-        tabLayout.d(tabLayout.w().t("PERFORMANCE LIST"));
+        tabLayout.addTab(tabLayout.newTab().setText("PERFORMANCE LIST"));
 
         tabLayout.setVisibility(View.GONE);
         // When offline, the adapter is still attached, so the fragment opens with whatever
@@ -143,7 +145,7 @@ public class PerformanceTabActivity extends BaseActivity {
             if (NetworkUtils.isConnected(this))
                 fetchAllTests();
             else {
-                TabPagerAdapter adapter = new TabPagerAdapter(I(), tabLayout.getTabCount());
+                TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
                 viewPager.setAdapter(adapter);
                 Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             }
@@ -151,27 +153,27 @@ public class PerformanceTabActivity extends BaseActivity {
             if (NetworkUtils.isConnected(this))
                 fetchClassResults();
             else {
-                TabPagerAdapter adapter = new TabPagerAdapter(I(), tabLayout.getTabCount());
+                TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
                 viewPager.setAdapter(adapter);
                 Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             }
         }
 
-        viewPager.c(new TabLayout.h_2(tabLayout));
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
-                viewPager.setCurrentItem(tab.f());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
         });
     }
@@ -240,22 +242,22 @@ public class PerformanceTabActivity extends BaseActivity {
         }
     }
 
-    public class TabPagerAdapter extends androidx.fragment.app.o_2 {
+    public class TabPagerAdapter extends FragmentStatePagerAdapter {
         int pageCount;
 
-        public TabPagerAdapter(i_2 fm, int pageCount) {
+        public TabPagerAdapter(FragmentManager fm, int pageCount) {
             super(fm);
             this.pageCount = pageCount;
 
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return pageCount;
         }
 
         @Override
-        public Parcelable n() {
+        public Parcelable saveState() {
             return null;
         }
 
@@ -264,7 +266,7 @@ public class PerformanceTabActivity extends BaseActivity {
          * count must stay at the single tab added in onCreate.
          */
         @Override
-        public Fragment u(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment = null;
             Bundle bundle = new Bundle();
 
@@ -281,7 +283,7 @@ public class PerformanceTabActivity extends BaseActivity {
                     bundle.putBoolean(AppUtils.EXTRA_IS_DOWNLOAD, isDownloadMode);
                     bundle.putString("extra_activity_from", activityFrom);
 
-                    fragment.C1(bundle);
+                    fragment.setArguments(bundle);
                     break;
 
                 default:
@@ -294,37 +296,37 @@ public class PerformanceTabActivity extends BaseActivity {
 
     private void fetchClassResults() {
         progressDialog.show();
-        o_2 mJsonLoginRequest = new o_2();
-        mJsonLoginRequest.x("DbCon", SessionUtils.getDbCon(this));
-        mJsonLoginRequest.x("SubjectId", subjectId);
-        mJsonLoginRequest.x("ClassId", classId);
-        mJsonLoginRequest.x("Entity", SessionUtils.getEntity(this));
-        mJsonLoginRequest.x("EntityId", SessionUtils.getEntityId(this));
-        o.b<o_2> call;
+        JsonObject mJsonLoginRequest = new JsonObject();
+        mJsonLoginRequest.addProperty("DbCon", SessionUtils.getDbCon(this));
+        mJsonLoginRequest.addProperty("SubjectId", subjectId);
+        mJsonLoginRequest.addProperty("ClassId", classId);
+        mJsonLoginRequest.addProperty("Entity", SessionUtils.getEntity(this));
+        mJsonLoginRequest.addProperty("EntityId", SessionUtils.getEntityId(this));
+        Call<JsonObject> call;
         // Both endpoints take the same request body; only the Term flag picks between them.
         if (performanceType.equalsIgnoreCase("Term")) {
             call = ApiClient.getInstance(this).getService().getTermClassResults(AppUtils.getToken(this), mJsonLoginRequest);
         } else {
             call = ApiClient.getInstance(this).getService().getClassResults(AppUtils.getToken(this), mJsonLoginRequest);
         }
-        call.G0(new d_2<o_2>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(o.b<o_2> call, r<o_2> response) {
-                if (response.d() && response.a() != null) {
-                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                        if (!response.a().D("ClassResults").o()) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                        if (!response.body().get("ClassResults").isJsonNull()) {
                             // Only the ClassResults member is stored here, while fetchAllTests
                             // stores the whole response object. The fragment receives both shapes
                             // under the same key.
-                            resultJson = response.a().E("ClassResults").toString();
-                            TabPagerAdapter adapter = new TabPagerAdapter(I(), tabLayout.getTabCount());
+                            resultJson = response.body().getAsJsonArray("ClassResults").toString();
+                            TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
                             viewPager.setAdapter(adapter);
                         }
                     } else {
-                        Toast.makeText(PerformanceTabActivity.this, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(PerformanceTabActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(PerformanceTabActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(PerformanceTabActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
                 // The dialog shown at the start is closed on every branch here and in the failure
                 // callback, so no outcome leaves it open.
@@ -333,7 +335,7 @@ public class PerformanceTabActivity extends BaseActivity {
             }
 
             @Override
-            public void b(o.b<o_2> call, Throwable throwable) {
+            public void onFailure(Call<JsonObject> call, Throwable throwable) {
                 Toast.makeText(PerformanceTabActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null)
                     progressDialog.dismiss(PerformanceTabActivity.this);
@@ -344,44 +346,44 @@ public class PerformanceTabActivity extends BaseActivity {
 
     private void fetchAllTests() {
         progressDialog.show();
-        o_2 mJsonLoginRequest = new o_2();
-        mJsonLoginRequest.x("DbCon", SessionUtils.getDbCon(this));
-        mJsonLoginRequest.x("SubjectId", subjectId);
+        JsonObject mJsonLoginRequest = new JsonObject();
+        mJsonLoginRequest.addProperty("DbCon", SessionUtils.getDbCon(this));
+        mJsonLoginRequest.addProperty("SubjectId", subjectId);
         // Roles 1 and 3 query the student passed in the intent, and other roles query the
         // session's own student. IsParent is true only for role 2.
-        mJsonLoginRequest.x("StudentId", ((SessionUtils.getUserRole(this) == 1 || SessionUtils.getUserRole(this) == 3) ? studentId : SessionUtils.getStudentId(this)));
-        mJsonLoginRequest.x("Entity", SessionUtils.getEntity(this));
-        mJsonLoginRequest.x("EntityId", SessionUtils.getEntityId(this));
-        mJsonLoginRequest.v("IsParent", SessionUtils.getUserRole(this) == 2);
-        o.b<o_2> call;
+        mJsonLoginRequest.addProperty("StudentId", ((SessionUtils.getUserRole(this) == 1 || SessionUtils.getUserRole(this) == 3) ? studentId : SessionUtils.getStudentId(this)));
+        mJsonLoginRequest.addProperty("Entity", SessionUtils.getEntity(this));
+        mJsonLoginRequest.addProperty("EntityId", SessionUtils.getEntityId(this));
+        mJsonLoginRequest.addProperty("IsParent", SessionUtils.getUserRole(this) == 2);
+        Call<JsonObject> call;
         if (performanceType.equalsIgnoreCase("Term")) {
             call = ApiClient.getInstance(this).getService().getTermAllTests(AppUtils.getToken(this), mJsonLoginRequest);
         } else {
             call = ApiClient.getInstance(this).getService().getAllTests(AppUtils.getToken(this), mJsonLoginRequest);
         }
-        call.G0(new d_2<o_2>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(o.b<o_2> call, r<o_2> response) {
-                if (response.d() && response.a() != null) {
-                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                        if (!response.a().D("ListOfAllTest").o()) {
-                            resultJson = response.a().toString();
-                            TabPagerAdapter adapter = new TabPagerAdapter(I(), tabLayout.getTabCount());
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                        if (!response.body().get("ListOfAllTest").isJsonNull()) {
+                            resultJson = response.body().toString();
+                            TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
                             viewPager.setAdapter(adapter);
                         }
                     } else {
-                        Toast.makeText(PerformanceTabActivity.this, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(PerformanceTabActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
 
                 } else {
-                    Toast.makeText(PerformanceTabActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(PerformanceTabActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
                 if (progressDialog != null)
                     progressDialog.dismiss(PerformanceTabActivity.this);
             }
 
             @Override
-            public void b(o.b<o_2> call, Throwable throwable) {
+            public void onFailure(Call<JsonObject> call, Throwable throwable) {
                 Toast.makeText(PerformanceTabActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null)
                     progressDialog.dismiss(PerformanceTabActivity.this);
@@ -395,35 +397,35 @@ public class PerformanceTabActivity extends BaseActivity {
             return;
         }
         progressDialog.show();
-        o_2 mJsonRequest = new o_2();
-        mJsonRequest.x("DbCon", SessionUtils.getDbCon(this));
-        mJsonRequest.x("StudentId", SessionUtils.getStudentId(this));
+        JsonObject mJsonRequest = new JsonObject();
+        mJsonRequest.addProperty("DbCon", SessionUtils.getDbCon(this));
+        mJsonRequest.addProperty("StudentId", SessionUtils.getStudentId(this));
         // In download mode the SUBID extra is sent as TermId. The student id comes from the
         // session, not from the STUDENT_ID extra.
-        mJsonRequest.x("TermId", subjectId);
-        mJsonRequest.x("ClassId", classId);
-        mJsonRequest.x("SchoolCode", SessionUtils.getSchoolCode(this));
-        final o.b<o_2> call = ApiClient.getInstance(this).getService().downloadReport(AppUtils.getToken(this), mJsonRequest);
-        call.G0(new d_2<o_2>() {
+        mJsonRequest.addProperty("TermId", subjectId);
+        mJsonRequest.addProperty("ClassId", classId);
+        mJsonRequest.addProperty("SchoolCode", SessionUtils.getSchoolCode(this));
+        final Call<JsonObject> call = ApiClient.getInstance(this).getService().downloadReport(AppUtils.getToken(this), mJsonRequest);
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(o.b<o_2> call, r<o_2> response) {
-                if (response.d() && response.a() != null) {
-                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                         // On success the Message field carries the report location that openPdf
                         // parses as a URI.
-                        openPdf(response.a().D("Message").m());
+                        openPdf(response.body().get("Message").getAsString());
                     } else {
-                        Toast.makeText(PerformanceTabActivity.this, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(PerformanceTabActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(PerformanceTabActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(PerformanceTabActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
                 if (progressDialog != null)
                     progressDialog.dismiss(PerformanceTabActivity.this);
             }
 
             @Override
-            public void b(o.b<o_2> call, Throwable throwable) {
+            public void onFailure(Call<JsonObject> call, Throwable throwable) {
                 Toast.makeText(PerformanceTabActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (progressDialog != null)
                     progressDialog.dismiss(PerformanceTabActivity.this);

@@ -5,8 +5,8 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
-import butterknife.c.b;
-import butterknife.c.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.google.android.material.tabs.TabLayout;
@@ -24,21 +24,21 @@ public class PerformanceTabActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.viewPager = c.d(source, R.id.pager, "field 'viewPager'", ViewPager.class);
-    target.mChart = c.d(source, R.id.chart, "field 'mChart'", LineChart.class);
-    target.tabLayout = c.d(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
-    view = c.c(source, R.id.imgBack, "method 'onClick'");
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'viewPager'", ViewPager.class);
+    target.mChart = Utils.findRequiredViewAsType(source, R.id.chart, "field 'mChart'", LineChart.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+    view = Utils.findRequiredView(source, R.id.imgBack, "method 'onClick'");
     imgBackView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         target.onClick(clicked);
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     PerformanceTabActivity target = this.target;
     // target is nulled as the bindings are cleared, so a second call fails here instead of
     // silently doing nothing.

@@ -14,13 +14,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.bumptech.glide.Glide;
 import com.welvemex.R;
 import com.welvemex.utils.AppUtils;
 
-import common.base.activity.BaseActivity;
+import com.welvemex.base.BaseActivity;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -86,20 +89,20 @@ public class PreviewActivity extends BaseActivity {
 
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_preview;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         if (hasToolbar()) {
-            Z(getToolbar());
-            S().t(true);
-            S().x(AppUtils.getDrawable(this, R.drawable.ic_up));
-            S().A("Preview");
+            setSupportActionBar(getToolbar());
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
+            getSupportActionBar().setTitle("Preview");
 
         }
         Bundle bundle = getIntent().getExtras();
@@ -180,7 +183,7 @@ public class PreviewActivity extends BaseActivity {
                     // If the file is not on the device, the tap does nothing and shows no message.
                     if (fileUrl.exists()) {
                         // Get URI from file provider.
-                        fileUri = e.g.e.b.e(PreviewActivity.this,
+                        fileUri = FileProvider.getUriForFile(PreviewActivity.this,
                                 getApplicationContext().getPackageName()+".provider",
                                 fileUrl);
 
@@ -227,7 +230,7 @@ public class PreviewActivity extends BaseActivity {
                 mImgAttachment.setId(i);
                 // The placeholder shows until Glide replaces it with the loaded image.
                 mImgAttachment.setImageDrawable(AppUtils.getDrawable(this, R.drawable.gallery_info));
-                com.bumptech.glide.b.w(this).s(mImagesUri.get(i)).J0(mImgAttachment);
+                Glide.with(this).load(mImagesUri.get(i)).into(mImgAttachment);
                 final ArrayList<Uri> finalMImagesUri = mImagesUri;
                 // A per-iteration final copy makes each listener open its own image. Tapping the
                 // third tile sends the URI at index 2.

@@ -42,8 +42,8 @@ import com.welvemex.utils.LoadingDialog;
 import com.welvemex.utils.PermissionUtils;
 import com.welvemex.utils.SessionUtils;
 
-import common.base.activity.BaseActivity;
-import common.network.NetworkUtils;
+import com.welvemex.base.BaseActivity;
+import com.welvemex.utils.NetworkUtils;
 
 import java.util.ArrayList;
 

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.c.b;
-import butterknife.c.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.welvemex.R;
 
@@ -38,71 +38,71 @@ public class SettingsActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c.c(source, R.id.txtWarningCard, "field 'mTxtWcard' and method 'onClick'");
-    target.mTxtWcard = c.a(view, R.id.txtWarningCard, "field 'mTxtWcard'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.txtWarningCard, "field 'mTxtWcard' and method 'onClick'");
+    target.mTxtWcard = Utils.castView(view, R.id.txtWarningCard, "field 'mTxtWcard'", TextView.class);
     txtWarningCardView = view;
     // The listener holds the final target and passes the clicked view straight to target.onClick.
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = c.c(source, R.id.txtManageDashboardImages, "field 'mTxtManageDashboardImages' and method 'onClick'");
-    target.mTxtManageDashboardImages = c.a(view, R.id.txtManageDashboardImages, "field 'mTxtManageDashboardImages'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.txtManageDashboardImages, "field 'mTxtManageDashboardImages' and method 'onClick'");
+    target.mTxtManageDashboardImages = Utils.castView(view, R.id.txtManageDashboardImages, "field 'mTxtManageDashboardImages'", TextView.class);
     txtManageDashboardImagesView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     // This view and the four after it only get a click listener; no field on the target is set for
     // them.
-    view = c.c(source, R.id.txtChangePwd, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.txtChangePwd, "method 'onClick'");
     txtChangePwdView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = c.c(source, R.id.txtAboutUs, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.txtAboutUs, "method 'onClick'");
     txtAboutUsView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = c.c(source, R.id.txtReport, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.txtReport, "method 'onClick'");
     txtReportView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = c.c(source, R.id.txtReport_1, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.txtReport_1, "method 'onClick'");
     txtReport1View = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = c.c(source, R.id.txtTermsTest, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.txtTermsTest, "method 'onClick'");
     txtTermsTestView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     SettingsActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.welvemex.R;
+import com.welvemex.base.BaseActivity;
 import com.welvemex.adapter.DiaryAdapter;
 import com.welvemex.model.DiaryEntry;
 import com.welvemex.utils.AppUtils;
@@ -26,7 +27,7 @@ import java.util.ArrayList;
  * button opens the entry on the current page for editing, and an edited entry that comes back
  * replaces its copy in the list.
  */
-public class SliderDiaryActivity extends f.b.a.a
+public class SliderDiaryActivity extends BaseActivity
 {
     @BindView(R.id.view_pager)
     ViewPager mViewPager;
@@ -57,7 +58,7 @@ public class SliderDiaryActivity extends f.b.a.a
     private int currentPosition;
 
     @Override
-    protected int d0()
+    protected int getLayoutId()
     {
         return R.layout.activity_slider_diary;
     }
@@ -93,13 +94,13 @@ public class SliderDiaryActivity extends f.b.a.a
     protected void onCreate(final Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
-        if(g0())
+        if(hasToolbar())
         {
-            Z(e0());
-            S().t(true);
-            S().x(AppUtils.getDrawable(this,R.drawable.ic_up));
+            setSupportActionBar(getToolbar());
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this,R.drawable.ic_up));
         }
 
         // If the intent has no extras, this empty list is kept and the other fields keep their
@@ -114,8 +115,8 @@ public class SliderDiaryActivity extends f.b.a.a
             subject = getIntent().getExtras().getInt("welvemex.intent.extra.SUBJECT");
             classId = getIntent().getExtras().getInt("welvemex.intent.extra.CLASS_ID");
         }
-        if(g0())
-            S().A(AppUtils.formatTitle("Planner - ") + className);
+        if(hasToolbar())
+            getSupportActionBar().setTitle(AppUtils.formatTitle("Planner - ") + className);
 
         // Users with role 1 or 2 get no edit button. Every other role can open the editor.
         if(SessionUtils.getUserRole(this) == 1 || SessionUtils.getUserRole(this) == 2)
@@ -164,19 +165,19 @@ public class SliderDiaryActivity extends f.b.a.a
         });
         mViewPager.setAdapter(adapter);
 
-        mViewPager.c(new ViewPager.j_2() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 SliderDiaryActivity.this.currentPosition = position;
             }
         });

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
-import butterknife.c.c;
+import butterknife.internal.Utils;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.welvemex.R;
@@ -20,12 +20,12 @@ public class SliderDiaryActivity_ViewBinding implements Unbinder {
   public SliderDiaryActivity_ViewBinding(SliderDiaryActivity target, View source) {
     this.target = target;
 
-    target.mViewPager = c.d(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
-    target.mEdit = c.d(source, R.id.fab, "field 'mEdit'", FloatingActionButton.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager.class);
+    target.mEdit = Utils.findRequiredViewAsType(source, R.id.fab, "field 'mEdit'", FloatingActionButton.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     SliderDiaryActivity target = this.target;
     // The target is set to null first, so a second unbind throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

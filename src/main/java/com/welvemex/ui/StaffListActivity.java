@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 import com.google.android.material.tabs.TabLayout;
 import com.welvemex.Fragment.TeacherListFragment;
 import com.welvemex.R;
+import com.welvemex.base.BaseActivity;
 import com.welvemex.utils.AppUtils;
 import com.welvemex.utils.LoadingDialog;
 
@@ -21,7 +22,7 @@ import com.welvemex.utils.LoadingDialog;
  * Shows staff in two tabs. Each tab puts a TeacherListFragment into the pagerNew container. The
  * ViewPager is hidden.
  */
-public class StaffListActivity extends f.b.a.a
+public class StaffListActivity extends BaseActivity
 {
     @BindView(R.id.tab_layout)
     TabLayout tabLayout;
@@ -38,18 +39,18 @@ public class StaffListActivity extends f.b.a.a
     private Bundle args;
 
     @Override
-    protected int d0()
+    protected int getLayoutId()
     {
         return R.layout.activity_test_detail;
     }
 
     public void replaceFragment(Fragment fragment) {
-        p transaction = I().a();
-        transaction.p(R.id.pagerNew, fragment);
-        fragment.C1(args);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.pagerNew, fragment);
+        fragment.setArguments(args);
         // 4097: fragment open transition
-        transaction.w(4097);
-        transaction.i();
+        transaction.setTransition(4097);
+        transaction.commit();
     }
 
     @Override
@@ -57,14 +58,14 @@ public class StaffListActivity extends f.b.a.a
     {
         super.onCreate(savedInstanceState);
 
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
-        if(g0())
+        if(hasToolbar())
         {
-            Z(e0());
-            S().t(true);
-            S().x(AppUtils.getDrawable(this,R.drawable.ic_up));
-            S().A(AppUtils.formatTitle("Staff"));
+            setSupportActionBar(getToolbar());
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this,R.drawable.ic_up));
+            getSupportActionBar().setTitle(AppUtils.formatTitle("Staff"));
         }
         new LoadingDialog(StaffListActivity.this, "Please wait...");
 
@@ -73,26 +74,26 @@ public class StaffListActivity extends f.b.a.a
 
         // Tabs are added in this order, which gives the positions 0 and 1 that loadTabFragment
         // switches on. A reordering here must be made there too.
-        tabLayout.d(tabLayout.w().t("Teachers"));
-        tabLayout.d(tabLayout.w().t("Non-Teaching"));
+        tabLayout.addTab(tabLayout.newTab().setText("Teachers"));
+        tabLayout.addTab(tabLayout.newTab().setText("Non-Teaching"));
         mPager.setVisibility(View.VISIBLE);
         viewPager.setVisibility(View.GONE);
         // Loads the first tab directly, because the tab listener is only attached afterwards.
         loadTabFragment(0);
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
-                loadTabFragment(tab.f());
+            public void onTabSelected(TabLayout.Tab tab) {
+                loadTabFragment(tab.getPosition());
             }
         });
     }
@@ -109,13 +110,13 @@ public class StaffListActivity extends f.b.a.a
             case 0:
                 fragment = new TeacherListFragment();
                 args.putString("welvemex.intent.extra.TYPE","Teachers");
-                fragment.C1(args);
+                fragment.setArguments(args);
                 replaceFragment(fragment);
                 break;
             case 1:
                 fragment = new TeacherListFragment();
                 args.putString("welvemex.intent.extra.TYPE","NonTeacher");
-                fragment.C1(args);
+                fragment.setArguments(args);
                 replaceFragment(fragment);
                 break;
 

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
-import butterknife.c.c;
+import butterknife.internal.Utils;
 
 import com.google.android.material.tabs.TabLayout;
 import com.welvemex.R;
@@ -20,13 +20,13 @@ public class StaffListActivity_ViewBinding implements Unbinder {
   public StaffListActivity_ViewBinding(StaffListActivity target, View source) {
     this.target = target;
 
-    target.tabLayout = c.d(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
-    target.mPager = c.d(source, R.id.pagerNew, "field 'mPager'", LinearLayout.class);
-    target.viewPager = c.d(source, R.id.pager, "field 'viewPager'", ViewPager.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'tabLayout'", TabLayout.class);
+    target.mPager = Utils.findRequiredViewAsType(source, R.id.pagerNew, "field 'mPager'", LinearLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'viewPager'", ViewPager.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     StaffListActivity target = this.target;
     // The target is set to null before its fields are cleared, so a second unbind throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

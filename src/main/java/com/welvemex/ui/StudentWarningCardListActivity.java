@@ -11,6 +11,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,28 +24,30 @@ import com.welvemex.R;
 import com.welvemex.adapter.BooleanTypeAdapter;
 import com.welvemex.adapter.StudentWarningListAdapter;
 import com.welvemex.api.ApiClient;
+import com.welvemex.base.BaseActivity;
 import com.welvemex.model.Student;
 import com.welvemex.utils.AppUtils;
 import com.welvemex.utils.LoadingDialog;
 import com.welvemex.utils.SessionUtils;
+import com.welvemex.utils.NetworkUtils;
 
-import g.e.c.f_2;
-import g.e.c.g_2;
-import g.e.c.i_2;
-import g.e.c.o_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 
-import o.b;
-import o.d_2;
-import o.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Lists a class's students for issuing cards. The card type comes from an extra and defaults to
  * "W". A tap on a row opens the single-student card screen. Ticked checkboxes build a
  * multi-selection that Proceed sends on together.
  */
-public class StudentWarningCardListActivity extends f.b.a.a {
+public class StudentWarningCardListActivity extends BaseActivity {
 
 	/**
 	 * Views
@@ -85,21 +88,21 @@ public class StudentWarningCardListActivity extends f.b.a.a {
 	}
 
 	@Override
-	protected int d0 () {
+	protected int getLayoutId () {
 		return R.layout.activity_student_warning_card_list;
 	}
 
 	@Override
 	protected void onCreate ( Bundle savedInstanceState ) {
 		super.onCreate( savedInstanceState );
-		ButterKnife.a( this );
+		ButterKnife.bind( this );
 
-		if ( g0() ) {
-			Z( e0() );
-			androidx.appcompat.app.a actionBar = S();
-			actionBar.t( true );
-			actionBar.x( AppUtils.getDrawable( this, R.drawable.ic_up ) );
-			actionBar.A( "Class Students" );
+		if ( hasToolbar() ) {
+			setSupportActionBar( getToolbar() );
+			ActionBar actionBar = getSupportActionBar();
+			actionBar.setDisplayHomeAsUpEnabled( true );
+			actionBar.setHomeAsUpIndicator( AppUtils.getDrawable( this, R.drawable.ic_up ) );
+			actionBar.setTitle( "Class Students" );
 		}
 
 		if ( getIntent().getExtras() != null ) {
@@ -122,9 +125,9 @@ public class StudentWarningCardListActivity extends f.b.a.a {
 
 		// Any card type other than "W", ignoring case, is titled as appreciation cards.
 		if ( cardType.equalsIgnoreCase( "W" ) ) {
-			S().A( "Class Students(Warning Cards)" );
+			getSupportActionBar().setTitle( "Class Students(Warning Cards)" );
 		} else {
-			S().A( "Class Students(Appreciation Cards)" );
+			getSupportActionBar().setTitle( "Class Students(Appreciation Cards)" );
 		}
 
 		loadingDialog = new LoadingDialog( this, "Please wait..." );
@@ -209,7 +212,7 @@ public class StudentWarningCardListActivity extends f.b.a.a {
 				// unchecked.
 				selectedStudents = new ArrayList<>();
 				studentAdapter.clearSelection();
-				studentAdapter.i();
+				studentAdapter.notifyDataSetChanged();
 				studentAdapter.setData( allStudents );
 				mLayoutButtons.setVisibility( View.GONE );
 				break;
@@ -234,39 +237,39 @@ public class StudentWarningCardListActivity extends f.b.a.a {
 	public void fetchStudents () {
 		// When offline, the method returns before the dialog is shown, so nothing is left to
 		// dismiss and the list keeps its current data.
-		if ( !f.c.a.a( this ) ) {
+		if ( !NetworkUtils.isNetworkAvailable( this ) ) {
 			Toast.makeText( this, getString( R.string.no_network ), Toast.LENGTH_SHORT ).show();
 			return;
 		}
 		loadingDialog.show();
-		o_2 object = new o_2();
-		object.x( "DbCon", SessionUtils.getDbCon( this ) );
+		JsonObject object = new JsonObject();
+		object.addProperty( "DbCon", SessionUtils.getDbCon( this ) );
 		// With no teacher id extra, the request uses the session user's id.
-		object.x( "Id", !TextUtils.isEmpty( teacherId ) ? teacherId : SessionUtils.getUserId( this ) ); // TeacherId
-		object.x( "CardType", cardType ); // CardType
+		object.addProperty( "Id", !TextUtils.isEmpty( teacherId ) ? teacherId : SessionUtils.getUserId( this ) ); // TeacherId
+		object.addProperty( "CardType", cardType ); // CardType
 		// Subject and class ids are sent as 0 when their extras were absent.
-		object.w( "SubjectId", subjectId );
-		object.w( "ClassId", classId );
-		ApiClient.getInstance( this ).getApiService().getCardStudents( AppUtils.getAuthHeader( this ), object ).G0( new d_2<o_2>() {
+		object.addProperty( "SubjectId", subjectId );
+		object.addProperty( "ClassId", classId );
+		ApiClient.getInstance( this ).getApiService().getCardStudents( AppUtils.getAuthHeader( this ), object ).enqueue( new Callback<JsonObject>() {
 			@Override
-			public void a ( b<o_2> call, r<o_2> response ) {
-				if ( response.d() && response.a() != null ) {
-					if ( response.a().D( "Status" ).m().equalsIgnoreCase( "Success" ) ) {
+			public void onResponse ( Call<JsonObject> call, Response<JsonObject> response ) {
+				if ( response.isSuccessful() && response.body() != null ) {
+					if ( response.body().get( "Status" ).getAsString().equalsIgnoreCase( "Success" ) ) {
 
-						if ( !response.a().D( "Students" ).o() ) {
-							i_2 jsonArray = response.a().D( "Students" ).j();
+						if ( !response.body().get( "Students" ).isJsonNull() ) {
+							JsonArray jsonArray = response.body().get( "Students" ).getAsJsonArray();
 
-							g_2 gsonBuilder = new g_2();
-							gsonBuilder.c();
-							gsonBuilder.d( boolean.class, new BooleanTypeAdapter() );
-							f_2 gson = gsonBuilder.b();
+							GsonBuilder gsonBuilder = new GsonBuilder();
+							gsonBuilder.setLenient();
+							gsonBuilder.registerTypeAdapter( boolean.class, new BooleanTypeAdapter() );
+							Gson gson = gsonBuilder.create();
 
 							// An empty array resets allStudents but leaves the adapter showing its
 							// earlier rows, because setData runs only for a non-empty array.
 							allStudents = new ArrayList<>();
 							if ( jsonArray != null && jsonArray.size() > 0 ) {
 								for ( int i = 0; i < jsonArray.size(); i++ ) {
-									Student studentItem = gson.f( jsonArray.v( i ).k(), Student.class );
+									Student studentItem = gson.fromJson( jsonArray.get( i ).getAsJsonObject(), Student.class );
 									allStudents.add( studentItem );
 								}
 								studentAdapter.setData( allStudents );
@@ -275,10 +278,10 @@ public class StudentWarningCardListActivity extends f.b.a.a {
 
 					} else {
 						// A status other than Success shows the server's own Message text.
-						Toast.makeText( StudentWarningCardListActivity.this, response.a().D( "Message" ).m(), Toast.LENGTH_SHORT ).show();
+						Toast.makeText( StudentWarningCardListActivity.this, response.body().get( "Message" ).getAsString(), Toast.LENGTH_SHORT ).show();
 					}
 				} else {
-					Toast.makeText( StudentWarningCardListActivity.this, response.e(), Toast.LENGTH_SHORT ).show();
+					Toast.makeText( StudentWarningCardListActivity.this, response.message(), Toast.LENGTH_SHORT ).show();
 				}
 				// The dialog is dismissed on every response path, success or not.
 				if ( loadingDialog != null ) {
@@ -287,7 +290,7 @@ public class StudentWarningCardListActivity extends f.b.a.a {
 			}
 
 			@Override
-			public void b ( b<o_2> call, Throwable t ) {
+			public void onFailure ( Call<JsonObject> call, Throwable t ) {
 				Toast.makeText( StudentWarningCardListActivity.this, getString( R.string.not_responding ), Toast.LENGTH_SHORT ).show();
 				if ( loadingDialog != null ) {
 					loadingDialog.dismissDialog( StudentWarningCardListActivity.this );

@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.b;
-import butterknife.c.c;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.welvemex.R;
 
@@ -27,32 +27,32 @@ public class StudentWarningCardListActivity_ViewBinding implements Unbinder {
 		this.target = target;
 
 		View view;
-		target.mRecyclerView = c.d( source, R.id.recyclerStudent, "field 'mRecyclerView'", RecyclerView.class );
-		target.mLayoutButtons = c.d( source, R.id.layoutButtons, "field 'mLayoutButtons'", LinearLayout.class );
-		view = c.c( source, R.id.btnCancel, "field 'mBtnCancel' and method 'OnClick'" );
-		target.mBtnCancel = c.a( view, R.id.btnCancel, "field 'mBtnCancel'", Button.class );
+		target.mRecyclerView = Utils.findRequiredViewAsType( source, R.id.recyclerStudent, "field 'mRecyclerView'", RecyclerView.class );
+		target.mLayoutButtons = Utils.findRequiredViewAsType( source, R.id.layoutButtons, "field 'mLayoutButtons'", LinearLayout.class );
+		view = Utils.findRequiredView( source, R.id.btnCancel, "field 'mBtnCancel' and method 'OnClick'" );
+		target.mBtnCancel = Utils.castView( view, R.id.btnCancel, "field 'mBtnCancel'", Button.class );
 		// The button views are kept so that a() can detach their listeners after the target's
 		// fields are nulled.
 		viewCancel = view;
-		view.setOnClickListener( new b() {
+		view.setOnClickListener( new DebouncingOnClickListener() {
 			@Override
-			public void a ( View clickedView ) {
+			public void doClick ( View clickedView ) {
 				target.OnClick( clickedView );
 			}
 		} );
-		view = c.c( source, R.id.btnProceed, "field 'mBtnProceed' and method 'OnClick'" );
-		target.mBtnProceed = c.a( view, R.id.btnProceed, "field 'mBtnProceed'", Button.class );
+		view = Utils.findRequiredView( source, R.id.btnProceed, "field 'mBtnProceed' and method 'OnClick'" );
+		target.mBtnProceed = Utils.castView( view, R.id.btnProceed, "field 'mBtnProceed'", Button.class );
 		viewProceed = view;
-		view.setOnClickListener( new b() {
+		view.setOnClickListener( new DebouncingOnClickListener() {
 			@Override
-			public void a ( View clickedView ) {
+			public void doClick ( View clickedView ) {
 				target.OnClick( clickedView );
 			}
 		} );
 	}
 
 	@Override
-	public void a () {
+	public void unbind () {
 		StudentWarningCardListActivity target = this.target;
 		// a() can run only once. A second call throws because target is already null.
 		if ( target == null ) throw new IllegalStateException( "Bindings already cleared." );

@@ -1,8 +1,8 @@
 package com.welvemex.ui;
 
 import android.annotation.SuppressLint;
-import android.app.Fragment;
-import android.app.FragmentTransaction;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.fragment.app.FragmentManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -37,13 +38,13 @@ import com.welvemex.utils.LoadingDialog;
 import com.welvemex.utils.SessionUtils;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
-import core.network.NetworkUtils;
-import core.ui.base.BaseActivity;
+import com.welvemex.utils.NetworkUtils;
+import com.welvemex.base.BaseActivity;
 
-import g.e.c.f_2;
-import g.e.c.g_2;
-import g.e.c.i_2;
-import g.e.c.o_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -52,8 +53,9 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
-import o.d_2;
-import o.r;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Call;
 
 /**
  * Shows one teacher's timetable for a chosen day, with a week strip for switching days and
@@ -102,7 +104,7 @@ public class TimeTableActivity extends BaseActivity {
         // when the new day has none.
         if(timetableAdapter!=null) {
             timetableAdapter.clear();
-            timetableAdapter.i();
+            timetableAdapter.notifyDataSetChanged();
         }
         if (timetableEntries != null && timetableEntries.size() > 0) {
             for (int i = 0; i < timetableEntries.size(); i++) {
@@ -132,7 +134,7 @@ public class TimeTableActivity extends BaseActivity {
             });
 
             timetableAdapter.setItems(timetableEntryListFiltered);
-            timetableAdapter.i();
+            timetableAdapter.notifyDataSetChanged();
             mTxtEmpty.setVisibility(View.GONE);
         }
         // The empty label also shows when entries were loaded but none fall on the selected day.
@@ -146,40 +148,40 @@ public class TimeTableActivity extends BaseActivity {
      * never sends another request.
      */
     private void loadTimetable() {
-        o_2 requestObject = new o_2();
+        JsonObject requestObject = new JsonObject();
 
-        requestObject.x("DbCon", SessionUtils.getDbCon(this));
+        requestObject.addProperty("DbCon", SessionUtils.getDbCon(this));
         // User type 1 requests the timetable of the teacherId received in the intent, sent as a
         // number. Other users request their own teacher id from the session.
         if (SessionUtils.getUserType(this) == 1) {
-            requestObject.w("TeacherId", teacherId);
+            requestObject.addProperty("TeacherId", teacherId);
         } else {
-            requestObject.x("TeacherId", SessionUtils.getTeacherId(this));
+            requestObject.addProperty("TeacherId", SessionUtils.getTeacherId(this));
         }
-        o.b<o_2> call = ApiClient.getInstance(this).getService().getTimeTable(AppUtils.getToken(this), requestObject);
-        call.G0(new d_2<o_2>() {
+        Call<JsonObject> call = ApiClient.getInstance(this).getService().getTimeTable(AppUtils.getToken(this), requestObject);
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void a(o.b<o_2> call, r<o_2> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 // Entries are parsed only when the call succeeds and Status equals "Success",
                 // ignoring case. Otherwise the server's Message or the response text is shown as a
                 // toast.
-                if (response.d() && response.a() != null) {
-                    if (response.a().D("Status").m().equalsIgnoreCase("Success")) {
-                        if (!response.a().D("TimeTableData").o()) {
-                            i_2 timetableArray = response.a().E("TimeTableData");
+                if (response.isSuccessful() && response.body() != null) {
+                    if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                        if (!response.body().get("TimeTableData").isJsonNull()) {
+                            JsonArray timetableArray = response.body().getAsJsonArray("TimeTableData");
 
-                            g_2 gsonBuilder = new g_2();
-                            gsonBuilder.c();
+                            GsonBuilder gsonBuilder = new GsonBuilder();
+                            gsonBuilder.setLenient();
                             // Boolean fields of each entry are read through BooleanTypeAdapter.
-                            gsonBuilder.d(boolean.class, new BooleanTypeAdapter());
-                            f_2 gson = gsonBuilder.b();
+                            gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                            Gson gson = gsonBuilder.create();
 
                             // The list is replaced rather than appended to, so a repeated load
                             // never duplicates entries.
                             timetableEntries = new ArrayList<>();
                             if (timetableArray.size() > 0) {
                                 for (int i = 0; i < timetableArray.size(); i++) {
-                                    TimetableEntry timetableEntry = gson.f(timetableArray.v(i).k(), TimetableEntry.class);
+                                    TimetableEntry timetableEntry = gson.fromJson(timetableArray.get(i).getAsJsonObject(), TimetableEntry.class);
 
                                     timetableEntries.add(timetableEntry);
                                 }
@@ -196,10 +198,10 @@ public class TimeTableActivity extends BaseActivity {
 
 
                     } else {
-                        Toast.makeText(TimeTableActivity.this, response.a().D("Message").m(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(TimeTableActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(TimeTableActivity.this, response.e(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(TimeTableActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
 
                 // The loading dialog is dismissed on every response outcome here, and in the
@@ -210,7 +212,7 @@ public class TimeTableActivity extends BaseActivity {
             }
 
             @Override
-            public void b(o.b<o_2> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 Toast.makeText(TimeTableActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null) {
                     loadingDialog.dismissSafely(TimeTableActivity.this);
@@ -226,7 +228,7 @@ public class TimeTableActivity extends BaseActivity {
     private void showOptionsDialog(final TimetableEntry entry) {
         int menuOptions = entry.getMenuOptions();
 
-        androidx.fragment.app.i_2 fm = I();
+        FragmentManager fm = getSupportFragmentManager();
         TeacherTimetableDialog optionsDialog = new TeacherTimetableDialog(this, menuOptions, new TeacherTimetableDialog.OnOptionSelectedListener() {
             @Override
             public void onOptionSelected(int menuId) {
@@ -349,15 +351,15 @@ public class TimeTableActivity extends BaseActivity {
                 }
             }
         });
-        optionsDialog.c2(fm, "");
+        optionsDialog.show(fm, "");
     }
 
     private void showDatePicker() {
         // Init.start date picker fragment
-        final FragmentTransaction ft = getFragmentManager().beginTransaction();
+        final FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // Removing an earlier "date_dialog" fragment keeps only one picker on screen when the date
         // label is tapped again.
-        final Fragment prev = getFragmentManager().findFragmentByTag("date_dialog");
+        final Fragment prev = getSupportFragmentManager().findFragmentByTag("date_dialog");
 
         if (prev != null) {
             ft.remove(prev);
@@ -425,9 +427,9 @@ public class TimeTableActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         if (hasToolbar()) {
-            Z(getToolbar());
-            S().t(true);
-            S().x(AppUtils.getDrawable(this, R.drawable.ic_up));
+            setSupportActionBar(getToolbar());
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
         }
 
         mRecyclerView.setHasFixedSize(true);
@@ -580,9 +582,9 @@ public class TimeTableActivity extends BaseActivity {
             // teacherId is 0 when the extra is absent.
             teacherId = mBundle.getInt("welvemex.intent.extra.TEACHER_ID");
             if (mBundle.containsKey("welvemex.intent.extra.name"))
-                S().A("Time Table" + " - " + mBundle.getString("welvemex.intent.extra.name"));
+                getSupportActionBar().setTitle("Time Table" + " - " + mBundle.getString("welvemex.intent.extra.name"));
             else
-                S().A("Time Table");
+                getSupportActionBar().setTitle("Time Table");
         }
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
@@ -638,13 +640,13 @@ public class TimeTableActivity extends BaseActivity {
             // Item id 1 opens a legend of two colour codes. The call still falls through to super
             // afterwards.
             case 1:
-                androidx.fragment.app.i_2 fm = I();
+                FragmentManager fm = getSupportFragmentManager();
                 ArrayList<MenuEntry> menuEntryList = new ArrayList<>();
 
                 menuEntryList.add(new MenuEntry(R.drawable.attendance, "Attendance", "#FA8072"));
                 menuEntryList.add(new MenuEntry(R.drawable.homework, "Work", "#aa6eab"));
                 LegendDialog legendDialog = new LegendDialog(this, menuEntryList);
-                legendDialog.c2(fm, "");
+                legendDialog.show(fm, "");
                 break;
         }
         return super.onOptionsItemSelected(item);

@@ -58,8 +58,8 @@ import com.welvemex.utils.FileDownloader;
 import com.welvemex.utils.LoadingDialog;
 import com.welvemex.utils.SessionUtils;
 
-import common.base.activity.BaseActivity;
-import common.network.NetworkUtils;
+import com.welvemex.base.BaseActivity;
+import com.welvemex.utils.NetworkUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -709,7 +709,7 @@ public class ViewDetailsActivity extends BaseActivity {
                             mBtnCancel.setVisibility(View.GONE);
                             getSupportActionBar().setTitle("Work detail");
                             GsonBuilder gson = new GsonBuilder();
-                            gson.c();
+                            gson.setLenient();
                             gson.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
                             Homework homework = gson.create()
                                     .fromJson(response.body().get("Work").getAsJsonObject(), Homework.class);
@@ -933,7 +933,7 @@ public class ViewDetailsActivity extends BaseActivity {
 
                         getSupportActionBar().setTitle("NOTICE");
                         GsonBuilder gson = new GsonBuilder();
-                        gson.c();
+                        gson.setLenient();
                         gson.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
                         Notice notice = gson.create()
                                 .fromJson(object1, Notice.class);
