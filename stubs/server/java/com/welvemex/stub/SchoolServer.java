@@ -6,6 +6,7 @@
 package com.welvemex.stub;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -45,7 +46,31 @@ public class SchoolServer {
         }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
-        calls.put("login", (body, user) -> login(body));
+        on("login", (body, user) -> login(body));
+    }
+
+    /** Serves the app's call api/name. */
+    void on(String name, Call call) {
+        calls.put(name, call);
+    }
+
+    /** A table of the store, e.g. "Students"; a new one is empty. */
+    JsonArray table(String name) {
+        if (!store.has(name)) {
+            store.add(name, new JsonArray());
+        }
+        return store.getAsJsonArray(name);
+    }
+
+    /** The record of the table whose field key has the value (compared as text), or null. */
+    JsonObject find(String table, String key, Object value) {
+        for (JsonElement row : table(table)) {
+            JsonElement field = row.getAsJsonObject().get(key);
+            if (field != null && !field.isJsonNull() && field.getAsString().equals(String.valueOf(value))) {
+                return row.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     /** Starts a server with a fresh store on a free loopback port. */
@@ -70,12 +95,7 @@ public class SchoolServer {
     }
 
     private JsonObject findUser(String userName) {
-        for (JsonElement user : store.getAsJsonArray("Users")) {
-            if (user.getAsJsonObject().get("UserName").getAsString().equalsIgnoreCase(userName)) {
-                return user.getAsJsonObject();
-            }
-        }
-        return null;
+        return find("Users", "UserName", userName);
     }
 
     private JsonObject login(JsonObject body) {

@@ -1,0 +1,26 @@
+package com.welvemex.Fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.welvemex.R;
+import com.welvemex.base.BaseFragment;
+
+/**
+ * The school's staff of one kind: TYPE "Teachers" or "NonTeacher".
+ */
+public class TeacherListFragment extends BaseFragment {
+    private String type;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_teacher_list, container, false);
+        Bundle args = getArguments() != null ? getArguments() : new Bundle();
+        type = args.getString("welvemex.intent.extra.TYPE");
+        ((TextView) view.findViewById(R.id.txtTeacherList)).setText("NonTeacher".equals(type) ? "Non-teaching staff" : "Teachers");
+        return view;
+    }
+}

@@ -1,0 +1,122 @@
+package com.welvemex.adapter;
+
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welvemex.R;
+import com.welvemex.model.StudentItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The students a name search found, one row each with the class, the contact number and notice,
+ * homework and attendance buttons and a menu of more options. Every tap goes to the listener.
+ */
+public class SearchStudentAdapter extends RecyclerView.Adapter<SearchStudentAdapter.ViewHolder> {
+
+    /** The entries of the more-options menu; the chosen one goes to the listener as 1 to 6. */
+    private static final String[] MORE_OPTIONS = {"Performance", "Gallery", "Warning Cards", "Leaves", "Fee", "Call"};
+
+    /**
+     * Receives the tapped view and its student. For btn_dot, position is the chosen menu entry
+     * (1 to 6); otherwise it is the row's position.
+     */
+    public interface ItemActionListener {
+        void onItemAction(View view, StudentItem item, int position);
+    }
+
+    private final List<StudentItem> items = new ArrayList<>();
+    private final ItemActionListener listener;
+
+    public SearchStudentAdapter(ItemActionListener listener) {
+        this.listener = listener;
+    }
+
+    /** Empties the list and shows it empty. */
+    public void clear() {
+        items.clear();
+        notifyDataSetChanged();
+    }
+
+    /** Replaces the students; the caller notifies. */
+    public void setItems(ArrayList<StudentItem> students) {
+        items.clear();
+        items.addAll(students);
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_search_student, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
+        final StudentItem student = items.get(position);
+        holder.txtName.setText(student.getName());
+        holder.txtClassName.setText(student.getClassName());
+        holder.txtContactNumber.setText(student.getContactNumber());
+        View.OnClickListener click = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onItemAction(v, student, holder.getAdapterPosition());
+            }
+        };
+        holder.itemView.setOnClickListener(click);
+        holder.txtContactNumber.setOnClickListener(click);
+        holder.btnNotice.setOnClickListener(click);
+        holder.btnHomework.setOnClickListener(click);
+        holder.btnAttendance.setOnClickListener(click);
+        holder.btnDot.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View v) {
+                PopupMenu popup = new PopupMenu(v.getContext(), v);
+                for (int i = 0; i < MORE_OPTIONS.length; i++) {
+                    popup.getMenu().add(0, i + 1, i + 1, MORE_OPTIONS[i]);
+                }
+                popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                    @Override
+                    public boolean onMenuItemClick(MenuItem item) {
+                        listener.onItemAction(v, student, item.getItemId());
+                        return true;
+                    }
+                });
+                popup.show();
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    static class ViewHolder extends RecyclerView.ViewHolder {
+        final TextView txtName;
+        final TextView txtClassName;
+        final TextView txtContactNumber;
+        final View btnNotice;
+        final View btnHomework;
+        final View btnAttendance;
+        final View btnDot;
+
+        ViewHolder(View itemView) {
+            super(itemView);
+            txtName = itemView.findViewById(R.id.txtStudentName);
+            txtClassName = itemView.findViewById(R.id.txtClassName);
+            txtContactNumber = itemView.findViewById(R.id.txt_contactNumber);
+            btnNotice = itemView.findViewById(R.id.btn_notice);
+            btnHomework = itemView.findViewById(R.id.btn_homework);
+            btnAttendance = itemView.findViewById(R.id.btn_attandance);
+            btnDot = itemView.findViewById(R.id.btn_dot);
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package com.welvemex.ui;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.welvemex.R;
+import com.welvemex.base.BaseActivity;
+import com.welvemex.utils.AppUtils;
+
+/**
+ * The change-password form: the old password and the new one twice. An empty field or a
+ * confirmation that differs is refused on the field.
+ */
+public class ChangePasswordActivity extends BaseActivity {
+
+    @BindView(R.id.edtOldPwd)
+    EditText mEdtOldPwd;
+
+    @BindView(R.id.edtNewPwd)
+    EditText mEdtNewPwd;
+
+    @BindView(R.id.edtConfirmPwd)
+    EditText mEdtConfirmPwd;
+
+    @BindView(R.id.toolbar)
+    Toolbar toolbar;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_change_password;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ButterKnife.bind(this);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
+        getSupportActionBar().setTitle(AppUtils.formatTitle("Change Password"));
+    }
+
+    @OnClick(R.id.btnChangePwd)
+    void onClick(View view) {
+        if (TextUtils.isEmpty(mEdtOldPwd.getText())) {
+            refuse(mEdtOldPwd, R.string.g3b_enter_old_password);
+        } else if (TextUtils.isEmpty(mEdtNewPwd.getText())) {
+            refuse(mEdtNewPwd, R.string.g3b_enter_new_password);
+        } else if (!mEdtNewPwd.getText().toString().equals(mEdtConfirmPwd.getText().toString())) {
+            refuse(mEdtConfirmPwd, R.string.g3b_passwords_differ);
+        }
+        // A valid form is sent to the server once the account calls are in (a later step).
+    }
+
+    private void refuse(EditText field, int message) {
+        field.setError(getString(message));
+        field.requestFocus();
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        finish();
+        return true;
+    }
+}

@@ -1,0 +1,39 @@
+package com.welvemex.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.welvemex.R;
+import com.welvemex.base.BaseActivity;
+import com.welvemex.utils.AppUtils;
+
+/**
+ * The fee account of one student, found by the admission code the caller sends.
+ */
+public class FeeDetailsActivity extends BaseActivity {
+    private String admissionCode;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_fee_details;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent intent = getIntent();
+        admissionCode = intent.getStringExtra("welvemex.intent.extra.Student Admission Code");
+        setSupportActionBar(getToolbar());
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
+        getSupportActionBar().setTitle("Fee Details");
+        ((TextView) findViewById(R.id.txtFeeDetails)).setText("Admission code: " + admissionCode);
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        finish();
+        return true;
+    }
+}

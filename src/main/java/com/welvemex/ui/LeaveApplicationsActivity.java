@@ -1,0 +1,44 @@
+package com.welvemex.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.welvemex.R;
+import com.welvemex.base.BaseActivity;
+import com.welvemex.utils.AppUtils;
+
+/**
+ * Leave applications: of one student (STUDENT_ID), of one teacher (TEACHER_ID), or all of them
+ * when neither is sent (from a notification).
+ */
+public class LeaveApplicationsActivity extends BaseActivity {
+    private int studentId;
+    private int teacherId;
+    private String callFrom;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_leave_applications;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Intent intent = getIntent();
+        studentId = intent.getIntExtra("welvemex.intent.extra.STUDENT_ID", 0);
+        teacherId = intent.getIntExtra("welvemex.intent.extra.TEACHER_ID", 0);
+        callFrom = intent.getStringExtra("welvemex.intent.extra.CALL_FROM");
+        setSupportActionBar(getToolbar());
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
+        getSupportActionBar().setTitle("Leave Applications");
+        ((TextView) findViewById(R.id.txtLeaveApplications)).setText(studentId > 0 ? "Student " + studentId : teacherId > 0 ? "Teacher " + teacherId : "All applications");
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        finish();
+        return true;
+    }
+}

@@ -1,0 +1,47 @@
+package com.welvemex.ui;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.widget.TextView;
+
+import com.welvemex.R;
+import com.welvemex.base.BaseActivity;
+import com.welvemex.utils.AppUtils;
+
+/**
+ * Who has seen a work. Opened from ViewDetailsActivity's seen item with the work's ID (int) and
+ * the CALL_FROM tag of the details screen.
+ */
+public class WorkSeenActivity extends BaseActivity {
+    private int workId;
+    private String callFrom;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_work_seen;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setSupportActionBar(getToolbar());
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
+        getSupportActionBar().setTitle("Seen By");
+
+        Bundle extras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
+        workId = extras.getInt("welvemex.intent.extra.ID");
+        callFrom = extras.getString("welvemex.intent.extra.CALL_FROM");
+
+        ((TextView) findViewById(R.id.txtWorkSeen)).setText("Who has seen work #" + workId + ".");
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}
