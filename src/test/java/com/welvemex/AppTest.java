@@ -2,9 +2,12 @@ package com.welvemex;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import com.welvemex.stub.SchoolServer;
 import com.welvemex.ui.DashboardActivity;
@@ -47,6 +50,24 @@ public abstract class AppTest {
         Intent[] next = new Intent[1];
         idleUntil(() -> (next[0] = login.getNextStartedActivity()) != null);
         return Robolectric.buildActivity(DashboardActivity.class, next[0]).setup().get();
+    }
+
+    /** Taps the dashboard's entry with that title; returns the intent it starts. */
+    protected Intent clickEntry(Activity dashboard, String title) {
+        LinearLayout entries = dashboard.findViewById(R.id.dashboardEntries);
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            Button entry = (Button) entries.getChildAt(i);
+            if (entry.getText().toString().equals(title)) {
+                entry.performClick();
+                return shadowOf(dashboard).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no entry " + title);
+    }
+
+    /** Opens the screen that an intent starts, as the system would. */
+    protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** Runs the main looper until the condition holds, as the server's answers land there. */

@@ -33,6 +33,16 @@ public class DashboardActivity extends BaseActivity {
         ((TextView) findViewById(R.id.txtSignedIn)).setText(getString(R.string.signed_in_as,
                 SessionUtils.getName(this), userType < USER_TYPES.length ? USER_TYPES[userType] : ""));
         entries = findViewById(R.id.dashboardEntries);
+        switch (userType) {
+            case 1: // admin
+                break;
+            case 2: // parent
+                break;
+            case 3: // teacher
+                break;
+            default:
+                break;
+        }
     }
 
     /** Adds an entry that opens the screen of the intent. */

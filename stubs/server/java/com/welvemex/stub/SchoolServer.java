@@ -47,6 +47,13 @@ public class SchoolServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
         on("login", (body, user) -> login(body));
+        NoticeCalls.register(this);
+        HomeworkCalls.register(this);
+        TimetableCalls.register(this);
+        StudentCalls.register(this);
+        PerformanceCalls.register(this);
+        NotificationCalls.register(this);
+        SettingsCalls.register(this);
     }
 
     /** Serves the app's call api/name. */
