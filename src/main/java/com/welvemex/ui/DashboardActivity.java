@@ -37,6 +37,7 @@ public class DashboardActivity extends BaseActivity {
             case 1: // admin
                 break;
             case 2: // parent
+                addEntry("Notices and Homework", new Intent(this, NoticeDashboardTabActivity.class));
                 break;
             case 3: // teacher
                 break;
