@@ -3,12 +3,16 @@
 # $1: the framework resources aapt links against.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-t=target; rm -rf "$t/aar" "$t/generated-sources/r"; mkdir -p "$t/aar" "$t/classes" "$t/test-classes" "$t/generated-sources/r"
+t=target; mkdir -p "$t/aar" "$t/classes" "$t/test-classes" "$t/generated-sources/r"
 res=(-S src/main/res); pkgs=()
 for aar in $(grep -oE '/[^ ]+\.aar' "$t/aars.txt"); do
-  d="$t/aar/$(basename "$aar" .aar)"; unzip -qo "$aar" -d "$d"
-  out="$t/classes"; grep -qE ":aar:[^ ]*:test:$aar" "$t/aars.txt" && out="$t/test-classes"
-  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$out"
+  d="$t/aar/$(basename "$aar" .aar)"
+  if [ ! -f "$d/.unpacked" ]; then
+    unzip -qo "$aar" -d "$d"
+    out="$t/classes"; grep -qE ":aar:[^ ]*:test:$aar" "$t/aars.txt" && out="$t/test-classes"
+    [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$out"
+    touch "$d/.unpacked"
+  fi
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     res+=(-S "$d/res"); pkgs+=("$(sed -nE 's/.*package="([^"]+)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   fi
