@@ -9,6 +9,10 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import androidx.core.content.FileProvider;
+
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.welvemex.stub.SchoolServer;
 import com.welvemex.ui.DashboardActivity;
 import com.welvemex.ui.LoginActivity;
@@ -18,6 +22,8 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Tests run against the stand-in school server, started fresh for each test. */
@@ -27,6 +33,15 @@ public abstract class AppTest {
     @Before
     public void startServer() throws Exception {
         server = SchoolServer.start();
+        // ButterKnife takes one click per turn of the main loop; a test that ended right after a
+        // click would leave the next test's first click ignored.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+        // FileProvider keeps each authority's folders from the first test, whose data folder is gone.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @After

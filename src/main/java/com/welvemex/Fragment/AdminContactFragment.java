@@ -8,15 +8,22 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import com.welvemex.R;
+import com.welvemex.api.ApiClient;
 import com.welvemex.base.BaseFragment;
+import com.welvemex.utils.AppUtils;
+import com.welvemex.utils.Records;
 
 /**
- * The admin's notes, in FragmentHolderActivity ("AdminNoteFragment").
+ * The school's notes to the parents about their children, in FragmentHolderActivity
+ * ("AdminNoteFragment").
  */
 public class AdminContactFragment extends BaseFragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_admin_contact, container, false);
+        View view = inflater.inflate(R.layout.fragment_records, container, false);
+        Records.load(getContext(), ApiClient.getInstance(getContext()).getApiService().getAdminNotes(AppUtils.getToken(getContext()),
+                Records.body(getContext())), view.findViewById(R.id.records), "Notes", "StudentName", "Note", "Date");
+        return view;
     }
 }

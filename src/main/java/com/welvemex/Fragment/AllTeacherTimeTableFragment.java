@@ -108,6 +108,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_all_teacher_timetable, container, false);
+        bindViews(view);
         fab = (FloatingActionButton) view.findViewById(R.id.fab);
         dateText = (TextView) view.findViewById(R.id.date);
         emptyView = (TextView) view.findViewById(android.R.id.empty);
@@ -221,6 +222,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
                 @Override
                 public void onDateClick(View view, DayItem dayItem, int position) {
                     dateText.setText(DateUtils.formatMillis("MMM dd, yyyy", dayItem.timeInMillis));
+                    selectedDate = new Date(dayItem.timeInMillis);
                     isToday = todayDate.equalsIgnoreCase(dateText.getText().toString());
 
                     // highlight the selected day
@@ -332,6 +334,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
         if (AppUtils.isInSession(date, context)) {
             isToday = todayDate.equalsIgnoreCase(dateString);
             buildWeekStrip(context, date);
+            selectedDate = date;
             dateText.setText(dateString);
         } else {
             Toast.makeText(context, "Time table is not available for this session.", Toast.LENGTH_SHORT).show();
@@ -407,7 +410,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
                         bundle.putString("welvemex.intent.extra.SELECTED_DATE", dateText.getText().toString());
                         bundle.putString("welvemex.intent.extra.CLASS_NAME", classItem.getClassName());
                         bundle.putString("welvemex.intent.extra.SUBID", String.valueOf(classItem.getSubjectId()));
-                        bundle.putBoolean("welvemex.intent.extra.DATE", DateUtils.formatMillis("MMM dd, yyyy", calendar.getTimeInMillis()).equalsIgnoreCase(dateText.getText().toString()));
+                        bundle.putBoolean("welvemex.intent.extra.DATE", isToday);
                         if (classItem.isActivityFrom()) {
                             bundle.putBoolean("extra_activity_from", true);
                         } else {
@@ -543,7 +546,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
                                 bundle.putString("welvemex.intent.extra.SELECTED_DATE", dateText.getText().toString());
                                 bundle.putString("welvemex.intent.extra.CLASS_NAME", classItem.getClassName());
                                 bundle.putString("welvemex.intent.extra.SUBID", String.valueOf(classItem.getSubjectId()));
-                                bundle.putBoolean("welvemex.intent.extra.DATE", DateUtils.formatMillis("MMM dd, yyyy", calendar.getTimeInMillis()).equalsIgnoreCase(dateText.getText().toString()));
+                                bundle.putBoolean("welvemex.intent.extra.DATE", isToday);
                                 if (classItem.isActivityFrom()) {
                                     bundle.putBoolean("extra_activity_from", true);
                                 } else {

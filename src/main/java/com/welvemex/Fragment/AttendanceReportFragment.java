@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.welvemex.R;
 import com.welvemex.base.BaseFragment;
+import com.welvemex.utils.RecordLoader;
 
 /**
  * The attendance report of one student (STUDENT_ID), hosted by FragmentHolderActivity under
@@ -23,7 +23,11 @@ public class AttendanceReportFragment extends BaseFragment {
         Bundle args = getArguments() != null ? getArguments() : new Bundle();
         studentId = args.getInt("welvemex.intent.extra.STUDENT_ID");
         activityFrom = args.getString("extra_activity_from");
-        ((TextView) view.findViewById(R.id.txtAttendanceReport)).setText("Student " + studentId);
+        RecordLoader.load(getActivity(), (service, token, body) -> {
+            body.addProperty("StudentId", studentId);
+            return service.getStudentAttendance(token, body);
+        }, "Report", view.findViewById(R.id.txtAttendanceReport), "", report -> "Days present: " + RecordLoader.text(report, "Present")
+                + "\nDays absent: " + RecordLoader.text(report, "Absent"));
         return view;
     }
 }

@@ -1,39 +1,55 @@
 package com.welvemex.Fragment;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
+import android.widget.EditText;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.welvemex.R;
 import com.welvemex.base.BaseFragment;
 import com.welvemex.model.DiaryEntry;
+import com.welvemex.ui.PlainListActivity;
+import com.welvemex.utils.AppUtils;
+import com.welvemex.utils.DateUtils;
 
 /**
- * Writes or edits a planner (diary) entry of a class and subject. FragmentHolderActivity hosts it
- * under the tag "CreateDiaryFragment" and hands it all its extras: CLASS_NAME, CLASS_ID,
- * TEACHER_CLASS_ID, SUBJECT (ints), and for an edit diary_item (the entry) and diary_id (a String).
+ * Writes a planner (diary) entry for the class and subject of TEACHER_CLASS_ID, or edits the one
+ * in diary_item (its id in diary_id, a String). FragmentHolderActivity hosts it under the tag
+ * "CreateDiaryFragment" with all its extras; the saved entry goes back as the result's diary_item.
  */
 public class CreateDiaryFragment extends BaseFragment {
-    private int classId, teacherClassId, subject;
-    private String className, diaryId;
-    private DiaryEntry diaryEntry;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_create_diary, container, false);
-        Bundle arguments = getArguments();
-        if (arguments != null) {
-            className = arguments.getString("welvemex.intent.extra.CLASS_NAME");
-            classId = arguments.getInt("welvemex.intent.extra.CLASS_ID");
-            teacherClassId = arguments.getInt("welvemex.intent.extra.TEACHER_CLASS_ID");
-            subject = arguments.getInt("welvemex.intent.extra.SUBJECT");
-            diaryEntry = arguments.getParcelable("welvemex.intent.extra.diary_item");
-            diaryId = arguments.getString("welvemex.intent.extra.diary_id");
-        }
-        ((TextView) view.findViewById(R.id.txtDetails)).setText(diaryEntry != null
-                ? diaryEntry.getDescription() : getString(R.string.g2_new_diary_text, className));
+        final Bundle arguments = getArguments();
+        DiaryEntry diaryEntry = arguments.getParcelable("welvemex.intent.extra.diary_item");
+        final EditText edtDate = view.findViewById(R.id.edtDate);
+        final EditText edtDescription = view.findViewById(R.id.edtDescription);
+        edtDate.setText(diaryEntry != null ? diaryEntry.getDate() : DateUtils.formatToday("MMM dd, yyyy"));
+        edtDescription.setText(diaryEntry != null ? diaryEntry.getDescription() : "");
+        view.findViewById(R.id.btnSave).setOnClickListener(v -> {
+            if (edtDescription.getText().toString().trim().isEmpty()) {
+                edtDescription.setError(getString(R.string.g2_required));
+                return;
+            }
+            JsonObject body = PlainListActivity.request(getActivity());
+            body.addProperty("DiaryId", arguments.getString("welvemex.intent.extra.diary_id"));
+            body.addProperty("TeacherClassId", arguments.getInt("welvemex.intent.extra.TEACHER_CLASS_ID"));
+            body.addProperty("Date", edtDate.getText().toString().trim());
+            body.addProperty("Description", edtDescription.getText().toString().trim());
+            final Activity activity = getActivity();
+            PlainListActivity.send(activity, PlainListActivity.api(activity).saveDiary(AppUtils.getToken(activity), body), answer -> {
+                DiaryEntry saved = new Gson().fromJson(answer.get("Diary"), DiaryEntry.class);
+                activity.setResult(Activity.RESULT_OK, new Intent().putExtra("welvemex.intent.extra.diary_item", saved));
+                activity.finish();
+            });
+        });
         return view;
     }
 }

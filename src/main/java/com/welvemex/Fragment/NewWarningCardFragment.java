@@ -1,40 +1,88 @@
 package com.welvemex.Fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.welvemex.R;
+import com.welvemex.api.ApiClient;
 import com.welvemex.base.BaseFragment;
 import com.welvemex.model.Student;
+import com.welvemex.utils.AppUtils;
+import com.welvemex.utils.LoadingDialog;
+import com.welvemex.utils.SessionUtils;
 
 import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Gives the students picked in the card list (item_array, the first also as diary_item) a card
- * of card_type from the teacher TEACHER_ID (a String).
+ * of card_type from the teacher TEACHER_ID (a String); the card list closes when they have it.
  */
 public class NewWarningCardFragment extends BaseFragment {
     /** The frag_tag that FragmentHolderActivity matches. */
     public static final String TAG = "NewWarningCardFragment";
-
-    private Student student;
-    private ArrayList<Student> students;
-    private String cardType;
-    private String teacherId;
 
     @SuppressWarnings("unchecked")
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_new_warning_card, container, false);
         Bundle args = getArguments() != null ? getArguments() : new Bundle();
-        student = (Student) args.getSerializable("welvemex.intent.extra.diary_item");
-        students = (ArrayList<Student>) args.getSerializable("welvemex.intent.extra.item_array");
-        cardType = args.getString("welvemex.intent.extra.card_type");
-        teacherId = args.getString("welvemex.intent.extra.TEACHER_ID");
-        ((TextView) view.findViewById(R.id.txtNewWarningCard)).setText((students != null ? students.size() : 0) + " students");
+        ArrayList<Student> students = (ArrayList<Student>) args.getSerializable("welvemex.intent.extra.item_array");
+        showForm(getActivity(), view, students, args.getString("welvemex.intent.extra.card_type"), args.getString("welvemex.intent.extra.TEACHER_ID"));
         return view;
+    }
+
+    /** Names the students in the form; its button posts the card with the reason typed. */
+    public static void showForm(final Activity screen, View form, final List<Student> students, final String cardType, final String teacherId) {
+        StringBuilder names = new StringBuilder();
+        for (Student student : students) {
+            names.append(names.length() > 0 ? ", " : "").append(student.getName());
+        }
+        ((TextView) form.findViewById(R.id.txtNewWarningCard)).setText(names);
+        final EditText reason = form.findViewById(R.id.edtReason);
+        form.findViewById(R.id.btnIssue).setOnClickListener(v -> {
+            JsonObject body = new JsonObject();
+            body.addProperty("DbCon", SessionUtils.getDbCon(screen));
+            JsonArray ids = new JsonArray();
+            for (Student student : students) {
+                ids.add(student.getStudentId());
+            }
+            body.add("StudentIds", ids);
+            body.addProperty("TeacherId", teacherId);
+            body.addProperty("CardType", cardType);
+            body.addProperty("Reason", reason.getText().toString());
+            final LoadingDialog loadingDialog = new LoadingDialog(screen, "Please wait...");
+            loadingDialog.show();
+            ApiClient.getInstance(screen).getApiService().issueCards(AppUtils.getToken(screen), body).enqueue(new Callback<JsonObject>() {
+                @Override
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    loadingDialog.dismissDialog(screen);
+                    JsonObject answer = response.body();
+                    Toast.makeText(screen, answer == null ? response.message() : answer.get("Message").getAsString(), Toast.LENGTH_SHORT).show();
+                    if (answer != null && answer.get("Status").getAsString().equalsIgnoreCase("Success")) {
+                        screen.setResult(Activity.RESULT_OK);
+                        screen.finish();
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<JsonObject> call, Throwable t) {
+                    loadingDialog.dismissDialog(screen);
+                    Toast.makeText(screen, screen.getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
+                }
+            });
+        });
     }
 }

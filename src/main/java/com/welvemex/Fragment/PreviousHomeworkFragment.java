@@ -468,6 +468,7 @@ public class PreviousHomeworkFragment extends Fragment {
             if (b.containsKey("extra_activity_from")) {
                 if (b.getString("extra_activity_from").equalsIgnoreCase("Admin Student List")) {
                     studentId = b.getInt("welvemex.intent.extra.STUDENT_ID");
+                    isFirstLoad = false;
                     if (NetworkUtils.isNetworkAvailable(getActivity())) {
                         loadingDialog.show();
                         loadDayReport();

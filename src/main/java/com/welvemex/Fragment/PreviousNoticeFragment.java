@@ -507,6 +507,7 @@ public class PreviousNoticeFragment extends BaseFragment {
                                 AppUtils.EXTRA_ATTACHMENTS,
                                 notice.getAttachments()
                         );
+                        bundle.putParcelableArrayList(AppUtils.EXTRA_RECIPIENTS, notice.getRecipients());
                         bundle.putString(
                                 "extra_entity_for",
                                 notice.getEntityFor()

@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.welvemex.R;
 import com.welvemex.base.BaseFragment;
+import com.welvemex.utils.RecordLoader;
 
 /**
  * The cards given so far: to one student (STUDENT_ID, a String) or by one teacher (TEACHER_ID, a
@@ -31,7 +31,18 @@ public class PreviousWarningCardFragment extends BaseFragment {
         teacherId = args.getString("welvemex.intent.extra.TEACHER_ID");
         cardType = args.getString("welvemex.intent.extra.card_type");
         callFrom = args.getString("welvemex.intent.extra.CALL_FROM");
-        ((TextView) view.findViewById(R.id.txtPreviousWarningCard)).setText(studentId != null ? "Student " + studentId : "Teacher " + teacherId);
+        if (cardType == null) {
+            getActivity().setTitle("Cards");
+        }
+        RecordLoader.load(getActivity(), (service, token, body) -> {
+            body.addProperty("StudentId", studentId);
+            body.addProperty("TeacherId", teacherId);
+            body.addProperty("CardType", cardType);
+            return service.getIssuedCards(token, body);
+        }, "Cards", view.findViewById(R.id.txtPreviousWarningCard), "No cards yet.", card -> RecordLoader.text(card, "Date") + " "
+                + ("W".equalsIgnoreCase(RecordLoader.text(card, "CardType")) ? "Warning" : "Appreciation") + " card to "
+                + RecordLoader.text(card, "StudentName") + " (" + RecordLoader.text(card, "ClassName") + ") by " + RecordLoader.text(card, "IssuedBy")
+                + ": " + RecordLoader.text(card, "Reason") + " (" + RecordLoader.text(card, "Status") + ")");
         return view;
     }
 }

@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.welvemex.R;
 import com.welvemex.base.BaseFragment;
+import com.welvemex.utils.RecordLoader;
 
 /**
  * One student's attendance, day by day: STUDENT_ID (int) and the title in name.
@@ -24,7 +24,11 @@ public class StudentAttendanceCalendarFargment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_student_attendance_calendar, container, false);
         Bundle args = getArguments() != null ? getArguments() : new Bundle();
         studentId = args.getInt("welvemex.intent.extra.STUDENT_ID");
-        ((TextView) view.findViewById(R.id.txtAttendanceCalendar)).setText("Student " + studentId);
+        RecordLoader.load(getActivity(), (service, token, body) -> {
+            body.addProperty("StudentId", studentId);
+            return service.getStudentAttendance(token, body);
+        }, "Attendance", view.findViewById(R.id.txtAttendanceCalendar), "No attendance marked yet.",
+                day -> RecordLoader.text(day, "Date") + ": " + (day.get("IsPresent").getAsBoolean() ? "Present" : "Absent"));
         return view;
     }
 }

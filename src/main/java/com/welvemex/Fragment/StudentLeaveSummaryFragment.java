@@ -1,6 +1,5 @@
 package com.welvemex.Fragment;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,23 +8,24 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import com.welvemex.R;
+import com.welvemex.api.ApiClient;
 import com.welvemex.base.BaseFragment;
+import com.welvemex.utils.AppUtils;
+import com.welvemex.utils.Records;
 
 /**
- * The students' leaves, in FragmentHolderActivity ("StudentLeaveFragment").
- * A notification opens it with the record's id as STUDENT_ID, and extra_activity_from, in the
- * activity's intent (FragmentHolderActivity passes it no arguments).
+ * The leaves of one student (STUDENT_ID, an int), in FragmentHolderActivity
+ * ("StudentLeaveFragment"). Opened from notifications of type 3.
  */
 public class StudentLeaveSummaryFragment extends BaseFragment {
 
-    private int studentId;
-    private String activityFrom;
-
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intent intent = requireActivity().getIntent();
-        studentId = intent.getIntExtra("welvemex.intent.extra.STUDENT_ID", 0);
-        activityFrom = intent.getStringExtra("extra_activity_from");
-        return inflater.inflate(R.layout.fragment_student_leave_summary, container, false);
+        View view = inflater.inflate(R.layout.fragment_records, container, false);
+        int studentId = requireArguments().getInt("welvemex.intent.extra.STUDENT_ID");
+        Records.load(getContext(), ApiClient.getInstance(getContext()).getApiService().getStudentLeaves(AppUtils.getToken(getContext()),
+                Records.body(getContext(), "StudentId", studentId)), view.findViewById(R.id.records), "Leaves",
+                "StudentName", "FromDate", "ToDate", "Reason", "Status");
+        return view;
     }
 }

@@ -401,6 +401,7 @@ public class StudentListFragment extends BaseFragment {
                 } else {
                     adapter.clearStudents();
                     adapter.addStudents(students);
+                    mTxtEmpty.setVisibility(View.GONE);
                 }
             }
 
@@ -542,6 +543,7 @@ public class StudentListFragment extends BaseFragment {
                                     adapter.clearStudents();
                                     adapter.addStudents(students);
                                     adapter.notifyDataSetChanged();
+                                    mTxtEmpty.setVisibility(View.GONE);
                                 } else {
                                     mTxtEmpty.setVisibility(View.VISIBLE);
                                 }

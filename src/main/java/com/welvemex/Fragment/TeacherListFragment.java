@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.welvemex.R;
 import com.welvemex.base.BaseFragment;
+import com.welvemex.utils.RecordLoader;
 
 /**
  * The school's staff of one kind: TYPE "Teachers" or "NonTeacher".
@@ -20,7 +20,11 @@ public class TeacherListFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_teacher_list, container, false);
         Bundle args = getArguments() != null ? getArguments() : new Bundle();
         type = args.getString("welvemex.intent.extra.TYPE");
-        ((TextView) view.findViewById(R.id.txtTeacherList)).setText("NonTeacher".equals(type) ? "Non-teaching staff" : "Teachers");
+        RecordLoader.load(getActivity(), (service, token, body) -> {
+            body.addProperty("Type", type);
+            return service.getStaff(token, body);
+        }, "Staff", view.findViewById(R.id.txtTeacherList), "No staff found.",
+                staff -> RecordLoader.text(staff, "Name") + ", " + RecordLoader.text(staff, "Mobile"));
         return view;
     }
 }

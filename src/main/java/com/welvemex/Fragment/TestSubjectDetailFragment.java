@@ -4,47 +4,58 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.welvemex.R;
 import com.welvemex.base.BaseFragment;
 import com.welvemex.utils.AppUtils;
 
 /**
- * The page of PerformanceTabActivity: the test results of one subject. The result JSON comes as
- * the ClassResults array when activityFrom is "TestAdmin" or "teacherPerformance", and as the
- * whole getAllTests response otherwise. For now it shows the subject and class it is about.
+ * The page of PerformanceTabActivity: the test results of one subject, one row per test. The
+ * result JSON is the ClassResults array (each test with its students' marks) for a class, and the
+ * whole getAllTests answer (its ListOfAllTest, each test with the student's marks) for a student.
  */
 public class TestSubjectDetailFragment extends BaseFragment {
-    private String resultJson;
-    private String classId;
-    private String subjectId;
-    private String subjectName;
-    private String className;
-    private String studentId;
-    private String performanceType;
-    private boolean isDownloadMode;
-    private String activityFrom;
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_test_subject_detail, container, false);
         Bundle args = getArguments();
-        if (args != null) {
-            resultJson = args.getString(AppUtils.EXTRA_RESULT);
-            classId = args.getString("welvemex.intent.extra.CLASS_ID");
-            subjectId = args.getString("welvemex.intent.extra.SUBID");
-            subjectName = args.getString("welvemex.intent.extra.SUBJECT");
-            className = args.getString("welvemex.intent.extra.CLASS_NAME");
-            studentId = args.getString("welvemex.intent.extra.STUDENT_ID");
-            performanceType = args.getString("welvemex.intent.extra.TYPE");
-            isDownloadMode = args.getBoolean(AppUtils.EXTRA_IS_DOWNLOAD);
-            activityFrom = args.getString("extra_activity_from");
+        String resultJson = args.getString(AppUtils.EXTRA_RESULT);
+        String subjectName = args.getString("welvemex.intent.extra.SUBJECT");
+        String className = args.getString("welvemex.intent.extra.CLASS_NAME");
+        ((TextView) view.findViewById(R.id.txtTestSubject)).setText(className == null ? subjectName : subjectName + " · " + className);
+        if (resultJson == null) {
+            return view;
         }
-        ((TextView) view.findViewById(R.id.txtTestSubject)).setText(className == null ? subjectName : subjectName + "\n" + className);
+        JsonElement result = JsonParser.parseString(resultJson);
+        JsonArray tests = result.isJsonArray() ? result.getAsJsonArray() : result.getAsJsonObject().getAsJsonArray("ListOfAllTest");
+        LinearLayout layout = view.findViewById(R.id.layoutTests);
+        for (JsonElement element : tests) {
+            JsonObject test = element.getAsJsonObject();
+            String row = test.get("TestName").getAsString() + " (" + test.get("TestDate").getAsString() + ")";
+            if (test.has("Results")) {
+                row += ", out of " + test.get("MaxMarks").getAsString();
+                for (JsonElement mark : test.getAsJsonArray("Results")) {
+                    row += "\n" + mark.getAsJsonObject().get("Name").getAsString() + ": " + mark.getAsJsonObject().get("Marks").getAsString();
+                }
+            } else {
+                row += ": " + (test.get("Marks").isJsonNull() ? "-" : test.get("Marks").getAsString()) + "/" + test.get("MaxMarks").getAsString();
+            }
+            TextView text = new TextView(getContext());
+            text.setPadding(0, 24, 0, 0);
+            text.setText(row);
+            layout.addView(text);
+        }
+        view.findViewById(R.id.txtNoResults).setVisibility(tests.size() == 0 ? View.VISIBLE : View.GONE);
         return view;
     }
 }

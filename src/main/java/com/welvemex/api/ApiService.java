@@ -19,6 +19,9 @@ public interface ApiService {
     @POST("api/addComment")
     Call<JsonObject> addComment(@Header("Authorization") String token, @Body JsonObject body);
 
+    @POST("api/addTest")
+    Call<JsonObject> addTest(@Header("Authorization") String token, @Body JsonObject body);
+
     @POST("api/approveWork")
     Call<JsonObject> approveWork(@Header("Authorization") String token, @Body JsonObject body);
 
@@ -112,6 +115,33 @@ public interface ApiService {
     @POST("api/getTimeTable")
     Call<JsonObject> getTimeTable(@Header("Authorization") String token, @Body JsonObject body);
 
+    @POST("api/getDiary")
+    Call<JsonObject> getDiary(@Header("Authorization") String token, @Body JsonObject body);
+
+    @POST("api/saveDiary")
+    Call<JsonObject> saveDiary(@Header("Authorization") String token, @Body JsonObject body);
+
+    @POST("api/getAttendance")
+    Call<JsonObject> getAttendance(@Header("Authorization") String token, @Body JsonObject body);
+
+    @POST("api/saveAttendance")
+    Call<JsonObject> saveAttendance(@Header("Authorization") String token, @Body JsonObject body);
+
+    @POST("api/getSyllabusCovered")
+    Call<JsonObject> getSyllabusCovered(@Header("Authorization") String token, @Body JsonObject body);
+
+    @POST("api/getDownloads")
+    Call<JsonObject> getDownloads(@Header("Authorization") String token, @Body JsonObject body);
+
+    @POST("api/getClassSubjects")
+    Call<JsonObject> getClassSubjects(@Header("Authorization") String token, @Body JsonObject body);
+
+    @POST("api/getTeacherProfile")
+    Call<JsonObject> getTeacherProfile(@Header("Authorization") String token, @Body JsonObject body);
+
+    @POST("api/addOnlineSchedule")
+    Call<JsonObject> addOnlineSchedule(@Header("Authorization") String token, @Body JsonObject body);
+
     @POST("api/getWorkDetails")
     Call<JsonObject> getWorkDetails(@Header("Authorization") String token, @Body JsonObject body);
 
@@ -123,6 +153,45 @@ public interface ApiService {
 
     @POST("api/markNotificationAsRead")
     Call<JsonObject> markNotificationAsRead(@Header("Authorization") String token, @Body JsonObject body);
+
+    @POST("api/getNotificationDetail")
+    Call<JsonObject> getNotificationDetail(@Header("Authorization") String token, @Body JsonObject body);
+
+    @POST("api/getCardsForApproval")
+    Call<JsonObject> getCardsForApproval(@Header("Authorization") String token, @Body JsonObject body);
+
+    @POST("api/approveCard")
+    Call<JsonObject> approveCard(@Header("Authorization") String token, @Body JsonObject body);
+
+    @POST("api/getWarningCardDetail")
+    Call<JsonObject> getWarningCardDetail(@Header("Authorization") String token, @Body JsonObject body);
+
+    @POST("api/getAdminNoteDetail")
+    Call<JsonObject> getAdminNoteDetail(@Header("Authorization") String token, @Body JsonObject body);
+
+    @POST("api/getAdminNoteComments")
+    Call<JsonObject> getAdminNoteComments(@Header("Authorization") String token, @Body JsonObject body);
+
+    @POST("api/getAdminNotes")
+    Call<JsonObject> getAdminNotes(@Header("Authorization") String token, @Body JsonObject body);
+
+    @POST("api/getAppointments")
+    Call<JsonObject> getAppointments(@Header("Authorization") String token, @Body JsonObject body);
+
+    @POST("api/getStudentLeaves")
+    Call<JsonObject> getStudentLeaves(@Header("Authorization") String token, @Body JsonObject body);
+
+    @POST("api/getTeacherLeaves")
+    Call<JsonObject> getTeacherLeaves(@Header("Authorization") String token, @Body JsonObject body);
+
+    @POST("api/addNotice")
+    Call<JsonObject> addNotice(@Header("Authorization") String token, @Body JsonObject body);
+
+    @POST("api/getNoticeSeen")
+    Call<JsonObject> getNoticeSeen(@Header("Authorization") String token, @Body JsonObject body);
+
+    @POST("api/replyComment")
+    Call<JsonObject> replyComment(@Header("Authorization") String token, @Body JsonObject body);
 
     @POST("api/markWorkSeen")
     Call<JsonObject> markWorkSeen(@Header("Authorization") String token, @Body JsonObject body);
@@ -138,4 +207,67 @@ public interface ApiService {
 
     @POST("api/updateWorkDescription")
     Call<JsonObject> updateWorkDescription(@Header("Authorization") String token, @Body JsonObject body);
+
+    @POST("api/addWork")
+    Call<JsonObject> addWork(@Header("Authorization") String token, @Body JsonObject body);
+
+    @POST("api/copyWork")
+    Call<JsonObject> copyWork(@Header("Authorization") String token, @Body JsonObject body);
+
+    @POST("api/getWorkCopyClasses")
+    Call<JsonObject> getWorkCopyClasses(@Header("Authorization") String token, @Body JsonObject body);
+
+    @POST("api/submitHomework")
+    Call<JsonObject> submitHomework(@Header("Authorization") String token, @Body JsonObject body);
+
+    @POST("api/getSubmittedHomework")
+    Call<JsonObject> getSubmittedHomework(@Header("Authorization") String token, @Body JsonObject body);
+
+    @POST("api/getWorkSeenList")
+    Call<JsonObject> getWorkSeenList(@Header("Authorization") String token, @Body JsonObject body);
+
+    @POST("api/getApprovalWorks")
+    Call<JsonObject> getApprovalWorks(@Header("Authorization") String token, @Body JsonObject body);
+
+    @POST("api/changePassword")
+    Call<JsonObject> changePassword(@Header("Authorization") String token, @Body JsonObject body);
+
+    @POST("api/getDashboardImages")
+    Call<JsonObject> getDashboardImages(@Header("Authorization") String token, @Body JsonObject body);
+
+    @POST("api/getSettingsPage")
+    Call<JsonObject> getSettingsPage(@Header("Authorization") String token, @Body JsonObject body);
+
+    @POST("api/getStaff")
+    Call<JsonObject> getStaff(@Header("Authorization") String token, @Body JsonObject body);
+
+    @POST("api/getStudentProfile")
+    Call<JsonObject> getStudentProfile(@Header("Authorization") String token, @Body JsonObject body);
+
+    @POST("api/updateStudentProfile")
+    Call<JsonObject> updateStudentProfile(@Header("Authorization") String token, @Body JsonObject body);
+
+    @POST("api/getFeeDetails")
+    Call<JsonObject> getFeeDetails(@Header("Authorization") String token, @Body JsonObject body);
+
+    @POST("api/getStudentReport")
+    Call<JsonObject> getStudentReport(@Header("Authorization") String token, @Body JsonObject body);
+
+    @POST("api/getGallery")
+    Call<JsonObject> getGallery(@Header("Authorization") String token, @Body JsonObject body);
+
+    @POST("api/getLeaveApplications")
+    Call<JsonObject> getLeaveApplications(@Header("Authorization") String token, @Body JsonObject body);
+
+    @POST("api/getOutpasses")
+    Call<JsonObject> getOutpasses(@Header("Authorization") String token, @Body JsonObject body);
+
+    @POST("api/getStudentAttendance")
+    Call<JsonObject> getStudentAttendance(@Header("Authorization") String token, @Body JsonObject body);
+
+    @POST("api/issueCards")
+    Call<JsonObject> issueCards(@Header("Authorization") String token, @Body JsonObject body);
+
+    @POST("api/getIssuedCards")
+    Call<JsonObject> getIssuedCards(@Header("Authorization") String token, @Body JsonObject body);
 }

@@ -2,15 +2,18 @@ package com.welvemex.ui;
 
 import android.os.Bundle;
 import android.view.MenuItem;
-import android.widget.TextView;
+import android.widget.EditText;
+import android.widget.Toast;
 
+import com.google.gson.JsonObject;
 import com.welvemex.R;
 import com.welvemex.base.BaseActivity;
 import com.welvemex.utils.AppUtils;
 
-/** Adds an online class to the schedule of a class and subject (CLASS_ID, SUBID, TEACHER_ID). */
+/** Schedules an online class of a class and subject (CLASS_ID, SUBID, TEACHER_ID ints): topic, date, time and link. */
 public class AddOnlineScheduleActivity extends BaseActivity {
-    private int classId, subjectId, teacherId;
+    private static final int[] FIELDS = {R.id.edtTopic, R.id.edtDate, R.id.edtTime, R.id.edtLink};
+    private static final String[] KEYS = {"Topic", "Date", "Time", "Link"};
 
     @Override
     protected int getLayoutId() {
@@ -23,14 +26,28 @@ public class AddOnlineScheduleActivity extends BaseActivity {
         setSupportActionBar(getToolbar());
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
-        Bundle extras = getIntent().getExtras();
-        if (extras != null) {
-            classId = extras.getInt("welvemex.intent.extra.CLASS_ID");
-            subjectId = extras.getInt("welvemex.intent.extra.SUBID");
-            teacherId = extras.getInt("welvemex.intent.extra.TEACHER_ID");
-        }
         getSupportActionBar().setTitle(AppUtils.formatTitle("Add Online Schedule"));
-        ((TextView) findViewById(R.id.txtDetails)).setText(getString(R.string.g2_online_schedule_text, classId, subjectId));
+        findViewById(R.id.btnSave).setOnClickListener(v -> save());
+    }
+
+    private void save() {
+        Bundle extras = getIntent().getExtras();
+        JsonObject body = PlainListActivity.request(this);
+        body.addProperty("ClassId", extras.getInt("welvemex.intent.extra.CLASS_ID"));
+        body.addProperty("SubjectId", extras.getInt("welvemex.intent.extra.SUBID"));
+        body.addProperty("TeacherId", extras.getInt("welvemex.intent.extra.TEACHER_ID"));
+        for (int i = 0; i < FIELDS.length; i++) {
+            EditText field = findViewById(FIELDS[i]);
+            if (field.getText().toString().trim().isEmpty()) {
+                field.setError(getString(R.string.g2_required));
+                return;
+            }
+            body.addProperty(KEYS[i], field.getText().toString().trim());
+        }
+        PlainListActivity.send(this, PlainListActivity.api(this).addOnlineSchedule(AppUtils.getToken(this), body), answer -> {
+            Toast.makeText(this, answer.get("Message").getAsString(), Toast.LENGTH_SHORT).show();
+            finish();
+        });
     }
 
     @Override

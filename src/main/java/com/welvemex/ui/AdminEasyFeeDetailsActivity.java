@@ -2,7 +2,6 @@ package com.welvemex.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.welvemex.R;
 import com.welvemex.base.BaseActivity;
@@ -28,8 +27,8 @@ public class AdminEasyFeeDetailsActivity extends BaseActivity {
         setSupportActionBar(getToolbar());
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
-        getSupportActionBar().setTitle("Fee Details");
-        ((TextView) findViewById(R.id.txtEasyFeeDetails)).setText("Admission code: " + admissionCode);
+        getSupportActionBar().setTitle("EasyFee Details");
+        FeeDetailsActivity.showFees(this, admissionCode, findViewById(R.id.txtEasyFeeDetails));
     }
 
     @Override

@@ -2,41 +2,28 @@ package com.welvemex.ui;
 
 import android.os.Bundle;
 
-import com.welvemex.R;
-import com.welvemex.base.BaseActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.welvemex.utils.AppUtils;
+import com.welvemex.utils.Records;
 
 /**
- * One admin note and the parent's comment on it. Opened from a "ParentNoteComment" push
- * notification, with the note id.
+ * One admin note and the parents' comments on it, by the note's id (a String). Opened from a
+ * "ParentNoteComment" push notification.
  */
-public class AdminNoteDetailActivity extends BaseActivity {
-
-    private String id;
-    private String studentId;
-    private String activityFrom;
-
-    @Override
-    protected int getLayoutId() {
-        return R.layout.activity_admin_note_detail;
-    }
+public class AdminNoteDetailActivity extends RecordsActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        id = getIntent().getStringExtra("welvemex.intent.extra.ID");
-        studentId = getIntent().getStringExtra("welvemex.intent.extra.STUDENT_ID");
-        activityFrom = getIntent().getStringExtra("extra_activity_from");
-
-        setSupportActionBar(getToolbar());
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
+        String id = getIntent().getStringExtra("welvemex.intent.extra.ID");
         getSupportActionBar().setTitle(AppUtils.formatTitle("Admin Note"));
-    }
-
-    @Override
-    public boolean onSupportNavigateUp() {
-        finish();
-        return true;
+        Records.call(this, api().getAdminNoteDetail(token(), Records.body(this, "Id", id)), body -> {
+            JsonObject note = body.getAsJsonObject("Note");
+            Records.add(records, Records.text(note, "StudentName", "Note", "Date"));
+            for (JsonElement comment : note.getAsJsonArray("Comments")) {
+                Records.add(records, Records.text(comment.getAsJsonObject(), "Name", "Comment", "Date"));
+            }
+        });
     }
 }

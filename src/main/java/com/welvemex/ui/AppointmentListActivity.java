@@ -2,32 +2,20 @@ package com.welvemex.ui;
 
 import android.os.Bundle;
 
-import com.welvemex.R;
-import com.welvemex.base.BaseActivity;
 import com.welvemex.utils.AppUtils;
+import com.welvemex.utils.Records;
+import com.welvemex.utils.SessionUtils;
 
 /**
- * The user's appointments. Opened from notifications of type 26 and 27.
+ * The signed-in user's appointments. Opened from notifications of type 26 and 27.
  */
-public class AppointmentListActivity extends BaseActivity {
-
-    @Override
-    protected int getLayoutId() {
-        return R.layout.activity_appointment_list;
-    }
+public class AppointmentListActivity extends RecordsActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setSupportActionBar(getToolbar());
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
         getSupportActionBar().setTitle(AppUtils.formatTitle("Appointments"));
-    }
-
-    @Override
-    public boolean onSupportNavigateUp() {
-        finish();
-        return true;
+        Records.load(this, api().getAppointments(token(), Records.body(this, "UserId", SessionUtils.getUserId(this),
+                "UserTypeId", SessionUtils.getUserType(this))), records, "Appointments", "With", "Purpose", "Date", "Status");
     }
 }

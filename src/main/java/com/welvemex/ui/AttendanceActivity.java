@@ -1,52 +1,73 @@
 package com.welvemex.ui;
 
 import android.os.Bundle;
-import android.view.MenuItem;
-import android.widget.TextView;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.Toast;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.welvemex.R;
-import com.welvemex.base.BaseActivity;
 import com.welvemex.utils.AppUtils;
 
-/** The attendance of a class on the selected date (TEACHER_CLASS_ID, SUBID, SELECTED_DATE, DATE, ...). */
-public class AttendanceActivity extends BaseActivity {
-    private int teacherClassId, classId;
-    private String selectedDate, className, subjectId, callFrom;
-    /** DATE: the date is not in the future; extra_activity_from: the user may mark the attendance. */
-    private boolean isToday, canMark;
+import java.util.ArrayList;
+import java.util.List;
 
-    @Override
-    protected int getLayoutId() {
-        return R.layout.activity_attendance;
-    }
+/**
+ * The attendance of a class (TEACHER_CLASS_ID, CLASS_NAME) on the selected date (SELECTED_DATE):
+ * its students, ticked when present. It can be marked and saved when "extra_activity_from" is true
+ * (the user takes this class's attendance) and DATE is true (the date is not in the future).
+ */
+public class AttendanceActivity extends PlainListActivity {
+    private JsonArray students = new JsonArray();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setSupportActionBar(getToolbar());
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
         Bundle extras = getIntent().getExtras();
-        if (extras != null) {
-            teacherClassId = extras.getInt("welvemex.intent.extra.TEACHER_CLASS_ID");
-            classId = extras.getInt("welvemex.intent.extra.CLASS_ID");
-            selectedDate = extras.getString("welvemex.intent.extra.SELECTED_DATE");
-            className = extras.getString("welvemex.intent.extra.CLASS_NAME");
-            subjectId = extras.getString("welvemex.intent.extra.SUBID");
-            isToday = extras.getBoolean("welvemex.intent.extra.DATE");
-            canMark = extras.getBoolean("extra_activity_from");
-            callFrom = extras.getString("welvemex.intent.extra.CALL_FROM");
-        }
+        String className = extras.getString("welvemex.intent.extra.CLASS_NAME");
         getSupportActionBar().setTitle(AppUtils.formatTitle("Attendance - ") + className);
-        ((TextView) findViewById(R.id.txtDetails)).setText(getString(R.string.g2_attendance_text, className, selectedDate));
+        txtDetails.setText(getString(R.string.g2_attendance_text, className, extras.getString("welvemex.intent.extra.SELECTED_DATE")));
+        boolean canMark = extras.getBoolean("extra_activity_from") && extras.getBoolean("welvemex.intent.extra.DATE");
+        listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
+        listView.setEnabled(canMark);
+        btnAction.setVisibility(canMark ? View.VISIBLE : View.GONE);
+        btnAction.setText(R.string.g2_save);
+        btnAction.setOnClickListener(v -> save());
+        send(this, api(this).getAttendance(AppUtils.getToken(this), classDay()), answer -> {
+            students = answer.getAsJsonArray("Students");
+            List<String> names = new ArrayList<>();
+            for (JsonElement student : students) {
+                names.add(text(student, "RollNo") + ". " + text(student, "Name"));
+            }
+            listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice, names));
+            for (int i = 0; i < students.size(); i++) {
+                listView.setItemChecked(i, students.get(i).getAsJsonObject().get("IsPresent").getAsBoolean());
+            }
+        });
     }
 
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
+    /** The class and date the attendance is of. */
+    private JsonObject classDay() {
+        JsonObject body = request(this);
+        body.addProperty("TeacherClassId", getIntent().getExtras().getInt("welvemex.intent.extra.TEACHER_CLASS_ID"));
+        body.addProperty("Date", getIntent().getExtras().getString("welvemex.intent.extra.SELECTED_DATE"));
+        return body;
+    }
+
+    /** Saves the ticked students as present, the others as absent. */
+    private void save() {
+        JsonArray present = new JsonArray();
+        for (int i = 0; i < students.size(); i++) {
+            if (listView.isItemChecked(i)) {
+                present.add(students.get(i).getAsJsonObject().get("StudentId"));
+            }
         }
-        return super.onOptionsItemSelected(item);
+        JsonObject body = classDay();
+        body.add("Present", present);
+        send(this, api(this).saveAttendance(AppUtils.getToken(this), body),
+                answer -> Toast.makeText(this, answer.get("Message").getAsString(), Toast.LENGTH_SHORT).show());
     }
 }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -11,13 +12,20 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.gson.JsonObject;
 import com.welvemex.R;
+import com.welvemex.api.ApiClient;
 import com.welvemex.base.BaseActivity;
 import com.welvemex.utils.AppUtils;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * The change-password form: the old password and the new one twice. An empty field or a
- * confirmation that differs is refused on the field.
+ * confirmation that differs is refused on the field; the server refuses a wrong old password.
+ * Once the server has stored the new one, the form closes.
  */
 public class ChangePasswordActivity extends BaseActivity {
 
@@ -56,8 +64,34 @@ public class ChangePasswordActivity extends BaseActivity {
             refuse(mEdtNewPwd, R.string.g3b_enter_new_password);
         } else if (!mEdtNewPwd.getText().toString().equals(mEdtConfirmPwd.getText().toString())) {
             refuse(mEdtConfirmPwd, R.string.g3b_passwords_differ);
+        } else {
+            changePassword();
         }
-        // A valid form is sent to the server once the account calls are in (a later step).
+    }
+
+    private void changePassword() {
+        JsonObject body = new JsonObject();
+        body.addProperty("OldPassword", mEdtOldPwd.getText().toString());
+        body.addProperty("NewPassword", mEdtNewPwd.getText().toString());
+        ApiClient.getInstance(this).getService().changePassword(AppUtils.getToken(this), body).enqueue(new Callback<JsonObject>() {
+            @Override
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                JsonObject answer = response.body();
+                if (!response.isSuccessful() || answer == null) {
+                    Toast.makeText(ChangePasswordActivity.this, response.message(), Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                Toast.makeText(ChangePasswordActivity.this, answer.get("Message").getAsString(), Toast.LENGTH_SHORT).show();
+                if (answer.get("Status").getAsString().equals("Success")) {
+                    finish();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<JsonObject> call, Throwable t) {
+                Toast.makeText(ChangePasswordActivity.this, R.string.not_responding, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     private void refuse(EditText field, int message) {

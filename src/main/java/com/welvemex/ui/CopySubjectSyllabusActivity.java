@@ -1,24 +1,31 @@
 package com.welvemex.ui;
 
 import android.os.Bundle;
-import android.view.MenuItem;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.welvemex.R;
+import com.welvemex.api.ApiClient;
 import com.welvemex.base.BaseActivity;
 import com.welvemex.utils.AppUtils;
+import com.welvemex.utils.ServerCall;
+import com.welvemex.utils.SessionUtils;
+
+import java.util.ArrayList;
 
 /**
- * Copies a work to another class of the teacher. Opened from ViewDetailsActivity with the
- * teacher, teacher-class, class and subject ids (ints), CALL_FROM "Work" and the WORK_ID.
+ * Copies a work to another class of the teacher: lists the teacher's other classes
+ * (getWorkCopyClasses), and Copy gives the work to the one picked (copyWork), to be approved there.
+ * Opened from ViewDetailsActivity with the TEACHER_ID and the WORK_ID (ints).
  */
 public class CopySubjectSyllabusActivity extends BaseActivity {
-    private int teacherId;
-    private int teacherClassId;
-    private int classId;
-    private int subjectId;
+    private final ArrayList<Integer> teacherClassIds = new ArrayList<>();
+    private ListView listClasses;
     private int workId;
-    private String callFrom;
 
     @Override
     protected int getLayoutId() {
@@ -32,25 +39,44 @@ public class CopySubjectSyllabusActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
         getSupportActionBar().setTitle("Copy Work");
+        workId = getIntent().getIntExtra("welvemex.intent.extra.WORK_ID", 0);
+        listClasses = findViewById(R.id.listClasses);
 
-        Bundle extras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
-        teacherId = extras.getInt("welvemex.intent.extra.TEACHER_ID");
-        teacherClassId = extras.getInt("welvemex.intent.extra.TEACHER_CLASS_ID", -1);
-        classId = extras.getInt("welvemex.intent.extra.CLASS_ID", -1);
-        subjectId = extras.getInt("welvemex.intent.extra.SUBID", -1);
-        callFrom = extras.getString("welvemex.intent.extra.CALL_FROM");
-        workId = extras.getInt("welvemex.intent.extra.WORK_ID");
+        JsonObject body = body();
+        body.addProperty("TeacherId", getIntent().getIntExtra("welvemex.intent.extra.TEACHER_ID", 0));
+        ServerCall.send(this, ApiClient.getInstance(this).getService().getWorkCopyClasses(AppUtils.getToken(this), body), answer -> {
+            ArrayList<String> names = new ArrayList<>();
+            for (JsonElement row : answer.getAsJsonArray("Classes")) {
+                teacherClassIds.add(row.getAsJsonObject().get("TeacherClassId").getAsInt());
+                names.add(row.getAsJsonObject().get("ClassName").getAsString());
+            }
+            ((TextView) findViewById(R.id.txtCopyInfo)).setText(names.isEmpty() ? "You have no other class to copy this work to." : "Copy this work to:");
+            listClasses.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_single_choice, names));
+        });
+        findViewById(R.id.btnCopy).setOnClickListener(v -> {
+            if (listClasses.getCheckedItemPosition() == ListView.INVALID_POSITION) {
+                Toast.makeText(this, "Pick a class.", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            JsonObject copy = body();
+            copy.addProperty("TeacherClassId", teacherClassIds.get(listClasses.getCheckedItemPosition()));
+            ServerCall.send(this, ApiClient.getInstance(this).getService().copyWork(AppUtils.getToken(this), copy), answer -> {
+                Toast.makeText(this, "Work copied successfully.", Toast.LENGTH_SHORT).show();
+                finish();
+            });
+        });
+    }
 
-        ((TextView) findViewById(R.id.txtCopyInfo)).setText("Copy " + callFrom + " #" + workId
-                + " of class " + classId + ", subject " + subjectId + " to another class.");
+    private JsonObject body() {
+        JsonObject body = new JsonObject();
+        body.addProperty("DbCon", SessionUtils.getDbCon(this));
+        body.addProperty("WorkId", workId);
+        return body;
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+    public boolean onSupportNavigateUp() {
+        finish();
+        return true;
     }
 }

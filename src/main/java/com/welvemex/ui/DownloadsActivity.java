@@ -1,44 +1,23 @@
 package com.welvemex.ui;
 
 import android.os.Bundle;
-import android.view.MenuItem;
-import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.welvemex.R;
-import com.welvemex.base.BaseActivity;
 import com.welvemex.utils.AppUtils;
 
-/** The files to download for a class (CLASS_ID). */
-public class DownloadsActivity extends BaseActivity {
-    private int classId;
-    private String className;
-
-    @Override
-    protected int getLayoutId() {
-        return R.layout.activity_downloads;
-    }
+/** The files to download for a class (CLASS_ID, CLASS_NAME). */
+public class DownloadsActivity extends PlainListActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setSupportActionBar(getToolbar());
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
         Bundle extras = getIntent().getExtras();
-        if (extras != null) {
-            classId = extras.getInt("welvemex.intent.extra.CLASS_ID");
-            className = extras.getString("welvemex.intent.extra.CLASS_NAME");
-        }
+        String className = extras.getString("welvemex.intent.extra.CLASS_NAME");
         getSupportActionBar().setTitle(AppUtils.formatTitle("Downloads - ") + className);
-        ((TextView) findViewById(R.id.txtDetails)).setText(getString(R.string.g2_downloads_text, className));
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+        txtDetails.setText(getString(R.string.g2_downloads_text, className));
+        JsonObject body = request(this);
+        body.addProperty("ClassId", extras.getInt("welvemex.intent.extra.CLASS_ID"));
+        load(api(this).getDownloads(AppUtils.getToken(this), body), "Downloads", "Title", "FileName");
     }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.welvemex.R;
 import com.welvemex.base.BaseActivity;
 import com.welvemex.utils.AppUtils;
+import com.welvemex.utils.RecordLoader;
 
 /**
  * The fee account of one student, found by the admission code the caller sends.
@@ -28,7 +29,16 @@ public class FeeDetailsActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
         getSupportActionBar().setTitle("Fee Details");
-        ((TextView) findViewById(R.id.txtFeeDetails)).setText("Admission code: " + admissionCode);
+        showFees(this, admissionCode, findViewById(R.id.txtFeeDetails));
+    }
+
+    /** Loads the student's fee terms, each with its amount, what is paid and when it is due. */
+    static void showFees(BaseActivity screen, String admissionCode, TextView view) {
+        RecordLoader.load(screen, (service, token, body) -> {
+            body.addProperty("AdmissionCode", admissionCode);
+            return service.getFeeDetails(token, body);
+        }, "Fees", view, "No fees found.", fee -> RecordLoader.text(fee, "Term") + ": " + RecordLoader.text(fee, "Amount")
+                + ", paid " + RecordLoader.text(fee, "Paid") + ", due by " + RecordLoader.text(fee, "DueDate"));
     }
 
     @Override

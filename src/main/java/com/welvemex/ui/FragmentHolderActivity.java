@@ -12,6 +12,7 @@ import butterknife.ButterKnife;
 
 import com.welvemex.Fragment.AdminContactFragment;
 import com.welvemex.Fragment.AllTeacherTimeTableFragment;
+import com.welvemex.Fragment.ApprovedWorkFragment;
 import com.welvemex.Fragment.AttendanceReportFragment;
 import com.welvemex.Fragment.CreateDiaryFragment;
 import com.welvemex.Fragment.NewHomeworkFragment;
@@ -232,7 +233,7 @@ public class FragmentHolderActivity extends BaseActivity {
                 getSupportActionBar().setTitle("Admin Note");
 
                 transaction = fragmentManager.beginTransaction();
-                transaction.replace(R.id.contentFrame, fragment, "CreateDiaryFragment");
+                transaction.replace(R.id.contentFrame, fragment, "AdminNoteFragment");
             } else if (fragType.equalsIgnoreCase("StudentLeaveFragment")) {
                 // The leave screens get no arguments. Only the title is set.
                 fragment = fragmentManager.findFragmentByTag(fragType);
@@ -241,6 +242,7 @@ public class FragmentHolderActivity extends BaseActivity {
                 }
 
                 getSupportActionBar().setTitle("Student Leaves");
+                fragment.setArguments(getIntent().getExtras());
 
                 transaction = fragmentManager.beginTransaction();
                 transaction.replace(R.id.contentFrame, fragment, "StudentLeaveFragment");
@@ -251,6 +253,7 @@ public class FragmentHolderActivity extends BaseActivity {
                 }
 
                 getSupportActionBar().setTitle("Teacher Leaves");
+                fragment.setArguments(getIntent().getExtras());
 
                 transaction = fragmentManager.beginTransaction();
                 transaction.replace(R.id.contentFrame, fragment, "TeacherLeaveFragment");
@@ -361,7 +364,12 @@ public class FragmentHolderActivity extends BaseActivity {
                 fragment.setArguments(getIntent().getExtras());
 
                 transaction = fragmentManager.beginTransaction();
-                transaction.replace(R.id.contentFrame, fragment, NewWarningCardFragment.TAG);
+                transaction.replace(R.id.contentFrame, fragment, StudentListFragment.TAG);
+            } else if (fragType.equalsIgnoreCase(ApprovedWorkFragment.TAG)) {
+                getSupportActionBar().setTitle("Work Approval");
+                fragment = new ApprovedWorkFragment();
+                transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.contentFrame, fragment, ApprovedWorkFragment.TAG);
             } else {
                 // For an unrecognized tag nothing is added.
                 return;

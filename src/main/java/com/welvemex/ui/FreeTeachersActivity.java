@@ -177,6 +177,10 @@ public class FreeTeachersActivity extends BaseActivity {
                 break;
             }
         }
+        // Today is not in the list (Sunday): the spinner shows its first day, so that day loads,
+        // and only once: the first callback below then finds 1 = 1 (mended; not 0 as said below).
+        if (selectedDay == 0)
+            selectedDay = 1;
         // selectedDay already holds today's id, so the spinner's initial selection callback does
         // not load a second time. If today was not found, position 0 gives 1 ≠ 0 and triggers a
         // load.

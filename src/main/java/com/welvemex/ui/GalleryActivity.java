@@ -2,11 +2,11 @@ package com.welvemex.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.welvemex.R;
 import com.welvemex.base.BaseActivity;
 import com.welvemex.utils.AppUtils;
+import com.welvemex.utils.RecordLoader;
 
 /**
  * The pictures of one student or teacher: extra_entity_for ("Student" or "Teacher") and ID say
@@ -35,7 +35,12 @@ public class GalleryActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
         getSupportActionBar().setTitle(name != null ? "Gallery - " + name : "Gallery");
-        ((TextView) findViewById(R.id.txtGallery)).setText(entityFor + " " + entityId);
+        RecordLoader.load(this, (service, token, body) -> {
+            body.addProperty("EntityFor", entityFor);
+            body.addProperty("Id", entityId);
+            return service.getGallery(token, body);
+        }, "Gallery", findViewById(R.id.txtGallery), "No pictures yet.",
+                picture -> RecordLoader.text(picture, "Title") + " (" + RecordLoader.text(picture, "Date") + ")");
     }
 
     @Override

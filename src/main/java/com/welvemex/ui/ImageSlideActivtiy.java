@@ -1,9 +1,14 @@
 package com.welvemex.ui;
 
 import android.os.Bundle;
-import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
 import com.welvemex.R;
@@ -13,12 +18,11 @@ import com.welvemex.utils.AppUtils;
 import java.util.ArrayList;
 
 /**
- * Shows one of a work's or notice's images full size. Opened with the image URLs under
- * "welvemex.intent.extra.IMAGES" (a String list) and the tapped one under AppUtils.EXTRA_POSITION.
+ * A work's or a notice's images, one page each, swiped through. Opened with the image URLs under
+ * "welvemex.intent.extra.IMAGES" (a String list) and the one to show first under
+ * AppUtils.EXTRA_POSITION.
  */
 public class ImageSlideActivtiy extends BaseActivity {
-    private ArrayList<String> images;
-    private int position;
 
     @Override
     protected int getLayoutId() {
@@ -33,23 +37,50 @@ public class ImageSlideActivtiy extends BaseActivity {
         getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
         getSupportActionBar().setTitle("Images");
 
-        Bundle extras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
-        images = extras.getStringArrayList("welvemex.intent.extra.IMAGES");
-        position = extras.getInt(AppUtils.EXTRA_POSITION);
+        final ArrayList<String> images = getIntent().getStringArrayListExtra("welvemex.intent.extra.IMAGES");
+        final TextView txtPosition = findViewById(R.id.txtSlidePosition);
+        ViewPager pager = findViewById(R.id.pagerSlide);
+        pager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return images == null ? 0 : images.size();
+            }
 
-        // A position outside the list (the caller counts every attachment) shows nothing.
-        if (images != null && position >= 0 && position < images.size()) {
-            Glide.with(this).load(images.get(position).replace(" ", "%20")).into((ImageView) findViewById(R.id.imgSlide));
-            ((TextView) findViewById(R.id.txtSlidePosition)).setText((position + 1) + " / " + images.size());
+            @Override
+            public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+                return view == object;
+            }
+
+            @NonNull
+            @Override
+            public Object instantiateItem(@NonNull ViewGroup container, int position) {
+                ImageView image = new ImageView(ImageSlideActivtiy.this);
+                Glide.with(ImageSlideActivtiy.this).load(images.get(position).replace(" ", "%20")).into(image);
+                container.addView(image);
+                return image;
+            }
+
+            @Override
+            public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+                container.removeView((View) object);
+            }
+        });
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                txtPosition.setText((position + 1) + " / " + images.size());
+            }
+        });
+        int position = getIntent().getIntExtra(AppUtils.EXTRA_POSITION, 0);
+        pager.setCurrentItem(position);
+        if (images != null && position < images.size()) {
+            txtPosition.setText((position + 1) + " / " + images.size());
         }
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+    public boolean onSupportNavigateUp() {
+        finish();
+        return true;
     }
 }

@@ -2,11 +2,11 @@ package com.welvemex.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.welvemex.R;
 import com.welvemex.base.BaseActivity;
 import com.welvemex.utils.AppUtils;
+import com.welvemex.utils.RecordLoader;
 
 /**
  * Leave applications: of one student (STUDENT_ID), of one teacher (TEACHER_ID), or all of them
@@ -33,7 +33,13 @@ public class LeaveApplicationsActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
         getSupportActionBar().setTitle("Leave Applications");
-        ((TextView) findViewById(R.id.txtLeaveApplications)).setText(studentId > 0 ? "Student " + studentId : teacherId > 0 ? "Teacher " + teacherId : "All applications");
+        RecordLoader.load(this, (service, token, body) -> {
+            body.addProperty("StudentId", studentId);
+            body.addProperty("TeacherId", teacherId);
+            return service.getLeaveApplications(token, body);
+        }, "Leaves", findViewById(R.id.txtLeaveApplications), "No leave applications.", leave -> RecordLoader.text(leave, "StudentName")
+                + RecordLoader.text(leave, "Name") + ": " + RecordLoader.text(leave, "FromDate") + " to " + RecordLoader.text(leave, "ToDate")
+                + ", " + RecordLoader.text(leave, "Reason") + " (" + RecordLoader.text(leave, "Status") + ")");
     }
 
     @Override

@@ -2,11 +2,11 @@ package com.welvemex.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.welvemex.R;
 import com.welvemex.base.BaseActivity;
 import com.welvemex.utils.AppUtils;
+import com.welvemex.utils.RecordLoader;
 
 /**
  * The out-passes of one student (STUDENT_ID, a String). From a notification it also gets the
@@ -35,7 +35,11 @@ public class OutpassActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
         getSupportActionBar().setTitle("Outpass");
-        ((TextView) findViewById(R.id.txtOutpass)).setText("Student " + studentId);
+        RecordLoader.load(this, (service, token, body) -> {
+            body.addProperty("StudentId", studentId);
+            return service.getOutpasses(token, body);
+        }, "Outpasses", findViewById(R.id.txtOutpass), "No outpasses.", pass -> RecordLoader.text(pass, "Date") + " " + RecordLoader.text(pass, "OutTime")
+                + ": " + RecordLoader.text(pass, "Reason") + ", with " + RecordLoader.text(pass, "Escort"));
     }
 
     @Override

@@ -86,6 +86,10 @@ public class PerformanceTabActivity extends BaseActivity {
         if (resultCode == Activity.RESULT_OK) {
             tabLayout.getTabAt(0).select();
             if (NetworkUtils.isConnected(this))
+                // A student's tests reload as such, the class's results as these.
+                if (!activityFrom.equalsIgnoreCase("TestAdmin") && !activityFrom.equalsIgnoreCase("teacherPerformance"))
+                    fetchAllTests();
+                else
                 fetchClassResults();
         }
 
@@ -188,12 +192,13 @@ public class PerformanceTabActivity extends BaseActivity {
         }
         // Both items use id 1, so onOptionsItemSelected branches on isDownloadMode rather than on
         // which icon was tapped. With download mode on, the plus icon also downloads.
+        // (Mended: the download item now has id 2, so each icon does its own action.)
         if (SessionUtils.getUserRole(this) == 1 || SessionUtils.getUserRole(this) == 3)
             menu.add(Menu.NONE, 1, Menu.FIRST, R.string.app_name)
                     .setIcon(R.drawable.plus)
                     .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         if (isDownloadMode)
-            menu.add(Menu.NONE, 1, Menu.FIRST, R.string.app_name)
+            menu.add(Menu.NONE, 2, Menu.FIRST, R.string.app_name)
                     .setIcon(R.drawable.ic_test_color)
                     .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return true;
@@ -211,8 +216,9 @@ public class PerformanceTabActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
+            case 2:
             case 1:
-                if (isDownloadMode)
+                if (item.getItemId() == 2)
                     downloadReport();
                 else {
                     Intent intent = new Intent(this, AddTestActivity.class);

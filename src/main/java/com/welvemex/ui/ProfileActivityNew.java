@@ -2,21 +2,30 @@ package com.welvemex.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.TextView;
+import android.widget.EditText;
+import android.widget.Toast;
 
+import com.google.gson.JsonObject;
 import com.welvemex.R;
+import com.welvemex.api.ApiClient;
 import com.welvemex.base.BaseActivity;
 import com.welvemex.model.StudentItem;
 import com.welvemex.utils.AppUtils;
+import com.welvemex.utils.RecordLoader;
+import com.welvemex.utils.SessionUtils;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
- * A student's profile. Opened for a result (request 200) from a student row with STUDENT_ID and
- * diary_item (the StudentItem), and CLASS_ID from a class list.
+ * A student's profile, where the parents' phone number can be changed. Opened for a result
+ * (request 200) from a student row with STUDENT_ID and diary_item (the StudentItem), and CLASS_ID
+ * from a class list; a saved change answers RESULT_OK, so the list reloads.
  */
 public class ProfileActivityNew extends BaseActivity {
     private int studentId;
-    private int classId;
-    private StudentItem student;
+    private EditText edtPhone;
 
     @Override
     protected int getLayoutId() {
@@ -28,13 +37,46 @@ public class ProfileActivityNew extends BaseActivity {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         studentId = intent.getIntExtra("welvemex.intent.extra.STUDENT_ID", 0);
-        classId = intent.getIntExtra("welvemex.intent.extra.CLASS_ID", 0);
-        student = intent.getParcelableExtra("welvemex.intent.extra.diary_item");
+        StudentItem student = intent.getParcelableExtra("welvemex.intent.extra.diary_item");
         setSupportActionBar(getToolbar());
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
         getSupportActionBar().setTitle(student != null ? student.getName() : "Profile");
-        ((TextView) findViewById(R.id.txtProfile)).setText("Student " + studentId + (classId > 0 ? ", class " + classId : ""));
+        edtPhone = findViewById(R.id.edtPhone);
+        RecordLoader.load(this, (service, token, body) -> {
+            body.addProperty("StudentId", studentId);
+            return service.getStudentProfile(token, body);
+        }, "Student", findViewById(R.id.txtProfile), "", record -> {
+            edtPhone.setText(RecordLoader.text(record, "Mobile"));
+            return RecordLoader.text(record, "Name") + "\nClass " + RecordLoader.text(record, "ClassName") + ", roll no "
+                    + RecordLoader.text(record, "RollNo") + "\nAdmission code " + RecordLoader.text(record, "AdmissionCode")
+                    + "\nFather " + RecordLoader.text(record, "FatherName");
+        });
+        findViewById(R.id.btnSave).setOnClickListener(v -> save());
+    }
+
+    /** Posts the phone number; once saved, the screen closes with RESULT_OK. */
+    private void save() {
+        JsonObject body = new JsonObject();
+        body.addProperty("DbCon", SessionUtils.getDbCon(this));
+        body.addProperty("StudentId", studentId);
+        body.addProperty("Mobile", edtPhone.getText().toString().trim());
+        ApiClient.getInstance(this).getApiService().updateStudentProfile(AppUtils.getToken(this), body).enqueue(new Callback<JsonObject>() {
+            @Override
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                JsonObject answer = response.body();
+                Toast.makeText(ProfileActivityNew.this, answer == null ? response.message() : answer.get("Message").getAsString(), Toast.LENGTH_SHORT).show();
+                if (answer != null && answer.get("Status").getAsString().equalsIgnoreCase("Success")) {
+                    setResult(RESULT_OK);
+                    finish();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<JsonObject> call, Throwable t) {
+                Toast.makeText(ProfileActivityNew.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     @Override

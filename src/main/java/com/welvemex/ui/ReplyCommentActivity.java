@@ -1,15 +1,26 @@
 package com.welvemex.ui;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.MenuItem;
+import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.google.gson.JsonObject;
 import com.welvemex.R;
+import com.welvemex.api.ApiClient;
 import com.welvemex.base.BaseActivity;
 import com.welvemex.utils.AppUtils;
+import com.welvemex.utils.SessionUtils;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
- * Replies to a comment, or edits a comment or a reply, opened from CommentActivity. Extras:
+ * Replies to a comment, or edits a comment or a reply, opened from CommentActivity; Send posts
+ * replyComment and closes, and CommentActivity reloads its thread. Extras:
  * "welvemex.intent.extra.comment_from" (boolean: true to reply, false to edit the comment),
  * "welvemex.intent.extra.is_subcomment" (boolean: edit a reply), "welvemex.intent.extra.name" and
  * "welvemex.intent.extra.comment_name" (author and text), AppUtils.EXTRA_PHOTO_PATH,
@@ -45,7 +56,7 @@ public class ReplyCommentActivity extends BaseActivity {
         commentText = extras.getString("welvemex.intent.extra.comment_name");
         photoPath = extras.getString(AppUtils.EXTRA_PHOTO_PATH);
         commentOn = extras.getString("welvemex.intent.extra.CALL_FROM");
-        dbConnection = extras.getString("welvemex.intent.extra.dbcon");
+        dbConnection = extras.getString("welvemex.intent.extra.dbcon", SessionUtils.getDbCon(this));
         commentId = extras.getString("welvemex.intent.extra.ID");
         isAdmin = extras.getBoolean("welvemex.intent.extra.is_admin");
         teacherId = extras.getString("welvemex.intent.extra.TEACHER_ID");
@@ -57,6 +68,46 @@ public class ReplyCommentActivity extends BaseActivity {
 
         ((TextView) findViewById(R.id.txtReplyCommentName)).setText(name);
         ((TextView) findViewById(R.id.txtReplyCommentText)).setText(commentText);
+        EditText edtReply = findViewById(R.id.edtReplyComment);
+        if (!isReply) {
+            edtReply.setText(commentText);
+        }
+        findViewById(R.id.btnReplySend).setOnClickListener(v -> {
+            if (TextUtils.isEmpty(edtReply.getText().toString().trim())) {
+                edtReply.setError("Please enter the comment.");
+            } else {
+                send(edtReply.getText().toString().trim());
+            }
+        });
+    }
+
+    /** Posts the reply, or the new text of the comment or reply. */
+    private void send(String text) {
+        JsonObject body = new JsonObject();
+        body.addProperty("DbCon", dbConnection);
+        body.addProperty("CommentOn", commentOn);
+        body.addProperty("Id", commentId);
+        body.addProperty("Comment", text);
+        body.addProperty("IsReply", isReply);
+        body.addProperty("IsSubComment", isSubComment);
+        ApiClient.getInstance(this).getApiService().replyComment(AppUtils.getToken(this), body).enqueue(new Callback<JsonObject>() {
+            @Override
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (!response.isSuccessful() || response.body() == null) {
+                    Toast.makeText(ReplyCommentActivity.this, response.message(), Toast.LENGTH_SHORT).show();
+                } else if (!response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
+                    Toast.makeText(ReplyCommentActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(ReplyCommentActivity.this, isReply ? "Reply sent." : "Comment updated.", Toast.LENGTH_SHORT).show();
+                    finish();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<JsonObject> call, Throwable t) {
+                Toast.makeText(ReplyCommentActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     @Override

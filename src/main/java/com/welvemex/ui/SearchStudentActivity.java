@@ -63,6 +63,8 @@ public class SearchStudentActivity extends BaseActivity {
      * the student that was tapped.
      */
     private StudentItem selectedStudent;
+    /** Whether the permission asked for last was for a call (the menu's Call) rather than a message. */
+    private boolean callAfterGrant;
     private LoadingDialog progressDialog;
 
     @BindView(R.id.edtSearch)
@@ -320,6 +322,7 @@ public class SearchStudentActivity extends BaseActivity {
                 Intent intent = null;
                 Bundle bundle = null;
                 selectedStudent = item;
+                callAfterGrant = view.getId() == R.id.btn_dot;
                 switch (view.getId()) {
                     case R.id.txt_contactNumber:
                         // With permission granted this opens messaging, not a call. Without it,
@@ -420,7 +423,7 @@ public class SearchStudentActivity extends BaseActivity {
                                 break;
                             case 6:
                                 // Case 6 calls directly once permission is held. A grant reached
-                                // from here still opens messaging in onRequestPermissionsResult.
+                                // from here places the call in onRequestPermissionsResult.
                                 if (PermissionUtils.hasPermissions(SearchStudentActivity.this, PermissionUtils.PHONE_PERMISSIONS)) {
                                     callStudent(selectedStudent);
                                 } else {
@@ -480,6 +483,10 @@ public class SearchStudentActivity extends BaseActivity {
                     @Override
                     public void onShown(Snackbar snackbar) {
                         super.onShown(snackbar);
+                        if (callAfterGrant) {
+                            callStudent(selectedStudent);
+                            return;
+                        }
                         // Messaging opens once the confirmation snackbar is shown, using
                         // selectedStudent from the last row action.
                         AppUtils.openMessaging(SearchStudentActivity.this, selectedStudent.getContactNumber());

@@ -2,11 +2,11 @@ package com.welvemex.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.welvemex.R;
 import com.welvemex.base.BaseActivity;
 import com.welvemex.utils.AppUtils;
+import com.welvemex.utils.RecordLoader;
 
 /**
  * The academic report of a class in one subject: of one student (STUDENT_ID, name) or, with
@@ -37,7 +37,13 @@ public class StudentAcademicReportActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
         getSupportActionBar().setTitle(name != null ? "Report - " + name : "Class Report");
-        ((TextView) findViewById(R.id.txtAcademicReport)).setText("Subject: " + subject + (studentId == -1 ? ", whole class" : ", student " + studentId));
+        RecordLoader.load(this, (service, token, body) -> {
+            body.addProperty("ClassId", classId);
+            body.addProperty("SubjectId", subjectId);
+            body.addProperty("StudentId", studentId);
+            return service.getStudentReport(token, body);
+        }, "Results", findViewById(R.id.txtAcademicReport), "No marks in " + subject + " yet.", result -> RecordLoader.text(result, "StudentName")
+                + " - " + RecordLoader.text(result, "TestName") + ": " + RecordLoader.text(result, "Marks") + "/" + RecordLoader.text(result, "MaxMarks"));
     }
 
     @Override

@@ -1,50 +1,24 @@
 package com.welvemex.ui;
 
 import android.os.Bundle;
-import android.view.MenuItem;
-import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.welvemex.R;
-import com.welvemex.base.BaseActivity;
 import com.welvemex.utils.AppUtils;
 
-/** The syllabus covered in a class and subject (TEACHER_CLASS_ID, CLASS_ID, SUBJECT). */
-public class SyllabusCoveredNextScreen extends BaseActivity {
-    private int teacherClassId, classId, subjectId, teacherId;
-    /** "class-subject". */
-    private String className;
-    private boolean isToday;
-
-    @Override
-    protected int getLayoutId() {
-        return R.layout.activity_syllabus_covered;
-    }
+/** The syllabus covered in a class and subject (CLASS_ID, SUBJECT ints; CLASS_NAME "class-subject"). */
+public class SyllabusCoveredNextScreen extends PlainListActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setSupportActionBar(getToolbar());
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
         Bundle extras = getIntent().getExtras();
-        if (extras != null) {
-            teacherClassId = extras.getInt("welvemex.intent.extra.TEACHER_CLASS_ID");
-            classId = extras.getInt("welvemex.intent.extra.CLASS_ID");
-            subjectId = extras.getInt("welvemex.intent.extra.SUBJECT");
-            teacherId = extras.getInt("welvemex.intent.extra.TEACHER_ID");
-            className = extras.getString("welvemex.intent.extra.CLASS_NAME");
-            isToday = extras.getBoolean("welvemex.intent.extra.DATE");
-        }
+        String className = extras.getString("welvemex.intent.extra.CLASS_NAME");
         getSupportActionBar().setTitle(AppUtils.formatTitle("Syllabus - ") + className);
-        ((TextView) findViewById(R.id.txtDetails)).setText(getString(R.string.g2_syllabus_text, className));
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+        txtDetails.setText(getString(R.string.g2_syllabus_text, className));
+        JsonObject body = request(this);
+        body.addProperty("ClassId", extras.getInt("welvemex.intent.extra.CLASS_ID"));
+        body.addProperty("SubjectId", extras.getInt("welvemex.intent.extra.SUBJECT"));
+        load(api(this).getSyllabusCovered(AppUtils.getToken(this), body), "Syllabus", "Topic", "Date");
     }
 }

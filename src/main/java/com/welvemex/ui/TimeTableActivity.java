@@ -573,6 +573,7 @@ public class TimeTableActivity extends BaseActivity {
                 }
                 if (intent != null) {
                     b.putBoolean("welvemex.intent.extra.DATE", isToday);
+                    startActivity(intent.putExtras(b));
                 }
             }
         });

@@ -714,6 +714,7 @@ public class ViewDetailsActivity extends BaseActivity {
                             Homework homework = gson.create()
                                     .fromJson(response.body().get("Work").getAsJsonObject(), Homework.class);
                             mTxtTitleDetail.setText(homework.getTitle());
+                            mTxtType.setText(homework.getWorkType());
                             mTxtTitle.setVisibility(View.VISIBLE);
 
                             mTxtTitleDetail.setVisibility(View.VISIBLE);
@@ -731,6 +732,7 @@ public class ViewDetailsActivity extends BaseActivity {
                             // In this path the description is rendered as HTML with clickable
                             // links. The extras path shows it as plain text.
                             mTxtContent.setText(Html.fromHtml(homework.getDescription()));
+                            mEdtContent.setText(mTxtContent.getText());
                             mTxtContent.setMovementMethod(LinkMovementMethod.getInstance());
                             mTxtContent.setVisibility(View.VISIBLE);
                             mEdtContent.setVisibility(View.GONE);
@@ -942,6 +944,11 @@ public class ViewDetailsActivity extends BaseActivity {
 
                         mTxtType.setText(notice.getType());
                         mEdtContent.setText(notice.getDescription());
+                        mTxtTitleDetail.setText(notice.getTitle());
+                        mTxtTitle.setVisibility(View.VISIBLE);
+                        mTxtTitleDetail.setVisibility(View.VISIBLE);
+                        if (SessionUtils.getUserType(ViewDetailsActivity.this) == 2 || SessionUtils.getUserType(ViewDetailsActivity.this) == 3)
+                            markNoticeSeen();
                         mtxtDummyNoticeFor.setText(notice.getEntityFor());
 
                         // An empty notice date makes the time row INVISIBLE, which keeps its
@@ -1100,6 +1107,7 @@ public class ViewDetailsActivity extends BaseActivity {
                 // The view id is the attachment's position in the list
                 imageView.setId(j);
                 j++;
+                imageView.setTag(mImages.size());
 
                 // If both type and URL are empty, the thumbnail gets no click handler and keeps
                 // the layout's default image.
@@ -1216,7 +1224,7 @@ public class ViewDetailsActivity extends BaseActivity {
                                         ViewDetailsActivity.this,
                                         ImageSlideActivtiy.class)
                                         .putStringArrayListExtra("welvemex.intent.extra.IMAGES", mImages)
-                                        .putExtra(AppUtils.EXTRA_POSITION, v.getId()));
+                                        .putExtra(AppUtils.EXTRA_POSITION, (int) v.getTag()));
                         }
                     });
                 }
@@ -1344,7 +1352,7 @@ public class ViewDetailsActivity extends BaseActivity {
 
                 // Calls from "Work" or PreviousHomeworkFragment open the work seen list. Every
                 // other callFrom opens the notice seen list.
-                if (callFrom.equalsIgnoreCase("Work") || callFrom.equalsIgnoreCase("PreviousHomeworkFragment")
+                if (detailType.equalsIgnoreCase("work") || callFrom.equalsIgnoreCase("PreviousHomeworkFragment")
                         || callFrom.equalsIgnoreCase(PreviousHomeworkFragment.class.getSimpleName())) {
                     intent = new Intent(this, WorkSeenActivity.class);
                 } else {
@@ -1548,6 +1556,7 @@ public class ViewDetailsActivity extends BaseActivity {
                         // Approve sets the static flag but no result code. A caller waiting for a
                         // result therefore receives RESULT_CANCELED.
                         refreshNeeded = true;
+                        setResult(RESULT_OK);
                         finish();
                     } else {
                         Toast.makeText(getApplicationContext(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
@@ -1608,6 +1617,7 @@ public class ViewDetailsActivity extends BaseActivity {
                         // Reject, like approve, sets only the static flag and leaves the result
                         // code at RESULT_CANCELED.
                         refreshNeeded = true;
+                        setResult(RESULT_OK);
                         Toast.makeText(getApplicationContext(), "Work rejected successfully", Toast.LENGTH_SHORT).show();
                         finish();
                     } else {

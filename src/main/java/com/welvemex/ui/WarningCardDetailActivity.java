@@ -2,41 +2,22 @@ package com.welvemex.ui;
 
 import android.os.Bundle;
 
-import com.welvemex.R;
-import com.welvemex.base.BaseActivity;
 import com.welvemex.utils.AppUtils;
+import com.welvemex.utils.Records;
 
 /**
- * One warning ("W") or appreciation ("A") card, by its id. Opened from notifications of type 1
- * and 2.
+ * One warning ("W") or appreciation ("A") card, by its id (an int). Opened from notifications of
+ * type 1 and 2.
  */
-public class WarningCardDetailActivity extends BaseActivity {
-
-    private String cardType;
-    private String callFrom;
-    private int id;
-
-    @Override
-    protected int getLayoutId() {
-        return R.layout.activity_warning_card_detail;
-    }
+public class WarningCardDetailActivity extends RecordsActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        cardType = getIntent().getStringExtra("welvemex.intent.extra.card_type");
-        callFrom = getIntent().getStringExtra("welvemex.intent.extra.CALL_FROM");
-        id = getIntent().getIntExtra("welvemex.intent.extra.ID", 0);
-
-        setSupportActionBar(getToolbar());
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
+        String cardType = getIntent().getStringExtra("welvemex.intent.extra.card_type");
+        int id = getIntent().getIntExtra("welvemex.intent.extra.ID", 0);
         getSupportActionBar().setTitle(AppUtils.formatTitle("W".equalsIgnoreCase(cardType) ? "Warning Card" : "Appreciation Card"));
-    }
-
-    @Override
-    public boolean onSupportNavigateUp() {
-        finish();
-        return true;
+        Records.load(this, api().getWarningCardDetail(token(), Records.body(this, "Id", id)),
+                records, "Card", "StudentName", "ClassName", "Reason", "IssuedBy", "Date", "Status");
     }
 }

@@ -1,20 +1,26 @@
 package com.welvemex.ui;
 
 import android.os.Bundle;
-import android.view.MenuItem;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.welvemex.R;
+import com.welvemex.api.ApiClient;
 import com.welvemex.base.BaseActivity;
 import com.welvemex.utils.AppUtils;
+import com.welvemex.utils.ServerCall;
+import com.welvemex.utils.SessionUtils;
+
+import java.util.ArrayList;
 
 /**
- * Who has seen a work. Opened from ViewDetailsActivity's seen item with the work's ID (int) and
- * the CALL_FROM tag of the details screen.
+ * The students who have seen a work, and when (getWorkSeenList). Opened from ViewDetailsActivity's
+ * seen item with the work's ID (int) and the CALL_FROM tag of the details screen.
  */
 public class WorkSeenActivity extends BaseActivity {
-    private int workId;
-    private String callFrom;
 
     @Override
     protected int getLayoutId() {
@@ -29,19 +35,22 @@ public class WorkSeenActivity extends BaseActivity {
         getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
         getSupportActionBar().setTitle("Seen By");
 
-        Bundle extras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
-        workId = extras.getInt("welvemex.intent.extra.ID");
-        callFrom = extras.getString("welvemex.intent.extra.CALL_FROM");
-
-        ((TextView) findViewById(R.id.txtWorkSeen)).setText("Who has seen work #" + workId + ".");
+        JsonObject body = new JsonObject();
+        body.addProperty("DbCon", SessionUtils.getDbCon(this));
+        body.addProperty("WorkId", getIntent().getIntExtra("welvemex.intent.extra.ID", 0));
+        ServerCall.send(this, ApiClient.getInstance(this).getService().getWorkSeenList(AppUtils.getToken(this), body), answer -> {
+            ArrayList<String> rows = new ArrayList<>();
+            for (JsonElement student : answer.getAsJsonArray("Students")) {
+                rows.add(student.getAsJsonObject().get("Name").getAsString() + "\nSeen on " + student.getAsJsonObject().get("SeenOn").getAsString());
+            }
+            ((TextView) findViewById(R.id.txtWorkSeen)).setText(rows.isEmpty() ? "No student has seen this work yet." : "Seen by " + rows.size() + " student(s)");
+            ((ListView) findViewById(R.id.listSeen)).setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));
+        });
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            finish();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+    public boolean onSupportNavigateUp() {
+        finish();
+        return true;
     }
 }

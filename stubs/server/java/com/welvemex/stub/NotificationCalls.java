@@ -3,7 +3,117 @@
  */
 package com.welvemex.stub;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+
 class NotificationCalls {
     static void register(SchoolServer server) {
+        server.on("getNotifications", (body, user) -> notifications(server, body));
+        server.on("markNotificationAsRead", (body, user) -> {
+            JsonObject notification = server.find("Notifications", "Id", body.get("Id").getAsInt());
+            if (notification == null) {
+                return SchoolServer.fail("No such notification.");
+            }
+            notification.addProperty("IsRead", true);
+            return SchoolServer.success();
+        });
+        server.on("getNotificationDetail", (body, user) -> {
+            for (JsonObject item : rows(server, "NotifiedItems", "Id", body.get("Id").getAsString())) {
+                if (item.get("NoticeType").getAsString().equalsIgnoreCase(body.get("NoticeType").getAsString())) {
+                    return answer("Detail", item);
+                }
+            }
+            return SchoolServer.fail("The notice was not found.");
+        });
+        server.on("getCardsForApproval", (body, user) -> answer("Cards", rows(server, "IssuedCards", "Status", "Pending")));
+        server.on("approveCard", (body, user) -> {
+            JsonObject card = server.find("IssuedCards", "Id", body.get("Id").getAsInt());
+            if (card == null || !card.get("Status").getAsString().equals("Pending")) {
+                return SchoolServer.fail("The card is not waiting for approval.");
+            }
+            card.addProperty("Status", body.get("Status").getAsString());
+            return SchoolServer.success();
+        });
+        server.on("getWarningCardDetail", (body, user) -> one(server, "IssuedCards", body.get("Id"), "Card"));
+        server.on("getAdminNoteDetail", (body, user) -> one(server, "AdminNotes", body.get("Id"), "Note"));
+        server.on("getAdminNotes", (body, user) -> answer("Notes", server.table("AdminNotes")));
+        server.on("getAdminNoteComments", (body, user) -> {
+            JsonArray comments = new JsonArray();
+            for (JsonObject note : rows(server, "AdminNotes", "StudentId", body.get("StudentId").getAsString())) {
+                for (JsonElement comment : note.getAsJsonArray("Comments")) {
+                    JsonObject row = comment.getAsJsonObject().deepCopy();
+                    row.add("Note", note.get("Note"));
+                    comments.add(row);
+                }
+            }
+            return answer("Comments", comments);
+        });
+        server.on("getAppointments", (body, user) -> {
+            JsonArray mine = new JsonArray();
+            for (JsonObject appointment : rows(server, "Appointments", "UserId", body.get("UserId").getAsString())) {
+                if (appointment.get("UserTypeId").getAsInt() == body.get("UserTypeId").getAsInt()) {
+                    mine.add(appointment);
+                }
+            }
+            return answer("Appointments", mine);
+        });
+        server.on("getStudentLeaves", (body, user) -> answer("Leaves", rows(server, "StudentLeaves", "StudentId", body.get("StudentId").getAsString())));
+        server.on("getTeacherLeaves", (body, user) -> answer("Leaves", rows(server, "TeacherLeaves", "TeacherId", body.get("TeacherId").getAsString())));
+    }
+
+    /**
+     * A page of the user's notifications, newest first: UserId "-1" asks for all of the user type's;
+     * StatusId -1 all, 0 unread, 1 read; CategoryId -1 all; the page starts after the Id ChunkStart.
+     */
+    private static JsonObject notifications(SchoolServer server, JsonObject body) {
+        String userId = body.get("UserId").getAsString();
+        int status = body.get("StatusId").getAsInt();
+        int category = body.get("CategoryId").getAsInt();
+        int start = body.get("ChunkStart").getAsInt();
+        List<JsonObject> all = rows(server, "Notifications", "UserTypeId", body.get("UserTypeId").getAsString());
+        all.sort(Comparator.comparingInt((JsonObject n) -> n.get("Id").getAsInt()).reversed());
+        JsonArray page = new JsonArray();
+        for (JsonObject n : all) {
+            if ((userId.equals("-1") || n.get("UserId").getAsString().equals(userId))
+                    && (status == -1 || n.get("IsRead").getAsBoolean() == (status == 1))
+                    && (category == -1 || n.get("CategoryId").getAsInt() == category)
+                    && (start == -1 || n.get("Id").getAsInt() < start)
+                    && page.size() < body.get("ChunkSize").getAsInt()) {
+                page.add(n);
+            }
+        }
+        return answer("RetreiveNotification", page);
+    }
+
+    /** The records of the table whose field has the value (compared as text). */
+    private static List<JsonObject> rows(SchoolServer server, String table, String key, String value) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement row : server.table(table)) {
+            if (row.getAsJsonObject().get(key).getAsString().equals(value)) {
+                rows.add(row.getAsJsonObject());
+            }
+        }
+        return rows;
+    }
+
+    private static JsonObject one(SchoolServer server, String table, JsonElement id, String key) {
+        JsonObject record = server.find(table, "Id", id.getAsString());
+        return record == null ? SchoolServer.fail("The record was not found.") : answer(key, record);
+    }
+
+    private static JsonObject answer(String key, Object value) {
+        JsonObject answer = SchoolServer.success();
+        if (value instanceof List) {
+            JsonArray array = new JsonArray();
+            ((List<?>) value).forEach(row -> array.add((JsonElement) row));
+            value = array;
+        }
+        answer.add(key, (JsonElement) value);
+        return answer;
     }
 }

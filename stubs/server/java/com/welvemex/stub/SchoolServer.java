@@ -151,7 +151,7 @@ public class SchoolServer {
         JsonObject answer;
         if (call == null) {
             answer = fail("Unknown call " + path);
-        } else if (user == null && !path.equals("api/login")) {
+        } else if (user == null && !path.equals("api/login") && !path.equals("api/downloadFile")) {
             answer = fail("Session expired. Please sign in again.");
         } else {
             answer = call.answer(body, user);

@@ -1,0 +1,79 @@
+package com.welvemex.ui;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bumptech.glide.Glide;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.welvemex.R;
+import com.welvemex.api.ApiClient;
+import com.welvemex.base.BaseActivity;
+import com.welvemex.utils.AppUtils;
+import com.welvemex.utils.SessionUtils;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/** The images the school shows on its dashboard, each with its caption. */
+public class DashboardImagesActivity extends BaseActivity {
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_dashboard_images;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setSupportActionBar(getToolbar());
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
+        getSupportActionBar().setTitle(R.string.g3b_manage_dashboard_images);
+        JsonObject body = new JsonObject();
+        body.addProperty("SchoolId", SessionUtils.getSchoolId(this));
+        ApiClient.getInstance(this).getService().getDashboardImages(AppUtils.getToken(this), body).enqueue(new Callback<JsonObject>() {
+            @Override
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                JsonObject answer = response.body();
+                if (!response.isSuccessful() || answer == null) {
+                    Toast.makeText(DashboardImagesActivity.this, response.message(), Toast.LENGTH_SHORT).show();
+                } else if (answer.get("Status").getAsString().equals("Success")) {
+                    show(answer.getAsJsonArray("Images"));
+                } else {
+                    Toast.makeText(DashboardImagesActivity.this, answer.get("Message").getAsString(), Toast.LENGTH_SHORT).show();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<JsonObject> call, Throwable t) {
+                Toast.makeText(DashboardImagesActivity.this, R.string.not_responding, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    private void show(JsonArray images) {
+        LinearLayout list = findViewById(R.id.dashboardImages);
+        findViewById(R.id.txtNoImages).setVisibility(images.size() == 0 ? View.VISIBLE : View.GONE);
+        for (JsonElement element : images) {
+            JsonObject image = element.getAsJsonObject();
+            View row = getLayoutInflater().inflate(R.layout.item_dashboard_image, list, false);
+            ((TextView) row.findViewById(R.id.txtCaption)).setText(image.get("Caption").getAsString());
+            Glide.with(this).load(SessionUtils.getBaseUrl(this) + image.get("ImageUrl").getAsString())
+                    .into((ImageView) row.findViewById(R.id.imgDashboard));
+            list.addView(row);
+        }
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        finish();
+        return true;
+    }
+}
