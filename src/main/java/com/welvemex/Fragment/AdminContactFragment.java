@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import com.welvemex.R;
-import com.welvemex.api.ApiClient;
 import com.welvemex.base.BaseFragment;
 import com.welvemex.utils.AppUtils;
 import com.welvemex.utils.Records;
+import com.welvemex.utils.ServerCall;
 
 /**
  * The school's notes to the parents about their children, in FragmentHolderActivity
@@ -22,8 +22,8 @@ public class AdminContactFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_records, container, false);
-        Records.load(getContext(), ApiClient.getInstance(getContext()).getApiService().getAdminNotes(AppUtils.getToken(getContext()),
-                Records.body(getContext())), view.findViewById(R.id.records), "Notes", "StudentName", "Note", "Date");
+        Records.load(getContext(), ServerCall.api(getContext()).getAdminNotes(AppUtils.getToken(getContext()),
+                ServerCall.body(getContext())), view.findViewById(R.id.records), "Notes", "StudentName", "Note", "Date");
         return view;
     }
 }

@@ -19,14 +19,12 @@ import com.google.gson.JsonObject;
 import com.welvemex.R;
 import com.welvemex.adapter.BooleanTypeAdapter;
 import com.welvemex.adapter.PreviousWorkAdapterNew;
-import com.welvemex.api.ApiClient;
 import com.welvemex.base.BaseFragment;
 import com.welvemex.model.Homework;
 import com.welvemex.ui.ViewDetailsActivity;
 import com.welvemex.utils.AppUtils;
 import com.welvemex.utils.DateUtils;
 import com.welvemex.utils.ServerCall;
-import com.welvemex.utils.SessionUtils;
 
 import java.util.ArrayList;
 
@@ -67,10 +65,8 @@ public class ApprovedWorkFragment extends BaseFragment {
     }
 
     private void load() {
-        JsonObject body = new JsonObject();
-        body.addProperty("DbCon", SessionUtils.getDbCon(getActivity()));
-        ServerCall.send(getActivity(), ApiClient.getInstance(getActivity()).getService()
-                .getApprovalWorks(AppUtils.getToken(getActivity()), body), answer -> {
+        JsonObject body = ServerCall.body(getActivity());
+        ServerCall.send(getActivity(), ServerCall.api(getActivity()).getApprovalWorks(AppUtils.getToken(getActivity()), body), answer -> {
             Gson gson = new GsonBuilder().registerTypeAdapter(boolean.class, new BooleanTypeAdapter()).create();
             ArrayList<Homework> works = new ArrayList<>();
             for (JsonElement work : answer.getAsJsonArray("Works")) {

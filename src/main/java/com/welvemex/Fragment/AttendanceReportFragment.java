@@ -5,9 +5,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.gson.JsonObject;
 import com.welvemex.R;
 import com.welvemex.base.BaseFragment;
-import com.welvemex.utils.RecordLoader;
+import com.welvemex.utils.AppUtils;
+import com.welvemex.utils.Records;
+import com.welvemex.utils.ServerCall;
 
 /**
  * The attendance report of one student (STUDENT_ID), hosted by FragmentHolderActivity under
@@ -23,11 +26,11 @@ public class AttendanceReportFragment extends BaseFragment {
         Bundle args = getArguments() != null ? getArguments() : new Bundle();
         studentId = args.getInt("welvemex.intent.extra.STUDENT_ID");
         activityFrom = args.getString("extra_activity_from");
-        RecordLoader.load(getActivity(), (service, token, body) -> {
-            body.addProperty("StudentId", studentId);
-            return service.getStudentAttendance(token, body);
-        }, "Report", view.findViewById(R.id.txtAttendanceReport), "", report -> "Days present: " + RecordLoader.text(report, "Present")
-                + "\nDays absent: " + RecordLoader.text(report, "Absent"));
+        JsonObject body = ServerCall.body(getActivity());
+        body.addProperty("StudentId", studentId);
+        Records.loadLines(getActivity(), ServerCall.api(getActivity()).getStudentAttendance(AppUtils.getToken(getActivity()), body),
+                view.findViewById(R.id.txtAttendanceReport), "Report", "", report -> "Days present: " + Records.text(report, "Present")
+                        + "\nDays absent: " + Records.text(report, "Absent"));
         return view;
     }
 }

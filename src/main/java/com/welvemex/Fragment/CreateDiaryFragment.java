@@ -13,9 +13,9 @@ import com.google.gson.JsonObject;
 import com.welvemex.R;
 import com.welvemex.base.BaseFragment;
 import com.welvemex.model.DiaryEntry;
-import com.welvemex.ui.PlainListActivity;
 import com.welvemex.utils.AppUtils;
 import com.welvemex.utils.DateUtils;
+import com.welvemex.utils.ServerCall;
 
 /**
  * Writes a planner (diary) entry for the class and subject of TEACHER_CLASS_ID, or edits the one
@@ -38,13 +38,13 @@ public class CreateDiaryFragment extends BaseFragment {
                 edtDescription.setError(getString(R.string.g2_required));
                 return;
             }
-            JsonObject body = PlainListActivity.request(getActivity());
+            JsonObject body = ServerCall.body(getActivity());
             body.addProperty("DiaryId", arguments.getString("welvemex.intent.extra.diary_id"));
             body.addProperty("TeacherClassId", arguments.getInt("welvemex.intent.extra.TEACHER_CLASS_ID"));
             body.addProperty("Date", edtDate.getText().toString().trim());
             body.addProperty("Description", edtDescription.getText().toString().trim());
             final Activity activity = getActivity();
-            PlainListActivity.send(activity, PlainListActivity.api(activity).saveDiary(AppUtils.getToken(activity), body), answer -> {
+            ServerCall.send(activity, ServerCall.api(activity).saveDiary(AppUtils.getToken(activity), body), answer -> {
                 DiaryEntry saved = new Gson().fromJson(answer.get("Diary"), DiaryEntry.class);
                 activity.setResult(Activity.RESULT_OK, new Intent().putExtra("welvemex.intent.extra.diary_item", saved));
                 activity.finish();

@@ -21,14 +21,12 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.welvemex.R;
-import com.welvemex.api.ApiClient;
 import com.welvemex.base.BackPressHandler;
 import com.welvemex.base.BaseFragment;
 import com.welvemex.ui.PreviewActivity;
 import com.welvemex.utils.AppUtils;
 import com.welvemex.utils.DateUtils;
 import com.welvemex.utils.ServerCall;
-import com.welvemex.utils.SessionUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -94,11 +92,9 @@ public class NewHomeworkFragment extends BaseFragment implements BackPressHandle
                 .putExtra(AppUtils.EXTRA_PDF_PATH, pdfPath)));
         view.findViewById(R.id.btnSend).setOnClickListener(v -> send());
 
-        JsonObject body = new JsonObject();
-        body.addProperty("DbCon", SessionUtils.getDbCon(getActivity()));
+        JsonObject body = ServerCall.body(getActivity());
         body.addProperty("TeacherClassId", teacherClassId);
-        ServerCall.send(getActivity(), ApiClient.getInstance(getActivity()).getService()
-                .getSubjects(AppUtils.getToken(getActivity()), body), answer -> {
+        ServerCall.send(getActivity(), ServerCall.api(getActivity()).getSubjects(AppUtils.getToken(getActivity()), body), answer -> {
             JsonArray subjects = answer.getAsJsonArray("Subjects");
             subjectName = subjects.size() > 0 ? subjects.get(0).getAsJsonObject().get("SubjectName").getAsString() : "";
             txtSubject.setText("Subject: " + subjectName);
@@ -171,8 +167,7 @@ public class NewHomeworkFragment extends BaseFragment implements BackPressHandle
             edtDescription.setError("Enter the description");
             return;
         }
-        JsonObject body = new JsonObject();
-        body.addProperty("DbCon", SessionUtils.getDbCon(getActivity()));
+        JsonObject body = ServerCall.body(getActivity());
         body.addProperty("TeacherClassId", teacherClassId);
         body.addProperty("WorkType", workType());
         body.addProperty("Title", edtTitle.getText().toString().trim());
@@ -191,8 +186,7 @@ public class NewHomeworkFragment extends BaseFragment implements BackPressHandle
             return;
         }
         body.add("Attachments", attachments);
-        ServerCall.send(getActivity(), ApiClient.getInstance(getActivity()).getService()
-                .addWork(AppUtils.getToken(getActivity()), body), answer -> {
+        ServerCall.send(getActivity(), ServerCall.api(getActivity()).addWork(AppUtils.getToken(getActivity()), body), answer -> {
             Toast.makeText(getActivity(), "Work saved successfully.", Toast.LENGTH_SHORT).show();
             getActivity().setResult(Activity.RESULT_OK);
             TabLayout tabs = getActivity().findViewById(R.id.tab_layout);

@@ -5,9 +5,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.gson.JsonObject;
 import com.welvemex.R;
 import com.welvemex.base.BaseFragment;
-import com.welvemex.utils.RecordLoader;
+import com.welvemex.utils.AppUtils;
+import com.welvemex.utils.Records;
+import com.welvemex.utils.ServerCall;
 
 /**
  * The cards given so far: to one student (STUDENT_ID, a String) or by one teacher (TEACHER_ID, a
@@ -34,15 +37,15 @@ public class PreviousWarningCardFragment extends BaseFragment {
         if (cardType == null) {
             getActivity().setTitle("Cards");
         }
-        RecordLoader.load(getActivity(), (service, token, body) -> {
-            body.addProperty("StudentId", studentId);
-            body.addProperty("TeacherId", teacherId);
-            body.addProperty("CardType", cardType);
-            return service.getIssuedCards(token, body);
-        }, "Cards", view.findViewById(R.id.txtPreviousWarningCard), "No cards yet.", card -> RecordLoader.text(card, "Date") + " "
-                + ("W".equalsIgnoreCase(RecordLoader.text(card, "CardType")) ? "Warning" : "Appreciation") + " card to "
-                + RecordLoader.text(card, "StudentName") + " (" + RecordLoader.text(card, "ClassName") + ") by " + RecordLoader.text(card, "IssuedBy")
-                + ": " + RecordLoader.text(card, "Reason") + " (" + RecordLoader.text(card, "Status") + ")");
+        JsonObject body = ServerCall.body(getActivity());
+        body.addProperty("StudentId", studentId);
+        body.addProperty("TeacherId", teacherId);
+        body.addProperty("CardType", cardType);
+        Records.loadLines(getActivity(), ServerCall.api(getActivity()).getIssuedCards(AppUtils.getToken(getActivity()), body),
+                view.findViewById(R.id.txtPreviousWarningCard), "Cards", "No cards yet.", card -> Records.text(card, "Date") + " "
+                        + ("W".equalsIgnoreCase(Records.text(card, "CardType")) ? "Warning" : "Appreciation") + " card to "
+                        + Records.text(card, "StudentName") + " (" + Records.text(card, "ClassName") + ") by " + Records.text(card, "IssuedBy")
+                        + ": " + Records.text(card, "Reason") + " (" + Records.text(card, "Status") + ")");
         return view;
     }
 }

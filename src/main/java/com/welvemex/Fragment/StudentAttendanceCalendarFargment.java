@@ -5,9 +5,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.gson.JsonObject;
 import com.welvemex.R;
 import com.welvemex.base.BaseFragment;
-import com.welvemex.utils.RecordLoader;
+import com.welvemex.utils.AppUtils;
+import com.welvemex.utils.Records;
+import com.welvemex.utils.ServerCall;
 
 /**
  * One student's attendance, day by day: STUDENT_ID (int) and the title in name.
@@ -24,11 +27,11 @@ public class StudentAttendanceCalendarFargment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_student_attendance_calendar, container, false);
         Bundle args = getArguments() != null ? getArguments() : new Bundle();
         studentId = args.getInt("welvemex.intent.extra.STUDENT_ID");
-        RecordLoader.load(getActivity(), (service, token, body) -> {
-            body.addProperty("StudentId", studentId);
-            return service.getStudentAttendance(token, body);
-        }, "Attendance", view.findViewById(R.id.txtAttendanceCalendar), "No attendance marked yet.",
-                day -> RecordLoader.text(day, "Date") + ": " + (day.get("IsPresent").getAsBoolean() ? "Present" : "Absent"));
+        JsonObject body = ServerCall.body(getActivity());
+        body.addProperty("StudentId", studentId);
+        Records.loadLines(getActivity(), ServerCall.api(getActivity()).getStudentAttendance(AppUtils.getToken(getActivity()), body),
+                view.findViewById(R.id.txtAttendanceCalendar), "Attendance", "No attendance marked yet.",
+                day -> Records.text(day, "Date") + ": " + (day.get("IsPresent").getAsBoolean() ? "Present" : "Absent"));
         return view;
     }
 }

@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import com.welvemex.R;
-import com.welvemex.api.ApiClient;
 import com.welvemex.base.BaseFragment;
 import com.welvemex.utils.AppUtils;
 import com.welvemex.utils.Records;
+import com.welvemex.utils.ServerCall;
 
 /**
  * The leaves of one student (STUDENT_ID, an int), in FragmentHolderActivity
@@ -23,8 +23,8 @@ public class StudentLeaveSummaryFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_records, container, false);
         int studentId = requireArguments().getInt("welvemex.intent.extra.STUDENT_ID");
-        Records.load(getContext(), ApiClient.getInstance(getContext()).getApiService().getStudentLeaves(AppUtils.getToken(getContext()),
-                Records.body(getContext(), "StudentId", studentId)), view.findViewById(R.id.records), "Leaves",
+        Records.load(getContext(), ServerCall.api(getContext()).getStudentLeaves(AppUtils.getToken(getContext()),
+                ServerCall.body(getContext(), "StudentId", studentId)), view.findViewById(R.id.records), "Leaves",
                 "StudentName", "FromDate", "ToDate", "Reason", "Status");
         return view;
     }

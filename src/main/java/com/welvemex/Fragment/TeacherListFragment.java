@@ -5,9 +5,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.gson.JsonObject;
 import com.welvemex.R;
 import com.welvemex.base.BaseFragment;
-import com.welvemex.utils.RecordLoader;
+import com.welvemex.utils.AppUtils;
+import com.welvemex.utils.Records;
+import com.welvemex.utils.ServerCall;
 
 /**
  * The school's staff of one kind: TYPE "Teachers" or "NonTeacher".
@@ -20,11 +23,11 @@ public class TeacherListFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_teacher_list, container, false);
         Bundle args = getArguments() != null ? getArguments() : new Bundle();
         type = args.getString("welvemex.intent.extra.TYPE");
-        RecordLoader.load(getActivity(), (service, token, body) -> {
-            body.addProperty("Type", type);
-            return service.getStaff(token, body);
-        }, "Staff", view.findViewById(R.id.txtTeacherList), "No staff found.",
-                staff -> RecordLoader.text(staff, "Name") + ", " + RecordLoader.text(staff, "Mobile"));
+        JsonObject body = ServerCall.body(getActivity());
+        body.addProperty("Type", type);
+        Records.loadLines(getActivity(), ServerCall.api(getActivity()).getStaff(AppUtils.getToken(getActivity()), body),
+                view.findViewById(R.id.txtTeacherList), "Staff", "No staff found.",
+                staff -> Records.text(staff, "Name") + ", " + Records.text(staff, "Mobile"));
         return view;
     }
 }

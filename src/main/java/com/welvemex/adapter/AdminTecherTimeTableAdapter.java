@@ -1,10 +1,8 @@
 package com.welvemex.adapter;
 
 import android.view.LayoutInflater;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -21,7 +19,7 @@ import java.util.List;
  * options, more (a menu) and work buttons. The listener gets the tapped view; for the more button
  * it gets the chosen menu number (1-8) instead of the position.
  */
-public class AdminTecherTimeTableAdapter extends RecyclerView.Adapter<AdminTecherTimeTableAdapter.ViewHolder> {
+public class AdminTecherTimeTableAdapter extends ActionRowAdapter<TimeTableEntry, AdminTecherTimeTableAdapter.ViewHolder> {
 
     /** The more button's menu, in the order of its numbers 1-8. */
     private static final String[] DOT_MENU = {"Notice", "Gallery", "Planner", "Attendance", "Warning Cards",
@@ -56,38 +54,18 @@ public class AdminTecherTimeTableAdapter extends RecyclerView.Adapter<AdminTeche
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
-        final TimeTableEntry entry = items.get(position);
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        TimeTableEntry entry = items.get(position);
         holder.txtTime.setText(entry.getTime());
         holder.txtSubject.setText(entry.getSubjectName());
         holder.txtTeacher.setText(entry.getTeacherName());
-        View.OnClickListener click = new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onItemClick(v, entry, holder.getAdapterPosition());
-            }
-        };
-        holder.itemView.setOnClickListener(click);
-        holder.btnSyllabus.setOnClickListener(click);
-        holder.imgCategory.setOnClickListener(click);
-        holder.btnHomework.setOnClickListener(click);
-        holder.btnDot.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(final View v) {
-                PopupMenu popup = new PopupMenu(v.getContext(), v);
-                for (int i = 0; i < DOT_MENU.length; i++) {
-                    popup.getMenu().add(0, i + 1, i + 1, DOT_MENU[i]);
-                }
-                popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
-                    @Override
-                    public boolean onMenuItemClick(MenuItem item) {
-                        listener.onItemClick(v, entry, item.getItemId());
-                        return true;
-                    }
-                });
-                popup.show();
-            }
-        });
+        reportTaps(holder, entry, holder.itemView, holder.btnSyllabus, holder.imgCategory, holder.btnHomework);
+        reportMenu(holder.btnDot, entry, DOT_MENU);
+    }
+
+    @Override
+    void onAction(View view, TimeTableEntry item, int position) {
+        listener.onItemClick(view, item, position);
     }
 
     @Override

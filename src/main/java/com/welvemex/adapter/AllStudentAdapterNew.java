@@ -1,10 +1,8 @@
 package com.welvemex.adapter;
 
 import android.view.LayoutInflater;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -20,7 +18,7 @@ import java.util.List;
  * The students of a class, one row each with notice, homework, attendance and call buttons and a
  * menu of more options. Every tap goes to the listener with the tapped view.
  */
-public class AllStudentAdapterNew extends RecyclerView.Adapter<AllStudentAdapterNew.ViewHolder> {
+public class AllStudentAdapterNew extends ActionRowAdapter<StudentItem, AllStudentAdapterNew.ViewHolder> {
 
     /** The entries of the more-options menu; the chosen one goes to the listener as 1 to 7. */
     private static final String[] MORE_OPTIONS = {"Performance", "Gallery", "Warning Cards", "Leaves", "Fee", "Call", "Outpass"};
@@ -60,38 +58,18 @@ public class AllStudentAdapterNew extends RecyclerView.Adapter<AllStudentAdapter
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
-        final StudentItem student = students.get(position);
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        StudentItem student = students.get(position);
         holder.txtName.setText(student.getName());
         holder.txtRollNo.setText(student.getRollNo() != null ? "Roll No: " + student.getRollNo() : "");
-        View.OnClickListener click = new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onStudentClick(v, student, holder.getAdapterPosition());
-            }
-        };
-        holder.itemView.setOnClickListener(click);
-        holder.btnNotice.setOnClickListener(click);
-        holder.btnHomework.setOnClickListener(click);
-        holder.btnAttendance.setOnClickListener(click);
-        holder.imgPhone.setOnClickListener(click);
-        holder.btnDot.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(final View v) {
-                PopupMenu popup = new PopupMenu(v.getContext(), v);
-                for (int i = 0; i < MORE_OPTIONS.length; i++) {
-                    popup.getMenu().add(0, i + 1, i + 1, MORE_OPTIONS[i]);
-                }
-                popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
-                    @Override
-                    public boolean onMenuItemClick(MenuItem item) {
-                        listener.onStudentClick(v, student, item.getItemId());
-                        return true;
-                    }
-                });
-                popup.show();
-            }
-        });
+        reportTaps(holder, student, holder.itemView, holder.btnNotice, holder.btnHomework, holder.btnAttendance,
+                holder.imgPhone);
+        reportMenu(holder.btnDot, student, MORE_OPTIONS);
+    }
+
+    @Override
+    void onAction(View view, StudentItem item, int position) {
+        listener.onStudentClick(view, item, position);
     }
 
     @Override

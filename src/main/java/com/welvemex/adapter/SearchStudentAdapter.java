@@ -1,10 +1,8 @@
 package com.welvemex.adapter;
 
 import android.view.LayoutInflater;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -20,7 +18,7 @@ import java.util.List;
  * The students a name search found, one row each with the class, the contact number and notice,
  * homework and attendance buttons and a menu of more options. Every tap goes to the listener.
  */
-public class SearchStudentAdapter extends RecyclerView.Adapter<SearchStudentAdapter.ViewHolder> {
+public class SearchStudentAdapter extends ActionRowAdapter<StudentItem, SearchStudentAdapter.ViewHolder> {
 
     /** The entries of the more-options menu; the chosen one goes to the listener as 1 to 6. */
     private static final String[] MORE_OPTIONS = {"Performance", "Gallery", "Warning Cards", "Leaves", "Fee", "Call"};
@@ -59,39 +57,19 @@ public class SearchStudentAdapter extends RecyclerView.Adapter<SearchStudentAdap
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
-        final StudentItem student = items.get(position);
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        StudentItem student = items.get(position);
         holder.txtName.setText(student.getName());
         holder.txtClassName.setText(student.getClassName());
         holder.txtContactNumber.setText(student.getContactNumber());
-        View.OnClickListener click = new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onItemAction(v, student, holder.getAdapterPosition());
-            }
-        };
-        holder.itemView.setOnClickListener(click);
-        holder.txtContactNumber.setOnClickListener(click);
-        holder.btnNotice.setOnClickListener(click);
-        holder.btnHomework.setOnClickListener(click);
-        holder.btnAttendance.setOnClickListener(click);
-        holder.btnDot.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(final View v) {
-                PopupMenu popup = new PopupMenu(v.getContext(), v);
-                for (int i = 0; i < MORE_OPTIONS.length; i++) {
-                    popup.getMenu().add(0, i + 1, i + 1, MORE_OPTIONS[i]);
-                }
-                popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
-                    @Override
-                    public boolean onMenuItemClick(MenuItem item) {
-                        listener.onItemAction(v, student, item.getItemId());
-                        return true;
-                    }
-                });
-                popup.show();
-            }
-        });
+        reportTaps(holder, student, holder.itemView, holder.txtContactNumber, holder.btnNotice, holder.btnHomework,
+                holder.btnAttendance);
+        reportMenu(holder.btnDot, student, MORE_OPTIONS);
+    }
+
+    @Override
+    void onAction(View view, StudentItem item, int position) {
+        listener.onItemAction(view, item, position);
     }
 
     @Override

@@ -1,10 +1,8 @@
 package com.welvemex.adapter;
 
 import android.view.LayoutInflater;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -20,7 +18,7 @@ import java.util.ArrayList;
  * attendance, syllabus, notice and work buttons. The listener gets the tapped view; for the more
  * button it gets the chosen menu number instead of the position.
  */
-public class TimetableAdapter extends RecyclerView.Adapter<TimetableAdapter.ViewHolder> {
+public class TimetableAdapter extends ActionRowAdapter<TimetableEntry, TimetableAdapter.ViewHolder> {
 
     /** The more button's menu numbers and titles. */
     private static final int[] DOT_IDS = {1, 2, 3, 5, 6, 7};
@@ -57,36 +55,17 @@ public class TimetableAdapter extends RecyclerView.Adapter<TimetableAdapter.View
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
-        final TimetableEntry entry = items.get(position);
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        TimetableEntry entry = items.get(position);
         holder.txtTime.setText(entry.getTime());
         holder.txtClass.setText(entry.getClassName() + " - " + entry.getSubjectName());
-        View.OnClickListener click = new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                listener.onItemClick(v, entry, holder.getAdapterPosition());
-            }
-        };
-        for (View button : holder.buttons) {
-            button.setOnClickListener(click);
-        }
-        holder.imgDot.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(final View v) {
-                PopupMenu popup = new PopupMenu(v.getContext(), v);
-                for (int i = 0; i < DOT_IDS.length; i++) {
-                    popup.getMenu().add(0, DOT_IDS[i], i, DOT_TITLES[i]);
-                }
-                popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
-                    @Override
-                    public boolean onMenuItemClick(MenuItem item) {
-                        listener.onItemClick(v, entry, item.getItemId());
-                        return true;
-                    }
-                });
-                popup.show();
-            }
-        });
+        reportTaps(holder, entry, holder.buttons);
+        reportMenu(holder.imgDot, entry, DOT_IDS, DOT_TITLES);
+    }
+
+    @Override
+    void onAction(View view, TimetableEntry item, int position) {
+        listener.onItemClick(view, item, position);
     }
 
     @Override

@@ -2,19 +2,16 @@ package com.welvemex.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
 
 import com.welvemex.model.ClassItem;
 
 import java.util.ArrayList;
 
 /** Picks a class from a list ("6-A"), the current one preselected. */
-public class ClassSelectDialog extends DialogFragment {
+public class ClassSelectDialog extends ChoiceDialog<ClassSelectDialog.OnClassSelectListener> {
 
     /** Receives the picked class: first its position in the list, then its id and name. */
     public interface OnClassSelectListener {
@@ -23,10 +20,8 @@ public class ClassSelectDialog extends DialogFragment {
         void onClassPositionChanged(int position);
     }
 
-    private Context context;
     private ArrayList<ClassItem> classes;
     private int selectedClassId;
-    private OnClassSelectListener listener;
 
     /** For the fragment manager only; a dialog restored this way has no listener and closes. */
     public ClassSelectDialog() {
@@ -35,19 +30,9 @@ public class ClassSelectDialog extends DialogFragment {
     /** @param screen the screen asking ("TimeTable") */
     public ClassSelectDialog(Context context, ArrayList<ClassItem> classes, int selectedClassId, String screen,
                              OnClassSelectListener listener) {
-        this.context = context;
+        super(context, listener);
         this.classes = classes;
         this.selectedClassId = selectedClassId;
-        this.listener = listener;
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (listener == null) {
-            setShowsDialog(false);
-            dismiss();
-        }
     }
 
     @NonNull
@@ -61,16 +46,12 @@ public class ClassSelectDialog extends DialogFragment {
                 checked = i;
             }
         }
-        return new AlertDialog.Builder(context)
-                .setTitle("Select Class")
-                .setSingleChoiceItems(names, checked, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dismiss();
-                        listener.onClassPositionChanged(which);
-                        listener.onClassSelected(classes.get(which).getClassId(), classes.get(which).getDisplayName());
-                    }
-                })
-                .create();
+        return singleChoice("Select Class", names, checked);
+    }
+
+    @Override
+    void onPicked(int which) {
+        listener.onClassPositionChanged(which);
+        listener.onClassSelected(classes.get(which).getClassId(), classes.get(which).getDisplayName());
     }
 }

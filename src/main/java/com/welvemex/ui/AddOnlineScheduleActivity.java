@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.welvemex.R;
 import com.welvemex.base.BaseActivity;
 import com.welvemex.utils.AppUtils;
+import com.welvemex.utils.ServerCall;
 
 /** Schedules an online class of a class and subject (CLASS_ID, SUBID, TEACHER_ID ints): topic, date, time and link. */
 public class AddOnlineScheduleActivity extends BaseActivity {
@@ -32,7 +33,7 @@ public class AddOnlineScheduleActivity extends BaseActivity {
 
     private void save() {
         Bundle extras = getIntent().getExtras();
-        JsonObject body = PlainListActivity.request(this);
+        JsonObject body = ServerCall.body(this);
         body.addProperty("ClassId", extras.getInt("welvemex.intent.extra.CLASS_ID"));
         body.addProperty("SubjectId", extras.getInt("welvemex.intent.extra.SUBID"));
         body.addProperty("TeacherId", extras.getInt("welvemex.intent.extra.TEACHER_ID"));
@@ -44,7 +45,7 @@ public class AddOnlineScheduleActivity extends BaseActivity {
             }
             body.addProperty(KEYS[i], field.getText().toString().trim());
         }
-        PlainListActivity.send(this, PlainListActivity.api(this).addOnlineSchedule(AppUtils.getToken(this), body), answer -> {
+        ServerCall.send(this, ServerCall.api(this).addOnlineSchedule(AppUtils.getToken(this), body), answer -> {
             Toast.makeText(this, answer.get("Message").getAsString(), Toast.LENGTH_SHORT).show();
             finish();
         });

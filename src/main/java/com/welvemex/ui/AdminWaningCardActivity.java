@@ -8,14 +8,21 @@ import android.widget.Toast;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.welvemex.R;
 import com.welvemex.utils.AppUtils;
 import com.welvemex.utils.Records;
+import com.welvemex.utils.ServerCall;
 
 /**
  * The cards waiting for the admin's approval, each with Approve and Reject. Opened from a
  * "WCardApproval" push notification.
  */
-public class AdminWaningCardActivity extends RecordsActivity {
+public class AdminWaningCardActivity extends PlainListActivity {
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_records;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -25,7 +32,7 @@ public class AdminWaningCardActivity extends RecordsActivity {
     }
 
     private void load() {
-        Records.call(this, api().getCardsForApproval(token(), Records.body(this)), body -> {
+        ServerCall.send(this, ServerCall.api(this).getCardsForApproval(AppUtils.getToken(this), ServerCall.body(this)), body -> {
             JsonArray cards = body.getAsJsonArray("Cards");
             records.removeAllViews();
             if (cards.size() == 0) {
@@ -47,7 +54,8 @@ public class AdminWaningCardActivity extends RecordsActivity {
     private Button button(String text, int id, String status) {
         Button button = new Button(this);
         button.setText(text);
-        button.setOnClickListener(v -> Records.call(this, api().approveCard(token(), Records.body(this, "Id", id, "Status", status)), body -> {
+        button.setOnClickListener(v -> ServerCall.send(this, ServerCall.api(this).approveCard(AppUtils.getToken(this),
+                ServerCall.body(this, "Id", id, "Status", status)), body -> {
             Toast.makeText(this, "The card is " + status.toLowerCase() + ".", Toast.LENGTH_SHORT).show();
             load();
         }));

@@ -11,6 +11,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.welvemex.R;
 import com.welvemex.utils.AppUtils;
+import com.welvemex.utils.Records;
+import com.welvemex.utils.ServerCall;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,11 +38,12 @@ public class AttendanceActivity extends PlainListActivity {
         btnAction.setVisibility(canMark ? View.VISIBLE : View.GONE);
         btnAction.setText(R.string.g2_save);
         btnAction.setOnClickListener(v -> save());
-        send(this, api(this).getAttendance(AppUtils.getToken(this), classDay()), answer -> {
+        ServerCall.send(this, ServerCall.api(this).getAttendance(AppUtils.getToken(this), classDay()), answer -> {
             students = answer.getAsJsonArray("Students");
             List<String> names = new ArrayList<>();
             for (JsonElement student : students) {
-                names.add(text(student, "RollNo") + ". " + text(student, "Name"));
+                JsonObject fields = student.getAsJsonObject();
+                names.add(Records.text(fields, "RollNo") + ". " + Records.text(fields, "Name"));
             }
             listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_multiple_choice, names));
             for (int i = 0; i < students.size(); i++) {
@@ -51,7 +54,7 @@ public class AttendanceActivity extends PlainListActivity {
 
     /** The class and date the attendance is of. */
     private JsonObject classDay() {
-        JsonObject body = request(this);
+        JsonObject body = ServerCall.body(this);
         body.addProperty("TeacherClassId", getIntent().getExtras().getInt("welvemex.intent.extra.TEACHER_CLASS_ID"));
         body.addProperty("Date", getIntent().getExtras().getString("welvemex.intent.extra.SELECTED_DATE"));
         return body;
@@ -67,7 +70,7 @@ public class AttendanceActivity extends PlainListActivity {
         }
         JsonObject body = classDay();
         body.add("Present", present);
-        send(this, api(this).saveAttendance(AppUtils.getToken(this), body),
+        ServerCall.send(this, ServerCall.api(this).saveAttendance(AppUtils.getToken(this), body),
                 answer -> Toast.makeText(this, answer.get("Message").getAsString(), Toast.LENGTH_SHORT).show());
     }
 }

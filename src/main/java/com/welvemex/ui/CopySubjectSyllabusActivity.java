@@ -9,11 +9,9 @@ import android.widget.Toast;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.welvemex.R;
-import com.welvemex.api.ApiClient;
 import com.welvemex.base.BaseActivity;
 import com.welvemex.utils.AppUtils;
 import com.welvemex.utils.ServerCall;
-import com.welvemex.utils.SessionUtils;
 
 import java.util.ArrayList;
 
@@ -44,7 +42,7 @@ public class CopySubjectSyllabusActivity extends BaseActivity {
 
         JsonObject body = body();
         body.addProperty("TeacherId", getIntent().getIntExtra("welvemex.intent.extra.TEACHER_ID", 0));
-        ServerCall.send(this, ApiClient.getInstance(this).getService().getWorkCopyClasses(AppUtils.getToken(this), body), answer -> {
+        ServerCall.send(this, ServerCall.api(this).getWorkCopyClasses(AppUtils.getToken(this), body), answer -> {
             ArrayList<String> names = new ArrayList<>();
             for (JsonElement row : answer.getAsJsonArray("Classes")) {
                 teacherClassIds.add(row.getAsJsonObject().get("TeacherClassId").getAsInt());
@@ -60,7 +58,7 @@ public class CopySubjectSyllabusActivity extends BaseActivity {
             }
             JsonObject copy = body();
             copy.addProperty("TeacherClassId", teacherClassIds.get(listClasses.getCheckedItemPosition()));
-            ServerCall.send(this, ApiClient.getInstance(this).getService().copyWork(AppUtils.getToken(this), copy), answer -> {
+            ServerCall.send(this, ServerCall.api(this).copyWork(AppUtils.getToken(this), copy), answer -> {
                 Toast.makeText(this, "Work copied successfully.", Toast.LENGTH_SHORT).show();
                 finish();
             });
@@ -68,8 +66,7 @@ public class CopySubjectSyllabusActivity extends BaseActivity {
     }
 
     private JsonObject body() {
-        JsonObject body = new JsonObject();
-        body.addProperty("DbCon", SessionUtils.getDbCon(this));
+        JsonObject body = ServerCall.body(this);
         body.addProperty("WorkId", workId);
         return body;
     }

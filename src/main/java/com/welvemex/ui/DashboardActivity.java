@@ -37,39 +37,39 @@ public class DashboardActivity extends BaseActivity {
         entries = findViewById(R.id.dashboardEntries);
         switch (userType) {
             case 1: // admin
-                addEntry("Settings", new Intent(this, SettingsActivity.class));
-                addEntry("Free Teachers", new Intent(this, FreeTeachersActivity.class));
-                addEntry("Notifications", new Intent(this, NotificationActivity.class));
+                addEntry("Announcements", new Intent(this, NoticeTabActivity.class).putExtra("welvemex.intent.extra.DATE", true));
                 addEntry("Class Timetables", new Intent(this, ClassListActivity.class).putExtra("extra_activity_from", "AdminTimeTable"));
+                addEntry("Work Approval", new Intent(this, FragmentHolderActivity.class).putExtra("welvemex.intent.extra.frag_tag", ApprovedWorkFragment.TAG));
                 addEntry("Class Tests", new Intent(this, ClassListActivity.class).putExtra("extra_activity_from", "TestAdmin"));
                 addEntry("Downloads", new Intent(this, ClassListActivity.class).putExtra("extra_activity_from", "fromAdminForDownload"));
                 addEntry("Study Videos", new Intent(this, ClassListActivity.class).putExtra("extra_activity_from", "AdminVideos"));
                 addEntry("Study Links", new Intent(this, ClassListActivity.class).putExtra("extra_activity_from", "AdminLinks"));
                 addEntry("Student Search", new Intent(this, SearchStudentActivity.class));
                 addEntry("Staff", new Intent(this, StaffListActivity.class).putExtra("welvemex.intent.extra.CALL_FROM", "Dashboard"));
-                addEntry("Announcements", new Intent(this, NoticeTabActivity.class).putExtra("welvemex.intent.extra.DATE", true));
-                addEntry("Work Approval", new Intent(this, FragmentHolderActivity.class).putExtra("welvemex.intent.extra.frag_tag", ApprovedWorkFragment.TAG));
+                addEntry("Free Teachers", new Intent(this, FreeTeachersActivity.class));
+                addEntry("Notifications", new Intent(this, NotificationActivity.class));
+                addEntry("Settings", new Intent(this, SettingsActivity.class));
                 break;
             case 2: // parent
                 addEntry("Notices and Homework", new Intent(this, NoticeDashboardTabActivity.class));
-                addEntry("Settings", new Intent(this, SettingsActivity.class));
-                addEntry("Performance", new Intent(this, PerformanceActivity.class).putExtra("extra_activity_from", "Dashboard"));
-                addEntry("Notifications", new Intent(this, NotificationActivity.class));
                 addEntry("Timetable", new Intent(this, FragmentHolderActivity.class).putExtra("welvemex.intent.extra.frag_tag", AllTeacherTimeTableFragment.TAG).putExtra("welvemex.intent.extra.CLASS_ID", SessionUtils.getClassId(this)));
                 addEntry("Planner", new Intent(this, DiaryActivity.class).putExtra("welvemex.intent.extra.CLASS_ID", Integer.parseInt(SessionUtils.getClassId(this))));
+                addEntry("Performance", new Intent(this, PerformanceActivity.class).putExtra("extra_activity_from", "Dashboard"));
+                addEntry("Notifications", new Intent(this, NotificationActivity.class));
+                addEntry("Settings", new Intent(this, SettingsActivity.class));
                 break;
             case 3: // teacher
-                addEntry("Settings", new Intent(this, SettingsActivity.class));
-                addEntry("Notifications", new Intent(this, NotificationActivity.class));
                 addEntry("Time Table", new Intent(this, TimeTableActivity.class).putExtra("welvemex.intent.extra.TEACHER_ID", Integer.parseInt(SessionUtils.getTeacherId(this))).putExtra("welvemex.intent.extra.name", SessionUtils.getName(this)));
                 addEntry("New Notice", new Intent(this, ClassListActivity.class).putExtra("extra_activity_from", "teacher"));
-                addEntry("Downloads", new Intent(this, ClassListActivity.class).putExtra("extra_activity_from", "teacherDownload"));
                 addEntry("Planner", new Intent(this, ClassListActivity.class).putExtra("extra_activity_from", "teacherDiary"));
                 addEntry("Class Performance", new Intent(this, ClassListActivity.class).putExtra("extra_activity_from", "teacherPerformance"));
+                addEntry("Downloads", new Intent(this, ClassListActivity.class).putExtra("extra_activity_from", "teacherDownload"));
                 addEntry("Study Videos", new Intent(this, ClassListActivity.class).putExtra("extra_activity_from", "Study Videos"));
                 addEntry("Study Links", new Intent(this, ClassListActivity.class).putExtra("extra_activity_from", "Study Links"));
                 addEntry("Online Schedule", new Intent(this, ClassListActivity.class).putExtra("extra_activity_from", "Online Schedule"));
                 addEntry("Student Search", new Intent(this, SearchStudentActivity.class));
+                addEntry("Notifications", new Intent(this, NotificationActivity.class));
+                addEntry("Settings", new Intent(this, SettingsActivity.class));
                 break;
             default:
                 break;

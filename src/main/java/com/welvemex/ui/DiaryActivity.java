@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.welvemex.R;
 import com.welvemex.model.DiaryEntry;
 import com.welvemex.utils.AppUtils;
+import com.welvemex.utils.ServerCall;
 import com.welvemex.utils.SessionUtils;
 
 import java.util.ArrayList;
@@ -39,10 +40,10 @@ public class DiaryActivity extends PlainListActivity {
     }
 
     private void load() {
-        JsonObject body = request(this);
+        JsonObject body = ServerCall.body(this);
         body.addProperty("ClassId", getIntent().getExtras().getInt("welvemex.intent.extra.CLASS_ID"));
         body.addProperty("SubjectId", getIntent().getExtras().getInt("welvemex.intent.extra.SUBJECT"));
-        load(api(this).getDiary(AppUtils.getToken(this), body), "Diary", "Date", "Description");
+        load(ServerCall.api(this).getDiary(AppUtils.getToken(this), body), "Diary", "Date", "Description");
     }
 
     @Override

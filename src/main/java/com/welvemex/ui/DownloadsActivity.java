@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.google.gson.JsonObject;
 import com.welvemex.R;
 import com.welvemex.utils.AppUtils;
+import com.welvemex.utils.ServerCall;
 
 /** The files to download for a class (CLASS_ID, CLASS_NAME). */
 public class DownloadsActivity extends PlainListActivity {
@@ -16,8 +17,8 @@ public class DownloadsActivity extends PlainListActivity {
         String className = extras.getString("welvemex.intent.extra.CLASS_NAME");
         getSupportActionBar().setTitle(AppUtils.formatTitle("Downloads - ") + className);
         txtDetails.setText(getString(R.string.g2_downloads_text, className));
-        JsonObject body = request(this);
+        JsonObject body = ServerCall.body(this);
         body.addProperty("ClassId", extras.getInt("welvemex.intent.extra.CLASS_ID"));
-        load(api(this).getDownloads(AppUtils.getToken(this), body), "Downloads", "Title", "FileName");
+        load(ServerCall.api(this).getDownloads(AppUtils.getToken(this), body), "Downloads", "Title", "FileName");
     }
 }

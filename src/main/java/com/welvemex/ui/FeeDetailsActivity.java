@@ -4,10 +4,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.welvemex.R;
 import com.welvemex.base.BaseActivity;
 import com.welvemex.utils.AppUtils;
-import com.welvemex.utils.RecordLoader;
+import com.welvemex.utils.Records;
+import com.welvemex.utils.ServerCall;
 
 /**
  * The fee account of one student, found by the admission code the caller sends.
@@ -34,11 +36,11 @@ public class FeeDetailsActivity extends BaseActivity {
 
     /** Loads the student's fee terms, each with its amount, what is paid and when it is due. */
     static void showFees(BaseActivity screen, String admissionCode, TextView view) {
-        RecordLoader.load(screen, (service, token, body) -> {
-            body.addProperty("AdmissionCode", admissionCode);
-            return service.getFeeDetails(token, body);
-        }, "Fees", view, "No fees found.", fee -> RecordLoader.text(fee, "Term") + ": " + RecordLoader.text(fee, "Amount")
-                + ", paid " + RecordLoader.text(fee, "Paid") + ", due by " + RecordLoader.text(fee, "DueDate"));
+        JsonObject body = ServerCall.body(screen);
+        body.addProperty("AdmissionCode", admissionCode);
+        Records.loadLines(screen, ServerCall.api(screen).getFeeDetails(AppUtils.getToken(screen), body), view, "Fees", "No fees found.",
+                fee -> Records.text(fee, "Term") + ": " + Records.text(fee, "Amount") + ", paid " + Records.text(fee, "Paid")
+                        + ", due by " + Records.text(fee, "DueDate"));
     }
 
     @Override

@@ -3,10 +3,12 @@ package com.welvemex.ui;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.google.gson.JsonObject;
 import com.welvemex.R;
 import com.welvemex.base.BaseActivity;
 import com.welvemex.utils.AppUtils;
-import com.welvemex.utils.RecordLoader;
+import com.welvemex.utils.Records;
+import com.welvemex.utils.ServerCall;
 
 /**
  * The pictures of one student or teacher: extra_entity_for ("Student" or "Teacher") and ID say
@@ -35,12 +37,11 @@ public class GalleryActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
         getSupportActionBar().setTitle(name != null ? "Gallery - " + name : "Gallery");
-        RecordLoader.load(this, (service, token, body) -> {
-            body.addProperty("EntityFor", entityFor);
-            body.addProperty("Id", entityId);
-            return service.getGallery(token, body);
-        }, "Gallery", findViewById(R.id.txtGallery), "No pictures yet.",
-                picture -> RecordLoader.text(picture, "Title") + " (" + RecordLoader.text(picture, "Date") + ")");
+        JsonObject body = ServerCall.body(this);
+        body.addProperty("EntityFor", entityFor);
+        body.addProperty("Id", entityId);
+        Records.loadLines(this, ServerCall.api(this).getGallery(AppUtils.getToken(this), body), findViewById(R.id.txtGallery), "Gallery",
+                "No pictures yet.", picture -> Records.text(picture, "Title") + " (" + Records.text(picture, "Date") + ")");
     }
 
     @Override

@@ -3,10 +3,12 @@ package com.welvemex.ui;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.google.gson.JsonObject;
 import com.welvemex.R;
 import com.welvemex.base.BaseActivity;
 import com.welvemex.utils.AppUtils;
-import com.welvemex.utils.RecordLoader;
+import com.welvemex.utils.Records;
+import com.welvemex.utils.ServerCall;
 
 /**
  * Leave applications: of one student (STUDENT_ID), of one teacher (TEACHER_ID), or all of them
@@ -33,13 +35,13 @@ public class LeaveApplicationsActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
         getSupportActionBar().setTitle("Leave Applications");
-        RecordLoader.load(this, (service, token, body) -> {
-            body.addProperty("StudentId", studentId);
-            body.addProperty("TeacherId", teacherId);
-            return service.getLeaveApplications(token, body);
-        }, "Leaves", findViewById(R.id.txtLeaveApplications), "No leave applications.", leave -> RecordLoader.text(leave, "StudentName")
-                + RecordLoader.text(leave, "Name") + ": " + RecordLoader.text(leave, "FromDate") + " to " + RecordLoader.text(leave, "ToDate")
-                + ", " + RecordLoader.text(leave, "Reason") + " (" + RecordLoader.text(leave, "Status") + ")");
+        JsonObject body = ServerCall.body(this);
+        body.addProperty("StudentId", studentId);
+        body.addProperty("TeacherId", teacherId);
+        Records.loadLines(this, ServerCall.api(this).getLeaveApplications(AppUtils.getToken(this), body), findViewById(R.id.txtLeaveApplications),
+                "Leaves", "No leave applications.", leave -> Records.text(leave, "StudentName") + Records.text(leave, "Name") + ": "
+                        + Records.text(leave, "FromDate") + " to " + Records.text(leave, "ToDate") + ", " + Records.text(leave, "Reason")
+                        + " (" + Records.text(leave, "Status") + ")");
     }
 
     @Override

@@ -3,10 +3,12 @@ package com.welvemex.ui;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.google.gson.JsonObject;
 import com.welvemex.R;
 import com.welvemex.base.BaseActivity;
 import com.welvemex.utils.AppUtils;
-import com.welvemex.utils.RecordLoader;
+import com.welvemex.utils.Records;
+import com.welvemex.utils.ServerCall;
 
 /**
  * The out-passes of one student (STUDENT_ID, a String). From a notification it also gets the
@@ -35,11 +37,11 @@ public class OutpassActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
         getSupportActionBar().setTitle("Outpass");
-        RecordLoader.load(this, (service, token, body) -> {
-            body.addProperty("StudentId", studentId);
-            return service.getOutpasses(token, body);
-        }, "Outpasses", findViewById(R.id.txtOutpass), "No outpasses.", pass -> RecordLoader.text(pass, "Date") + " " + RecordLoader.text(pass, "OutTime")
-                + ": " + RecordLoader.text(pass, "Reason") + ", with " + RecordLoader.text(pass, "Escort"));
+        JsonObject body = ServerCall.body(this);
+        body.addProperty("StudentId", studentId);
+        Records.loadLines(this, ServerCall.api(this).getOutpasses(AppUtils.getToken(this), body), findViewById(R.id.txtOutpass), "Outpasses",
+                "No outpasses.", pass -> Records.text(pass, "Date") + " " + Records.text(pass, "OutTime") + ": " + Records.text(pass, "Reason")
+                        + ", with " + Records.text(pass, "Escort"));
     }
 
     @Override

@@ -7,12 +7,11 @@ import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.welvemex.R;
-import com.welvemex.api.ApiClient;
 import com.welvemex.base.BaseActivity;
 import com.welvemex.model.StudentItem;
 import com.welvemex.utils.AppUtils;
-import com.welvemex.utils.RecordLoader;
-import com.welvemex.utils.SessionUtils;
+import com.welvemex.utils.Records;
+import com.welvemex.utils.ServerCall;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -43,25 +42,23 @@ public class ProfileActivityNew extends BaseActivity {
         getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
         getSupportActionBar().setTitle(student != null ? student.getName() : "Profile");
         edtPhone = findViewById(R.id.edtPhone);
-        RecordLoader.load(this, (service, token, body) -> {
-            body.addProperty("StudentId", studentId);
-            return service.getStudentProfile(token, body);
-        }, "Student", findViewById(R.id.txtProfile), "", record -> {
-            edtPhone.setText(RecordLoader.text(record, "Mobile"));
-            return RecordLoader.text(record, "Name") + "\nClass " + RecordLoader.text(record, "ClassName") + ", roll no "
-                    + RecordLoader.text(record, "RollNo") + "\nAdmission code " + RecordLoader.text(record, "AdmissionCode")
-                    + "\nFather " + RecordLoader.text(record, "FatherName");
+        JsonObject body = ServerCall.body(this);
+        body.addProperty("StudentId", studentId);
+        Records.loadLines(this, ServerCall.api(this).getStudentProfile(AppUtils.getToken(this), body), findViewById(R.id.txtProfile), "Student", "", record -> {
+            edtPhone.setText(Records.text(record, "Mobile"));
+            return Records.text(record, "Name") + "\nClass " + Records.text(record, "ClassName") + ", roll no "
+                    + Records.text(record, "RollNo") + "\nAdmission code " + Records.text(record, "AdmissionCode")
+                    + "\nFather " + Records.text(record, "FatherName");
         });
         findViewById(R.id.btnSave).setOnClickListener(v -> save());
     }
 
     /** Posts the phone number; once saved, the screen closes with RESULT_OK. */
     private void save() {
-        JsonObject body = new JsonObject();
-        body.addProperty("DbCon", SessionUtils.getDbCon(this));
+        JsonObject body = ServerCall.body(this);
         body.addProperty("StudentId", studentId);
         body.addProperty("Mobile", edtPhone.getText().toString().trim());
-        ApiClient.getInstance(this).getApiService().updateStudentProfile(AppUtils.getToken(this), body).enqueue(new Callback<JsonObject>() {
+        ServerCall.api(this).updateStudentProfile(AppUtils.getToken(this), body).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 JsonObject answer = response.body();

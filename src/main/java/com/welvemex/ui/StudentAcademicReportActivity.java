@@ -3,10 +3,12 @@ package com.welvemex.ui;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.google.gson.JsonObject;
 import com.welvemex.R;
 import com.welvemex.base.BaseActivity;
 import com.welvemex.utils.AppUtils;
-import com.welvemex.utils.RecordLoader;
+import com.welvemex.utils.Records;
+import com.welvemex.utils.ServerCall;
 
 /**
  * The academic report of a class in one subject: of one student (STUDENT_ID, name) or, with
@@ -37,13 +39,13 @@ public class StudentAcademicReportActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
         getSupportActionBar().setTitle(name != null ? "Report - " + name : "Class Report");
-        RecordLoader.load(this, (service, token, body) -> {
-            body.addProperty("ClassId", classId);
-            body.addProperty("SubjectId", subjectId);
-            body.addProperty("StudentId", studentId);
-            return service.getStudentReport(token, body);
-        }, "Results", findViewById(R.id.txtAcademicReport), "No marks in " + subject + " yet.", result -> RecordLoader.text(result, "StudentName")
-                + " - " + RecordLoader.text(result, "TestName") + ": " + RecordLoader.text(result, "Marks") + "/" + RecordLoader.text(result, "MaxMarks"));
+        JsonObject body = ServerCall.body(this);
+        body.addProperty("ClassId", classId);
+        body.addProperty("SubjectId", subjectId);
+        body.addProperty("StudentId", studentId);
+        Records.loadLines(this, ServerCall.api(this).getStudentReport(AppUtils.getToken(this), body), findViewById(R.id.txtAcademicReport), "Results",
+                "No marks in " + subject + " yet.", result -> Records.text(result, "StudentName") + " - " + Records.text(result, "TestName")
+                        + ": " + Records.text(result, "Marks") + "/" + Records.text(result, "MaxMarks"));
     }
 
     @Override

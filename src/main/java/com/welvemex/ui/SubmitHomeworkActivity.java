@@ -9,7 +9,6 @@ import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.welvemex.R;
-import com.welvemex.api.ApiClient;
 import com.welvemex.base.BaseActivity;
 import com.welvemex.utils.AppUtils;
 import com.welvemex.utils.ServerCall;
@@ -23,7 +22,7 @@ import com.welvemex.utils.SessionUtils;
  */
 public class SubmitHomeworkActivity extends BaseActivity {
     private EditText edtAnswer;
-    private JsonObject body = new JsonObject();
+    private JsonObject body;
 
     @Override
     protected int getLayoutId() {
@@ -35,7 +34,7 @@ public class SubmitHomeworkActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         Bundle extras = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
         boolean submitted = extras.getBoolean("welvemex.intent.extra.is_work_submitted") || extras.containsKey("welvemex.intent.extra.STUDENT_ID");
-        body.addProperty("DbCon", SessionUtils.getDbCon(this));
+        body = ServerCall.body(this);
         body.addProperty("WorkId", extras.getInt("welvemex.intent.extra.WORK_ID"));
         body.addProperty("StudentId", extras.containsKey("welvemex.intent.extra.STUDENT_ID")
                 ? String.valueOf(extras.getInt("welvemex.intent.extra.STUDENT_ID")) : SessionUtils.getStudentId(this));
@@ -51,7 +50,7 @@ public class SubmitHomeworkActivity extends BaseActivity {
         if (submitted) {
             edtAnswer.setEnabled(false);
             findViewById(R.id.btnSubmit).setVisibility(View.GONE);
-            ServerCall.send(this, ApiClient.getInstance(this).getService().getSubmittedHomework(AppUtils.getToken(this), body), answer -> {
+            ServerCall.send(this, ServerCall.api(this).getSubmittedHomework(AppUtils.getToken(this), body), answer -> {
                 JsonObject submission = answer.getAsJsonObject("Submission");
                 edtAnswer.setText(submission.get("Answer").getAsString());
                 txtInfo.append((txtInfo.length() > 0 ? "\n" : "") + "Submitted on " + submission.get("SubmittedOn").getAsString());
@@ -63,7 +62,7 @@ public class SubmitHomeworkActivity extends BaseActivity {
                 return;
             }
             body.addProperty("Answer", edtAnswer.getText().toString().trim());
-            ServerCall.send(this, ApiClient.getInstance(this).getService().submitHomework(AppUtils.getToken(this), body), answer -> {
+            ServerCall.send(this, ServerCall.api(this).submitHomework(AppUtils.getToken(this), body), answer -> {
                 Toast.makeText(this, "Homework submitted successfully.", Toast.LENGTH_SHORT).show();
                 setResult(RESULT_OK);
                 finish();

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.google.gson.JsonObject;
 import com.welvemex.R;
 import com.welvemex.utils.AppUtils;
+import com.welvemex.utils.ServerCall;
 
 /** The syllabus covered in a class and subject (CLASS_ID, SUBJECT ints; CLASS_NAME "class-subject"). */
 public class SyllabusCoveredNextScreen extends PlainListActivity {
@@ -16,9 +17,9 @@ public class SyllabusCoveredNextScreen extends PlainListActivity {
         String className = extras.getString("welvemex.intent.extra.CLASS_NAME");
         getSupportActionBar().setTitle(AppUtils.formatTitle("Syllabus - ") + className);
         txtDetails.setText(getString(R.string.g2_syllabus_text, className));
-        JsonObject body = request(this);
+        JsonObject body = ServerCall.body(this);
         body.addProperty("ClassId", extras.getInt("welvemex.intent.extra.CLASS_ID"));
         body.addProperty("SubjectId", extras.getInt("welvemex.intent.extra.SUBJECT"));
-        load(api(this).getSyllabusCovered(AppUtils.getToken(this), body), "Syllabus", "Topic", "Date");
+        load(ServerCall.api(this).getSyllabusCovered(AppUtils.getToken(this), body), "Syllabus", "Topic", "Date");
     }
 }

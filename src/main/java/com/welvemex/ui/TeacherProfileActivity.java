@@ -4,6 +4,8 @@ import android.os.Bundle;
 
 import com.google.gson.JsonObject;
 import com.welvemex.utils.AppUtils;
+import com.welvemex.utils.Records;
+import com.welvemex.utils.ServerCall;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,14 +18,14 @@ public class TeacherProfileActivity extends PlainListActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getSupportActionBar().setTitle(AppUtils.formatTitle("Teacher Profile"));
-        JsonObject body = request(this);
+        JsonObject body = ServerCall.body(this);
         body.addProperty("TeacherId", getIntent().getExtras().getString("welvemex.intent.extra.TEACHER_ID"));
-        send(this, api(this).getTeacherProfile(AppUtils.getToken(this), body), answer -> {
+        ServerCall.send(this, ServerCall.api(this).getTeacherProfile(AppUtils.getToken(this), body), answer -> {
             JsonObject teacher = answer.getAsJsonObject("Teacher");
-            txtDetails.setText(text(teacher, "Name"));
+            txtDetails.setText(Records.text(teacher, "Name"));
             List<String[]> rows = new ArrayList<>();
             for (String field : FIELDS) {
-                rows.add(new String[]{text(teacher, field), field});
+                rows.add(new String[]{Records.text(teacher, field), field});
             }
             showRows(rows);
         });

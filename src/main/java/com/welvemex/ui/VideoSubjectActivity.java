@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.google.gson.JsonObject;
 import com.welvemex.R;
 import com.welvemex.utils.AppUtils;
+import com.welvemex.utils.ServerCall;
 
 /**
  * The subjects of a class (CLASS_ID, CLASS_NAME) and their teachers, for its study videos, study
@@ -20,8 +21,8 @@ public class VideoSubjectActivity extends PlainListActivity {
         String activityFrom = extras.getString("extra_activity_from");
         getSupportActionBar().setTitle(activityFrom + " - " + className);
         txtDetails.setText(getString(R.string.g2_video_subject_text, activityFrom, className));
-        JsonObject body = request(this);
+        JsonObject body = ServerCall.body(this);
         body.addProperty("ClassId", extras.getInt("welvemex.intent.extra.CLASS_ID"));
-        load(api(this).getClassSubjects(AppUtils.getToken(this), body), "Subjects", "SubjectName", "TeacherName");
+        load(ServerCall.api(this).getClassSubjects(AppUtils.getToken(this), body), "Subjects", "SubjectName", "TeacherName");
     }
 }

@@ -8,11 +8,9 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.welvemex.R;
-import com.welvemex.api.ApiClient;
 import com.welvemex.base.BaseActivity;
 import com.welvemex.utils.AppUtils;
 import com.welvemex.utils.ServerCall;
-import com.welvemex.utils.SessionUtils;
 
 import java.util.ArrayList;
 
@@ -35,10 +33,9 @@ public class WorkSeenActivity extends BaseActivity {
         getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
         getSupportActionBar().setTitle("Seen By");
 
-        JsonObject body = new JsonObject();
-        body.addProperty("DbCon", SessionUtils.getDbCon(this));
+        JsonObject body = ServerCall.body(this);
         body.addProperty("WorkId", getIntent().getIntExtra("welvemex.intent.extra.ID", 0));
-        ServerCall.send(this, ApiClient.getInstance(this).getService().getWorkSeenList(AppUtils.getToken(this), body), answer -> {
+        ServerCall.send(this, ServerCall.api(this).getWorkSeenList(AppUtils.getToken(this), body), answer -> {
             ArrayList<String> rows = new ArrayList<>();
             for (JsonElement student : answer.getAsJsonArray("Students")) {
                 rows.add(student.getAsJsonObject().get("Name").getAsString() + "\nSeen on " + student.getAsJsonObject().get("SeenOn").getAsString());

@@ -3,7 +3,6 @@ package com.welvemex.utils;
 import android.content.Context;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -11,72 +10,46 @@ import com.google.gson.JsonObject;
 import com.welvemex.R;
 
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
- * The plain screens' one server call and their rows: each record shows as one text of the
- * fields it has, one per line.
+ * The plain screens' records: each record shows as a text of the fields it has, one per line, in a
+ * row of a list or as one line of a text view.
  */
 public class Records {
 
-    /** Gets the answer of a call that succeeded. */
-    public interface Answer {
-        void onSuccess(JsonObject body);
-    }
-
-    /**
-     * Sends the call; a Status other than Success shows the server's Message, a failed call why
-     * it failed.
-     */
-    public static void call(final Context context, Call<JsonObject> call, final Answer answer) {
-        if (!NetworkUtils.isNetworkAvailable(context)) {
-            Toast.makeText(context, R.string.no_network, Toast.LENGTH_SHORT).show();
-            return;
-        }
-        call.enqueue(new Callback<JsonObject>() {
-            @Override
-            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                if (!response.isSuccessful() || response.body() == null) {
-                    Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
-                } else if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
-                    answer.onSuccess(response.body());
-                } else {
-                    Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
-                }
-            }
-
-            @Override
-            public void onFailure(Call<JsonObject> call, Throwable t) {
-                Toast.makeText(context, R.string.not_responding, Toast.LENGTH_SHORT).show();
-            }
-        });
+    /** Turns one record of an answer into its line. */
+    public interface Line {
+        String of(JsonObject record);
     }
 
     /** Sends the call and shows the records (an array, or one object) that its answer holds under the key. */
     public static void load(Context context, Call<JsonObject> call, final LinearLayout list, final String key, final String... fields) {
-        call(context, call, new Answer() {
-            @Override
-            public void onSuccess(JsonObject body) {
-                JsonArray records = new JsonArray();
-                if (body.get(key).isJsonArray()) {
-                    records = body.getAsJsonArray(key);
-                } else {
-                    records.add(body.get(key));
-                }
-                show(list, records, fields);
+        ServerCall.send(context, call, answer -> show(list, records(answer, key), fields));
+    }
+
+    /**
+     * Sends the call while a "Please wait..." dialog shows and sets the view to the lines of the
+     * records under the key, or to none when there are none.
+     */
+    public static void loadLines(Context context, Call<JsonObject> call, final TextView view, final String key, final String none, final Line line) {
+        ServerCall.send(context, call, true, answer -> {
+            StringBuilder text = new StringBuilder();
+            for (JsonElement record : records(answer, key)) {
+                text.append(line.of(record.getAsJsonObject())).append('\n');
             }
+            view.setText(text.length() == 0 ? none : text.toString().trim());
         });
     }
 
-    /** A body with the session's DbCon and the pairs given (name, value, name, value ...). */
-    public static JsonObject body(Context context, Object... pairs) {
-        JsonObject body = new JsonObject();
-        body.addProperty("DbCon", SessionUtils.getDbCon(context));
-        for (int i = 0; i < pairs.length; i += 2) {
-            body.addProperty((String) pairs[i], String.valueOf(pairs[i + 1]));
+    /** The records under the key of an answer: its array, or its one record. */
+    private static JsonArray records(JsonObject answer, String key) {
+        JsonArray records = new JsonArray();
+        if (answer.get(key).isJsonArray()) {
+            records = answer.getAsJsonArray(key);
+        } else {
+            records.add(answer.get(key));
         }
-        return body;
+        return records;
     }
 
     /** Replaces the list's rows with the records, or with "No records found." when there are none. */
@@ -90,7 +63,7 @@ public class Records {
         }
     }
 
-    /** The values of the fields that the record has, one per line. */
+    /** The values of the fields that the record has, one per line ("" when it has none). */
     public static String text(JsonObject record, String... fields) {
         StringBuilder text = new StringBuilder();
         for (String field : fields) {
