@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,7 +70,7 @@ public class NewNoticeFragment extends BaseFragment {
     protected String teacherId;
 
     private final Calendar noticeDate = Calendar.getInstance();
-    /** Picked images (shown by the preview) and their files as sent: Type and Bytes. */
+    /** Picked images (shown by the preview) and their files as sent: Type and Data. */
     private final ArrayList<Uri> images = new ArrayList<>();
     private final JsonArray imageFiles = new JsonArray();
     private final JsonArray pdfFiles = new JsonArray();
@@ -131,7 +132,7 @@ public class NewNoticeFragment extends BaseFragment {
         txtDate.setText("Date: " + DateUtils.format("MMM dd, yyyy", noticeDate.getTime()));
     }
 
-    /** Keeps a picked image or PDF: its type (from its name, else its MIME type) and its bytes. */
+    /** Keeps a picked image or PDF: its type (from its name, else its MIME type) and its content. */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -145,16 +146,13 @@ public class NewNoticeFragment extends BaseFragment {
         }
         JsonObject file = new JsonObject();
         file.addProperty("Type", type);
-        JsonArray bytes = new JsonArray();
         try (InputStream in = getContext().getContentResolver().openInputStream(uri)) {
             ByteArrayOutputStream content = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
             for (int read; (read = in.read(buffer)) != -1; ) {
                 content.write(buffer, 0, read);
             }
-            for (byte b : content.toByteArray()) {
-                bytes.add(b & 0xff);
-            }
+            file.addProperty("Data", Base64.encodeToString(content.toByteArray(), Base64.NO_WRAP));
             if ("pdf".equalsIgnoreCase(type)) {
                 File pdf = new File(getContext().getFilesDir(), "WelveMex/new-notice.pdf");
                 pdf.getParentFile().mkdirs();
@@ -167,7 +165,6 @@ public class NewNoticeFragment extends BaseFragment {
             Toast.makeText(getContext(), "The file could not be read.", Toast.LENGTH_SHORT).show();
             return;
         }
-        file.add("Bytes", bytes);
         if ("pdf".equalsIgnoreCase(type)) {
             pdfFiles.add(file);
         } else {

@@ -1,5 +1,6 @@
 package com.welvemex.homework;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +34,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Calendar;
@@ -90,6 +93,9 @@ public class HomeworkTabActivityTest extends HomeworkTest {
         idleUntil(() -> tabs.getSelectedTabPosition() == 1);
         RecyclerView list = list(work, R.id.recyclerPreviousWork);
         assertEquals("Mental maths", title(list, 0));
+        try (InputStream stored = new URL(server.baseUrl() + "WorkImages/WMX01/28-1-chart.png").openStream()) {
+            assertArrayEquals(new byte[]{1, 2, 3}, stored.readAllBytes());
+        }
     }
 
     @Test

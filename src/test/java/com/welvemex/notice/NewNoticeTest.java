@@ -21,12 +21,13 @@ import com.welvemex.ui.NoticeTabActivity;
 import com.welvemex.ui.PreviewActivity;
 import com.welvemex.ui.ViewDetailsActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -34,13 +35,6 @@ import java.nio.file.Paths;
 @RunWith(RobolectricTestRunner.class)
 public class NewNoticeTest extends NoticeTest {
     private static final Path POSTER = Paths.get("stubs/server/files/NoticeImages/WMX01/quiz-poster.png");
-    /** Where the stand-in server keeps the picture the new notice (id 23) carries. */
-    private static final Path STORED = Paths.get("stubs/server/files/NoticeImages/WMX01/notice23-1.png");
-
-    @After
-    public void removeStoredFile() throws Exception {
-        Files.deleteIfExists(STORED);
-    }
 
     /** A teacher writes a notice for the class with a picture, previews it and sends it; it shows in the lists. */
     @Test
@@ -72,7 +66,9 @@ public class NewNoticeTest extends NoticeTest {
         idleUntil(() -> tabs.findViewById(R.id.recyclerView) != null && count(tabs.findViewById(R.id.recyclerView)) == 3);
         RecyclerView list = tabs.findViewById(R.id.recyclerView);
         assertEquals("Class picnic", title(list, 0));
-        assertArrayEquals(Files.readAllBytes(POSTER), Files.readAllBytes(STORED));
+        try (InputStream stored = new URL(server.baseUrl() + "NoticeImages/WMX01/notice23-1.png").openStream()) {
+            assertArrayEquals(Files.readAllBytes(POSTER), stored.readAllBytes());
+        }
         row(list, 0).performClick();
         ViewDetailsActivity notice = open(ViewDetailsActivity.class, shadowOf(tabs).getNextStartedActivity());
         String shown = text(notice.getWindow().getDecorView());

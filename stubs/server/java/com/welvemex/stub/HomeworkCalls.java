@@ -7,8 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
+import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -110,7 +109,7 @@ class HomeworkCalls {
         server.on("downloadFile", (body, user) -> {
             for (String folder : new String[]{"WorkImages/", "NoticeImages/"}) {
                 String path = folder + body.get("SchoolCode").getAsString() + "/" + body.get("FileName").getAsString();
-                if (Files.isRegularFile(Paths.get("stubs", "server", "files").resolve(path).normalize())) {
+                if (server.file(path) != null) {
                     JsonObject answer = SchoolServer.success();
                     answer.addProperty("Message", server.baseUrl() + path);
                     return answer;
@@ -119,17 +118,25 @@ class HomeworkCalls {
             return SchoolServer.fail("File not found.");
         });
         // A new work waits for approval, unless an admin gives it. Attachments come as
-        // FileName, Type and the file's Data; the store keeps their names and types.
+        // FileName, Type and the file's Data, and are kept under WorkImages.
         server.on("addWork", (body, user) -> {
             JsonObject work = new JsonObject();
             for (String key : new String[]{"TeacherClassId", "WorkType", "Title", "Description", "DueDate"}) {
                 work.add(key, body.get(key));
             }
             JsonArray attachments = new JsonArray();
-            for (JsonElement file : body.getAsJsonArray("Attachments")) {
+            for (JsonElement element : body.getAsJsonArray("Attachments")) {
+                JsonObject file = element.getAsJsonObject();
+                String name = server.table("Works").size() + 1 + "-" + (attachments.size() + 1) + "-"
+                        + file.get("FileName").getAsString().replaceAll("[^A-Za-z0-9.]", "");
+                try {
+                    server.storeFile("WorkImages", user, name, file);
+                } catch (IOException | RuntimeException e) {
+                    return SchoolServer.fail("The attachment could not be stored.");
+                }
                 JsonObject attachment = new JsonObject();
-                attachment.add("Url", file.getAsJsonObject().get("FileName"));
-                attachment.add("Type", file.getAsJsonObject().get("Type"));
+                attachment.addProperty("Url", name);
+                attachment.add("Type", file.get("Type"));
                 attachments.add(attachment);
             }
             work.add("Attachments", attachments);

@@ -8,9 +8,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -172,7 +169,7 @@ class NoticeCalls {
         });
     }
 
-    /** NewNoticeFragment's send: stores the notice, its recipients and its files (Type and Bytes). */
+    /** NewNoticeFragment's send: stores the notice, its recipients and its files (Type and Data). */
     private static JsonObject addNotice(SchoolServer server, JsonObject body, JsonObject user) {
         JsonObject room = server.find("Classes", "ClassId", num(body, "ClassId"));
         boolean toClass = text(body, "EntityFor").equalsIgnoreCase("Class");
@@ -202,16 +199,9 @@ class NoticeCalls {
             JsonObject file = files.get(i).getAsJsonObject();
             String type = text(file, "Type").replaceAll("[^A-Za-z0-9]", "").toLowerCase(Locale.US);
             String name = "notice" + id + "-" + (i + 1) + "." + type;
-            JsonArray bytes = file.getAsJsonArray("Bytes");
-            byte[] content = new byte[bytes.size()];
-            for (int b = 0; b < content.length; b++) {
-                content[b] = (byte) bytes.get(b).getAsInt();
-            }
             try {
-                Path folder = Paths.get("stubs", "server", "files", "NoticeImages", text(user, "SchoolCode"));
-                Files.createDirectories(folder);
-                Files.write(folder.resolve(name), content);
-            } catch (IOException e) {
+                server.storeFile("NoticeImages", user, name, file);
+            } catch (IOException | RuntimeException e) {
                 return SchoolServer.fail("The attachment could not be stored.");
             }
             JsonObject attachment = new JsonObject();

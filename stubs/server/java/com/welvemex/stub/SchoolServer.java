@@ -23,9 +23,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Base64;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.stream.Stream;
 
 public class SchoolServer {
     /** One call of the app: the request body and the signed-in user that the token names. */
@@ -37,6 +40,8 @@ public class SchoolServer {
 
     private final HttpServer http;
     private final JsonObject store;
+    /** Files the app uploads, kept for this server's run only. */
+    private final Path uploads = Files.createTempDirectory("school-uploads");
     private final Map<String, JsonObject> sessions = new HashMap<>();
     private final Map<String, Call> calls = new HashMap<>();
 
@@ -91,8 +96,13 @@ public class SchoolServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
     }
 
-    public void stop() {
+    public void stop() throws IOException {
         http.stop(0);
+        try (Stream<Path> files = Files.walk(uploads)) {
+            for (Path file : (Iterable<Path>) files.sorted(Comparator.reverseOrder())::iterator) {
+                Files.delete(file);
+            }
+        }
     }
 
     /** The password of a user of school.json, for a sign-in by user name. */
@@ -120,6 +130,24 @@ public class SchoolServer {
         return answer;
     }
 
+    /** The served file at the path (e.g. "NoticeImages/WMX01/a.png"), uploaded or from stubs/server/files, or null. */
+    Path file(String path) {
+        for (Path root : new Path[]{uploads, HOME.resolve("files")}) {
+            Path file = root.resolve(path).normalize();
+            if (file.startsWith(root) && Files.isRegularFile(file)) {
+                return file;
+            }
+        }
+        return null;
+    }
+
+    /** Keeps an uploaded file (its Data in base64) as folder/SchoolCode/name, served from then on. */
+    void storeFile(String folder, JsonObject user, String name, JsonObject file) throws IOException {
+        Path target = uploads.resolve(folder).resolve(user.get("SchoolCode").getAsString()).resolve(name);
+        Files.createDirectories(target.getParent());
+        Files.write(target, Base64.getDecoder().decode(file.get("Data").getAsString()));
+    }
+
     static JsonObject success() {
         JsonObject answer = new JsonObject();
         answer.addProperty("Status", "Success");
@@ -137,9 +165,8 @@ public class SchoolServer {
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
         if (exchange.getRequestMethod().equals("GET")) {
-            Path file = HOME.resolve("files").resolve(path).normalize();
-            boolean found = file.startsWith(HOME.resolve("files")) && Files.isRegularFile(file);
-            send(exchange, found ? 200 : 404, found ? Files.readAllBytes(file) : new byte[0]);
+            Path file = file(path);
+            send(exchange, file != null ? 200 : 404, file != null ? Files.readAllBytes(file) : new byte[0]);
             return;
         }
         Call call = path.startsWith("api/") ? calls.get(path.substring(4)) : null;
