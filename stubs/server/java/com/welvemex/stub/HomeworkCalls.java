@@ -3,6 +3,10 @@
  */
 package com.welvemex.stub;
 
+import static com.welvemex.stub.SchoolServer.answer;
+import static com.welvemex.stub.SchoolServer.nextId;
+import static com.welvemex.stub.SchoolServer.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -29,7 +33,7 @@ class HomeworkCalls {
         server.on("getPreviousWorks", (body, user) -> {
             boolean inactive = flag(body, "ShowInactive");
             int teacherClassId = body.get("TeacherClassId").getAsInt();
-            return with("PrevWorks", works(server, body, w -> w.get("TeacherClassId").getAsInt() == teacherClassId
+            return answer("PrevWorks", works(server, body, w -> w.get("TeacherClassId").getAsInt() == teacherClassId
                     && flag(w, "IsInactive") == inactive));
         });
         server.on("restoreHomework", (body, user) -> set(server, body.get("Id"), "IsInactive", false));
@@ -37,24 +41,24 @@ class HomeworkCalls {
         server.on("getWorks", (body, user) -> {
             int subjectId = body.get("SubjectId").getAsInt();
             String effective = day(body.get("EffectiveDate").getAsString(), "MMM dd, yyyy");
-            return with("Works", works(server, body, w -> visible(server, w, body)
+            return answer("Works", works(server, body, w -> visible(server, w, body)
                     && (subjectId == -1 || teacherClass(server, w).get("SubjectId").getAsInt() == subjectId)
                     && day(w.get("CreatedDate").getAsString(), DATE_TIME).compareTo(effective) <= 0));
         });
         // PENDING: the student's works due by EffectiveDate that the student has not submitted
         server.on("getDayReport", (body, user) -> {
             String effective = day(body.get("EffectiveDate").getAsString(), "MMM dd, yyyy");
-            JsonObject report = with("Works", works(server, body, w -> visible(server, w, body)
+            JsonObject report = answer("Works", works(server, body, w -> visible(server, w, body)
                     && submission(server, w.get("WorkId"), body.get("StudentId")) == null
                     && day(w.get("DueDate").getAsString(), DATE_TIME).compareTo(effective) <= 0));
             JsonObject answer = SchoolServer.success();
             answer.add("DayReport", report);
             return answer;
         });
-        server.on("getSubjects", (body, user) -> with("Subjects", subjects(server, body.has("TeacherClassId")
+        server.on("getSubjects", (body, user) -> answer("Subjects", subjects(server, body.has("TeacherClassId")
                 ? tc -> tc.get("TeacherClassId").equals(body.get("TeacherClassId"))
-                : tc -> tc.get("ClassId").getAsString().equals(string(body, "ClassId")))));
-        server.on("getStudentSubjects", (body, user) -> with("Subjects", subjects(server,
+                : tc -> tc.get("ClassId").getAsString().equals(text(body, "ClassId")))));
+        server.on("getStudentSubjects", (body, user) -> answer("Subjects", subjects(server,
                 tc -> tc.get("ClassId").equals(student(server, body.get("StudentId")).get("ClassId")))));
         server.on("getWorkDetails", (body, user) -> {
             JsonObject work = server.find("Works", "WorkId", body.get("WorkId").getAsInt());
@@ -85,7 +89,7 @@ class HomeworkCalls {
                     students.add(row);
                 }
             }
-            return with("Students", students);
+            return answer("Students", students);
         });
         server.on("updateWorkDescription", (body, user) -> set(server, body.get("WorkId"), "Description", body.get("Description").getAsString()));
         server.on("approveWork", (body, user) -> approver(user) ? set(server, body.get("WorkId"), "ApprovalStatus", 1) : notApprover());
@@ -166,10 +170,10 @@ class HomeworkCalls {
                     classes.add(row);
                 }
             }
-            return with("Classes", classes);
+            return answer("Classes", classes);
         });
         server.on("submitHomework", (body, user) -> {
-            if (server.find("Works", "WorkId", body.get("WorkId").getAsInt()) == null || string(body, "Answer").trim().isEmpty()) {
+            if (server.find("Works", "WorkId", body.get("WorkId").getAsInt()) == null || text(body, "Answer").trim().isEmpty()) {
                 return SchoolServer.fail("Write the answer first.");
             }
             server.table("WorkSubmissions").remove(submission(server, body.get("WorkId"), body.get("StudentId")));
@@ -189,13 +193,7 @@ class HomeworkCalls {
             return answer;
         });
         // For the approver: every active work of the school
-        server.on("getApprovalWorks", (body, user) -> with("Works", works(server, body, w -> !flag(w, "IsInactive"))));
-    }
-
-    private static JsonObject with(String key, JsonArray rows) {
-        JsonObject answer = SchoolServer.success();
-        answer.add(key, rows);
-        return answer;
+        server.on("getApprovalWorks", (body, user) -> answer("Works", works(server, body, w -> !flag(w, "IsInactive"))));
     }
 
     /** The works that pass, newest first, from below ChunkStart, at most ChunkSize (all without one). */
@@ -246,19 +244,16 @@ class HomeworkCalls {
 
     private static JsonObject added(SchoolServer server, JsonObject work) {
         if (server.find("TeacherClasses", "TeacherClassId", work.get("TeacherClassId").getAsInt()) == null
-                || string(work, "Title").trim().isEmpty()) {
+                || text(work, "Title").trim().isEmpty()) {
             return SchoolServer.fail("Give the work a title and a class.");
         }
-        int id = 0;
-        for (JsonElement w : server.table("Works")) {
-            id = Math.max(id, w.getAsJsonObject().get("WorkId").getAsInt());
-        }
-        work.addProperty("WorkId", id + 1);
+        int id = nextId(server.table("Works"), "WorkId");
+        work.addProperty("WorkId", id);
         work.addProperty("CreatedDate", now());
         work.addProperty("IsInactive", false);
         server.table("Works").add(work);
         JsonObject answer = SchoolServer.success();
-        answer.addProperty("WorkId", id + 1);
+        answer.addProperty("WorkId", id);
         return answer;
     }
 
@@ -322,10 +317,6 @@ class HomeworkCalls {
 
     private static boolean flag(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() && o.get(key).getAsBoolean();
-    }
-
-    private static String string(JsonObject o, String key) {
-        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
     /** The day of a date text as yyyyMMdd, which sorts as the days do. */

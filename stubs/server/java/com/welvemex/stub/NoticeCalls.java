@@ -3,6 +3,10 @@
  */
 package com.welvemex.stub;
 
+import static com.welvemex.stub.SchoolServer.nextId;
+import static com.welvemex.stub.SchoolServer.num;
+import static com.welvemex.stub.SchoolServer.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -298,25 +302,5 @@ class NoticeCalls {
             max = Math.max(max, nextId(e.getAsJsonObject().getAsJsonArray("Reply"), "SubId") - 1);
         }
         return max + 1;
-    }
-
-    private static int nextId(JsonArray table, String key) {
-        int max = 0;
-        for (JsonElement e : table) {
-            max = Math.max(max, num(e.getAsJsonObject(), key));
-        }
-        return max + 1;
-    }
-
-    /** The field as text, "" when absent or null. */
-    static String text(JsonObject object, String key) {
-        JsonElement value = object.get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
-    }
-
-    /** The field as a number (numbers may come as text), 0 when absent or empty. */
-    static int num(JsonObject object, String key) {
-        String value = text(object, key);
-        return value.isEmpty() ? 0 : Integer.parseInt(value);
     }
 }

@@ -3,11 +3,12 @@
  */
 package com.welvemex.stub;
 
+import static com.welvemex.stub.SchoolServer.answer;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
@@ -23,14 +24,14 @@ class NotificationCalls {
             return SchoolServer.success();
         });
         server.on("getNotificationDetail", (body, user) -> {
-            for (JsonObject item : rows(server, "NotifiedItems", "Id", body.get("Id").getAsString())) {
+            for (JsonObject item : server.where("NotifiedItems", "Id", body.get("Id").getAsString())) {
                 if (item.get("NoticeType").getAsString().equalsIgnoreCase(body.get("NoticeType").getAsString())) {
                     return answer("Detail", item);
                 }
             }
             return SchoolServer.fail("The notice was not found.");
         });
-        server.on("getCardsForApproval", (body, user) -> answer("Cards", rows(server, "IssuedCards", "Status", "Pending")));
+        server.on("getCardsForApproval", (body, user) -> answer("Cards", server.where("IssuedCards", "Status", "Pending")));
         server.on("approveCard", (body, user) -> {
             JsonObject card = server.find("IssuedCards", "Id", body.get("Id").getAsInt());
             if (card == null || !card.get("Status").getAsString().equals("Pending")) {
@@ -44,7 +45,7 @@ class NotificationCalls {
         server.on("getAdminNotes", (body, user) -> answer("Notes", server.table("AdminNotes")));
         server.on("getAdminNoteComments", (body, user) -> {
             JsonArray comments = new JsonArray();
-            for (JsonObject note : rows(server, "AdminNotes", "StudentId", body.get("StudentId").getAsString())) {
+            for (JsonObject note : server.where("AdminNotes", "StudentId", body.get("StudentId").getAsString())) {
                 for (JsonElement comment : note.getAsJsonArray("Comments")) {
                     JsonObject row = comment.getAsJsonObject().deepCopy();
                     row.add("Note", note.get("Note"));
@@ -55,15 +56,15 @@ class NotificationCalls {
         });
         server.on("getAppointments", (body, user) -> {
             JsonArray mine = new JsonArray();
-            for (JsonObject appointment : rows(server, "Appointments", "UserId", body.get("UserId").getAsString())) {
+            for (JsonObject appointment : server.where("Appointments", "UserId", body.get("UserId").getAsString())) {
                 if (appointment.get("UserTypeId").getAsInt() == body.get("UserTypeId").getAsInt()) {
                     mine.add(appointment);
                 }
             }
             return answer("Appointments", mine);
         });
-        server.on("getStudentLeaves", (body, user) -> answer("Leaves", rows(server, "StudentLeaves", "StudentId", body.get("StudentId").getAsString())));
-        server.on("getTeacherLeaves", (body, user) -> answer("Leaves", rows(server, "TeacherLeaves", "TeacherId", body.get("TeacherId").getAsString())));
+        server.on("getStudentLeaves", (body, user) -> answer("Leaves", server.where("StudentLeaves", "StudentId", body.get("StudentId").getAsString())));
+        server.on("getTeacherLeaves", (body, user) -> answer("Leaves", server.where("TeacherLeaves", "TeacherId", body.get("TeacherId").getAsString())));
     }
 
     /**
@@ -75,7 +76,7 @@ class NotificationCalls {
         int status = body.get("StatusId").getAsInt();
         int category = body.get("CategoryId").getAsInt();
         int start = body.get("ChunkStart").getAsInt();
-        List<JsonObject> all = rows(server, "Notifications", "UserTypeId", body.get("UserTypeId").getAsString());
+        List<JsonObject> all = server.where("Notifications", "UserTypeId", body.get("UserTypeId").getAsString());
         all.sort(Comparator.comparingInt((JsonObject n) -> n.get("Id").getAsInt()).reversed());
         JsonArray page = new JsonArray();
         for (JsonObject n : all) {
@@ -90,30 +91,8 @@ class NotificationCalls {
         return answer("RetreiveNotification", page);
     }
 
-    /** The records of the table whose field has the value (compared as text). */
-    private static List<JsonObject> rows(SchoolServer server, String table, String key, String value) {
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonElement row : server.table(table)) {
-            if (row.getAsJsonObject().get(key).getAsString().equals(value)) {
-                rows.add(row.getAsJsonObject());
-            }
-        }
-        return rows;
-    }
-
     private static JsonObject one(SchoolServer server, String table, JsonElement id, String key) {
         JsonObject record = server.find(table, "Id", id.getAsString());
         return record == null ? SchoolServer.fail("The record was not found.") : answer(key, record);
-    }
-
-    private static JsonObject answer(String key, Object value) {
-        JsonObject answer = SchoolServer.success();
-        if (value instanceof List) {
-            JsonArray array = new JsonArray();
-            ((List<?>) value).forEach(row -> array.add((JsonElement) row));
-            value = array;
-        }
-        answer.add(key, (JsonElement) value);
-        return answer;
     }
 }

@@ -5,8 +5,10 @@
  */
 package com.welvemex.stub;
 
+import static com.welvemex.stub.SchoolServer.same;
+import static com.welvemex.stub.SchoolServer.text;
+
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
@@ -25,7 +27,7 @@ class PerformanceCalls {
                 return SchoolServer.fail("Student not found.");
             }
             List<String> ids = new ArrayList<>();
-            for (JsonObject test : rows(server, "Tests")) {
+            for (JsonObject test : server.rows("Tests")) {
                 if (same(test, "ClassId", body) && mark(server, test, text(body, "StudentId")) != null) {
                     ids.add(test.get("SubjectId").getAsString());
                 }
@@ -57,7 +59,7 @@ class PerformanceCalls {
             return SchoolServer.success();
         });
         server.on("downloadReport", (body, user) -> {
-            for (JsonObject card : rows(server, "ReportCards")) {
+            for (JsonObject card : server.rows("ReportCards")) {
                 if (same(card, "StudentId", body) && same(card, "TermId", body)) {
                     JsonObject answer = SchoolServer.success();
                     answer.addProperty("Message", server.baseUrl() + card.get("File").getAsString());
@@ -73,14 +75,14 @@ class PerformanceCalls {
             }
             String day = DayOfWeek.of(id).getDisplayName(TextStyle.FULL, Locale.ENGLISH).substring(0, 3);
             List<String> busy = new ArrayList<>();
-            for (JsonObject period : rows(server, "TimeTable")) {
+            for (JsonObject period : server.rows("TimeTable")) {
                 if (period.get("Day").getAsString().regionMatches(true, 0, day, 0, 3)) {
                     JsonObject taught = server.find("TeacherClasses", "TeacherClassId", period.get("TeacherClassId").getAsString());
                     busy.add(taught.get("TeacherId").getAsString());
                 }
             }
             JsonArray free = new JsonArray();
-            for (JsonObject teacher : rows(server, "Teachers")) {
+            for (JsonObject teacher : server.rows("Teachers")) {
                 if (teacher.get("StaffType").getAsString().equals("Teachers") && !busy.contains(teacher.get("TeacherId").getAsString())) {
                     JsonObject row = new JsonObject();
                     row.add("TeacherId", teacher.get("TeacherId"));
@@ -100,7 +102,7 @@ class PerformanceCalls {
             return SchoolServer.fail("Class not found.");
         }
         List<String> ids = new ArrayList<>();
-        for (JsonObject taught : rows(server, "TeacherClasses")) {
+        for (JsonObject taught : server.rows("TeacherClasses")) {
             if (same(taught, "ClassId", body) && (teacherId == null || taught.get("TeacherId").getAsString().equals(teacherId))) {
                 ids.add(taught.get("SubjectId").getAsString());
             }
@@ -111,7 +113,7 @@ class PerformanceCalls {
     /** "Subjects": each subject of the ids once, in the order of the Subjects table. */
     private static JsonObject subjects(SchoolServer server, List<String> ids) {
         JsonArray subjects = new JsonArray();
-        for (JsonObject subject : rows(server, "Subjects")) {
+        for (JsonObject subject : server.rows("Subjects")) {
             if (ids.contains(subject.get("SubjectId").getAsString())) {
                 JsonObject row = new JsonObject();
                 row.addProperty("SubjectId", subject.get("SubjectId").getAsString());
@@ -132,7 +134,7 @@ class PerformanceCalls {
         JsonArray results = new JsonArray();
         for (JsonObject test : tests(server, text(body, "ClassId"), body, term)) {
             JsonArray marks = new JsonArray();
-            for (JsonObject mark : rows(server, "Marks")) {
+            for (JsonObject mark : server.rows("Marks")) {
                 if (mark.get("TestId").equals(test.get("TestId"))) {
                     JsonObject row = mark.deepCopy();
                     row.add("Name", server.find("Students", "StudentId", mark.get("StudentId").getAsString()).get("Name"));
@@ -168,7 +170,7 @@ class PerformanceCalls {
 
     private static List<JsonObject> tests(SchoolServer server, String classId, JsonObject body, boolean term) {
         List<JsonObject> tests = new ArrayList<>();
-        for (JsonObject test : rows(server, "Tests")) {
+        for (JsonObject test : server.rows("Tests")) {
             if (test.get("ClassId").getAsString().equals(classId) && same(test, "SubjectId", body)
                     && (test.get("TermId").getAsInt() != 0) == term) {
                 tests.add(test);
@@ -178,29 +180,11 @@ class PerformanceCalls {
     }
 
     private static JsonObject mark(SchoolServer server, JsonObject test, String studentId) {
-        for (JsonObject mark : rows(server, "Marks")) {
+        for (JsonObject mark : server.rows("Marks")) {
             if (mark.get("TestId").equals(test.get("TestId")) && mark.get("StudentId").getAsString().equals(studentId)) {
                 return mark;
             }
         }
         return null;
-    }
-
-    private static List<JsonObject> rows(SchoolServer server, String table) {
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonElement row : server.table(table)) {
-            rows.add(row.getAsJsonObject());
-        }
-        return rows;
-    }
-
-    /** Whether the record's field has the value the request sent under the same key (as text or number). */
-    private static boolean same(JsonObject record, String key, JsonObject body) {
-        return record.get(key).getAsString().equals(text(body, key));
-    }
-
-    private static String text(JsonObject body, String key) {
-        JsonElement value = body.get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 }

@@ -23,9 +23,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.stream.Stream;
@@ -146,6 +148,64 @@ public class SchoolServer {
         Path target = uploads.resolve(folder).resolve(user.get("SchoolCode").getAsString()).resolve(name);
         Files.createDirectories(target.getParent());
         Files.write(target, Base64.getDecoder().decode(file.get("Data").getAsString()));
+    }
+
+    /** The records of a table. */
+    List<JsonObject> rows(String table) {
+        List<JsonObject> rows = new ArrayList<>();
+        table(table).forEach(row -> rows.add(row.getAsJsonObject()));
+        return rows;
+    }
+
+    /** The records of the table whose field has the value, compared as text. */
+    List<JsonObject> where(String table, String key, String value) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject row : rows(table)) {
+            if (text(row, key).equals(value)) {
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+
+    /** One more than the largest number the records hold under the key (1 for none). */
+    static int nextId(JsonArray records, String key) {
+        int max = 0;
+        for (JsonElement record : records) {
+            max = Math.max(max, num(record.getAsJsonObject(), key));
+        }
+        return max + 1;
+    }
+
+    /** The field as text, "" when absent or null. */
+    static String text(JsonObject record, String key) {
+        JsonElement value = record.get(key);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    /** The field as a number (numbers may come as text), 0 when absent or empty. */
+    static int num(JsonObject record, String key) {
+        String value = text(record, key);
+        return value.isEmpty() ? 0 : Integer.parseInt(value);
+    }
+
+    /** Whether the record has the field with the value the request sent under the same key, as text. */
+    static boolean same(JsonObject record, String key, JsonObject body) {
+        return record.has(key) && text(record, key).equals(text(body, key));
+    }
+
+    /** A Success answer that carries the value under the key. */
+    static JsonObject answer(String key, JsonElement value) {
+        JsonObject answer = success();
+        answer.add(key, value);
+        return answer;
+    }
+
+    /** A Success answer that carries the records under the key. */
+    static JsonObject answer(String key, List<JsonObject> records) {
+        JsonArray array = new JsonArray();
+        records.forEach(array::add);
+        return answer(key, array);
     }
 
     static JsonObject success() {

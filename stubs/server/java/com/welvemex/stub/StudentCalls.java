@@ -6,6 +6,10 @@
  */
 package com.welvemex.stub;
 
+import static com.welvemex.stub.SchoolServer.answer;
+import static com.welvemex.stub.SchoolServer.same;
+import static com.welvemex.stub.SchoolServer.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -24,7 +28,7 @@ class StudentCalls {
                 return SchoolServer.fail("Class not found.");
             }
             List<JsonObject> students = new ArrayList<>();
-            for (JsonObject student : rows(server, "Students")) {
+            for (JsonObject student : server.rows("Students")) {
                 if (same(student, "ClassId", body)) {
                     students.add(item(server, student));
                 }
@@ -36,7 +40,7 @@ class StudentCalls {
         // The students whose name holds Searchstring; a teacher (TeacherId) who is no coordinator finds only those they teach.
         server.on("searchStudent", (body, user) -> {
             List<JsonObject> found = new ArrayList<>();
-            for (JsonObject student : rows(server, "Students")) {
+            for (JsonObject student : server.rows("Students")) {
                 if (text(student, "Name").toLowerCase().contains(text(body, "Searchstring").trim().toLowerCase())
                         && (text(body, "TeacherId").equals("-1") || body.get("IsCord").getAsBoolean()
                         || teaches(server, text(body, "TeacherId"), text(student, "ClassId"), "0"))) {
@@ -51,7 +55,7 @@ class StudentCalls {
                 return SchoolServer.fail("Teacher not found.");
             }
             List<JsonObject> students = new ArrayList<>();
-            for (JsonObject student : rows(server, "Students")) {
+            for (JsonObject student : server.rows("Students")) {
                 if ((text(body, "ClassId").equals("0") || same(student, "ClassId", body))
                         && teaches(server, text(body, "Id"), text(student, "ClassId"), text(body, "SubjectId"))) {
                     JsonObject row = item(server, student);
@@ -96,7 +100,7 @@ class StudentCalls {
             cards.sort(Comparator.comparingInt((JsonObject c) -> c.get("Id").getAsInt()).reversed());
             return answer("Cards", cards);
         });
-        server.on("getStaff", (body, user) -> answer("Staff", where(server, "Teachers", "StaffType", text(body, "Type"))));
+        server.on("getStaff", (body, user) -> answer("Staff", server.where("Teachers", "StaffType", text(body, "Type"))));
         // One student, for the profile; updateStudentProfile changes the parents' phone number.
         server.on("getStudentProfile", (body, user) -> {
             JsonObject student = server.find("Students", "StudentId", text(body, "StudentId"));
@@ -117,13 +121,13 @@ class StudentCalls {
             answer.addProperty("Message", "Profile saved.");
             return answer;
         });
-        server.on("getFeeDetails", (body, user) -> answer("Fees", where(server, "Fees", "AdmissionCode", text(body, "AdmissionCode"))));
+        server.on("getFeeDetails", (body, user) -> answer("Fees", server.where("Fees", "AdmissionCode", text(body, "AdmissionCode"))));
         // The marks in the tests of ClassId and SubjectId: of StudentId, or of the whole class with StudentId -1.
         server.on("getStudentReport", (body, user) -> {
             List<JsonObject> results = new ArrayList<>();
-            for (JsonObject test : rows(server, "Tests")) {
+            for (JsonObject test : server.rows("Tests")) {
                 if (same(test, "ClassId", body) && same(test, "SubjectId", body)) {
-                    for (JsonObject mark : where(server, "Marks", "TestId", text(test, "TestId"))) {
+                    for (JsonObject mark : server.where("Marks", "TestId", text(test, "TestId"))) {
                         if (text(body, "StudentId").equals("-1") || same(mark, "StudentId", body)) {
                             JsonObject row = mark.deepCopy();
                             row.add("StudentName", server.find("Students", "StudentId", text(mark, "StudentId")).get("Name"));
@@ -138,7 +142,7 @@ class StudentCalls {
         });
         server.on("getGallery", (body, user) -> {
             List<JsonObject> pictures = new ArrayList<>();
-            for (JsonObject picture : where(server, "Gallery", "EntityId", text(body, "Id"))) {
+            for (JsonObject picture : server.where("Gallery", "EntityId", text(body, "Id"))) {
                 if (same(picture, "EntityFor", body)) {
                     pictures.add(picture);
                 }
@@ -149,20 +153,20 @@ class StudentCalls {
         server.on("getLeaveApplications", (body, user) -> {
             List<JsonObject> leaves = new ArrayList<>();
             if (!text(body, "TeacherId").equals("0")) {
-                leaves.addAll(where(server, "TeacherLeaves", "TeacherId", text(body, "TeacherId")));
+                leaves.addAll(server.where("TeacherLeaves", "TeacherId", text(body, "TeacherId")));
             } else if (!text(body, "StudentId").equals("0")) {
-                leaves.addAll(where(server, "StudentLeaves", "StudentId", text(body, "StudentId")));
+                leaves.addAll(server.where("StudentLeaves", "StudentId", text(body, "StudentId")));
             } else {
-                leaves.addAll(rows(server, "StudentLeaves"));
-                leaves.addAll(rows(server, "TeacherLeaves"));
+                leaves.addAll(server.rows("StudentLeaves"));
+                leaves.addAll(server.rows("TeacherLeaves"));
             }
             return answer("Leaves", leaves);
         });
-        server.on("getOutpasses", (body, user) -> answer("Outpasses", where(server, "Outpasses", "StudentId", text(body, "StudentId"))));
+        server.on("getOutpasses", (body, user) -> answer("Outpasses", server.where("Outpasses", "StudentId", text(body, "StudentId"))));
         // A student's days (the register's, then those marked in the app) and the count of days present and absent.
         server.on("getStudentAttendance", (body, user) -> {
-            List<JsonObject> days = where(server, "StudentAttendance", "StudentId", text(body, "StudentId"));
-            days.addAll(where(server, "Attendance", "StudentId", text(body, "StudentId")));
+            List<JsonObject> days = server.where("StudentAttendance", "StudentId", text(body, "StudentId"));
+            days.addAll(server.where("Attendance", "StudentId", text(body, "StudentId")));
             JsonObject report = new JsonObject();
             report.addProperty("Present", days.stream().filter(day -> day.get("IsPresent").getAsBoolean()).count());
             report.addProperty("Absent", days.stream().filter(day -> !day.get("IsPresent").getAsBoolean()).count());
@@ -189,7 +193,7 @@ class StudentCalls {
 
     /** Whether the teacher teaches the class (the subject too, unless subjectId is 0). */
     private static boolean teaches(SchoolServer server, String teacherId, String classId, String subjectId) {
-        for (JsonObject taught : where(server, "TeacherClasses", "TeacherId", teacherId)) {
+        for (JsonObject taught : server.where("TeacherClasses", "TeacherId", teacherId)) {
             if (text(taught, "ClassId").equals(classId) && (subjectId.equals("0") || text(taught, "SubjectId").equals(subjectId))) {
                 return true;
             }
@@ -200,47 +204,12 @@ class StudentCalls {
     /** The issued cards of the student (unless empty), given by the teacher (unless null), of the type (unless empty). */
     private static List<JsonObject> cards(SchoolServer server, String studentId, String issuedBy, String cardType) {
         List<JsonObject> cards = new ArrayList<>();
-        for (JsonObject card : rows(server, "IssuedCards")) {
+        for (JsonObject card : server.rows("IssuedCards")) {
             if ((studentId.isEmpty() || text(card, "StudentId").equals(studentId)) && (issuedBy == null || text(card, "IssuedBy").equals(issuedBy))
                     && (cardType.isEmpty() || text(card, "CardType").equalsIgnoreCase(cardType))) {
                 cards.add(card);
             }
         }
         return cards;
-    }
-
-    private static List<JsonObject> rows(SchoolServer server, String table) {
-        List<JsonObject> rows = new ArrayList<>();
-        server.table(table).forEach(row -> rows.add(row.getAsJsonObject()));
-        return rows;
-    }
-
-    /** The records of the table whose field has the value (compared as text). */
-    private static List<JsonObject> where(SchoolServer server, String table, String key, String value) {
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject row : rows(server, table)) {
-            if (text(row, key).equals(value)) {
-                rows.add(row);
-            }
-        }
-        return rows;
-    }
-
-    private static boolean same(JsonObject record, String key, JsonObject body) {
-        return text(record, key).equals(text(body, key));
-    }
-
-    /** The field as text, "" when absent or null. */
-    private static String text(JsonObject record, String key) {
-        JsonElement value = record.get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
-    }
-
-    private static JsonObject answer(String key, List<JsonObject> records) {
-        JsonObject answer = SchoolServer.success();
-        JsonArray array = new JsonArray();
-        records.forEach(array::add);
-        answer.add(key, array);
-        return answer;
     }
 }

@@ -6,8 +6,12 @@
  */
 package com.welvemex.stub;
 
+import static com.welvemex.stub.SchoolServer.answer;
+import static com.welvemex.stub.SchoolServer.nextId;
+import static com.welvemex.stub.SchoolServer.same;
+import static com.welvemex.stub.SchoolServer.text;
+
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -37,7 +41,7 @@ class TimetableCalls {
         // The planner of a class, of one subject when SubjectId is sent.
         server.on("getDiary", (body, user) -> {
             JsonArray entries = new JsonArray();
-            for (JsonObject entry : rows(server, "Diary")) {
+            for (JsonObject entry : server.rows("Diary")) {
                 if (same(entry, "ClassId", body) && (text(body, "SubjectId").matches("0?") || same(entry, "SubjectId", body))) {
                     entries.add(entry);
                 }
@@ -56,7 +60,7 @@ class TimetableCalls {
             }
             if (entry == null) {
                 entry = new JsonObject();
-                entry.addProperty("DiaryId", nextId(server, "Diary", "DiaryId"));
+                entry.addProperty("DiaryId", nextId(server.table("Diary"), "DiaryId"));
                 entry.add("ClassId", taught.get("ClassId"));
                 entry.add("SubjectId", taught.get("SubjectId"));
                 server.table("Diary").add(entry);
@@ -72,7 +76,7 @@ class TimetableCalls {
                 return SchoolServer.fail("Class not found.");
             }
             JsonArray students = new JsonArray();
-            for (JsonObject student : rows(server, "Students")) {
+            for (JsonObject student : server.rows("Students")) {
                 if (student.get("ClassId").equals(taught.get("ClassId"))) {
                     JsonObject row = student.deepCopy();
                     JsonObject mark = attendance(server, student, body);
@@ -88,7 +92,7 @@ class TimetableCalls {
             if (taught == null || text(body, "Date").isEmpty()) {
                 return SchoolServer.fail("Class or date missing.");
             }
-            for (JsonObject student : rows(server, "Students")) {
+            for (JsonObject student : server.rows("Students")) {
                 if (student.get("ClassId").equals(taught.get("ClassId"))) {
                     JsonObject mark = attendance(server, student, body);
                     if (mark == null) {
@@ -110,7 +114,7 @@ class TimetableCalls {
         // The subjects of a class with their teachers.
         server.on("getClassSubjects", (body, user) -> {
             JsonArray subjects = new JsonArray();
-            for (JsonObject taught : rows(server, "TeacherClasses")) {
+            for (JsonObject taught : server.rows("TeacherClasses")) {
                 if (same(taught, "ClassId", body)) {
                     JsonObject subject = subject(server, taught).deepCopy();
                     subject.add("TeacherName", server.find("Teachers", "TeacherId", taught.get("TeacherId").getAsString()).get("Name"));
@@ -126,7 +130,7 @@ class TimetableCalls {
                 return SchoolServer.fail("Teacher not found.");
             }
             List<String> taught = new ArrayList<>();
-            for (JsonObject row : rows(server, "TeacherClasses")) {
+            for (JsonObject row : server.rows("TeacherClasses")) {
                 if (same(row, "TeacherId", body)) {
                     taught.add(subject(server, row).get("SubjectName").getAsString() + " "
                             + className(server.find("Classes", "ClassId", row.get("ClassId").getAsString())));
@@ -145,7 +149,7 @@ class TimetableCalls {
             }
             JsonObject schedule = body.deepCopy();
             schedule.remove("DbCon");
-            schedule.addProperty("ScheduleId", nextId(server, "OnlineSchedules", "ScheduleId"));
+            schedule.addProperty("ScheduleId", nextId(server.table("OnlineSchedules"), "ScheduleId"));
             server.table("OnlineSchedules").add(schedule);
             JsonObject answer = SchoolServer.success();
             answer.addProperty("Message", "The online class is scheduled.");
@@ -156,9 +160,9 @@ class TimetableCalls {
     /** The classes, of one category unless CategoryId is -1 or missing, and of one teacher unless teacherId is null. */
     private static JsonObject classes(SchoolServer server, JsonObject body, String teacherId, String key) {
         JsonArray classes = new JsonArray();
-        for (JsonObject cls : rows(server, "Classes")) {
+        for (JsonObject cls : server.rows("Classes")) {
             JsonObject taught = null;
-            for (JsonObject row : rows(server, "TeacherClasses")) {
+            for (JsonObject row : server.rows("TeacherClasses")) {
                 if (taught == null && row.get("ClassId").equals(cls.get("ClassId")) && row.get("TeacherId").getAsString().equals(teacherId)) {
                     taught = row;
                 }
@@ -179,7 +183,7 @@ class TimetableCalls {
     /** The periods whose class or teacher (field of their TeacherClasses record) is value, as the timetables read them. */
     private static JsonObject periods(SchoolServer server, String field, String value) {
         JsonArray periods = new JsonArray();
-        for (JsonObject period : rows(server, "TimeTable")) {
+        for (JsonObject period : server.rows("TimeTable")) {
             JsonObject taught = server.find("TeacherClasses", "TeacherClassId", period.get("TeacherClassId").getAsString());
             if (taught.get(field).getAsString().equals(value)) {
                 JsonObject item = period.deepCopy();
@@ -202,7 +206,7 @@ class TimetableCalls {
     /** The records of the table whose fields have the values sent, under key. */
     private static JsonObject records(SchoolServer server, String table, JsonObject body, String key, String... fields) {
         JsonArray records = new JsonArray();
-        for (JsonObject record : rows(server, table)) {
+        for (JsonObject record : server.rows(table)) {
             boolean match = true;
             for (String field : fields) {
                 match &= same(record, field, body);
@@ -221,7 +225,7 @@ class TimetableCalls {
     }
 
     private static JsonObject attendance(SchoolServer server, JsonObject student, JsonObject body) {
-        for (JsonObject mark : rows(server, "StudentAttendance")) {
+        for (JsonObject mark : server.rows("StudentAttendance")) {
             if (mark.get("StudentId").equals(student.get("StudentId")) && same(mark, "Date", body)) {
                 return mark;
             }
@@ -236,35 +240,5 @@ class TimetableCalls {
     /** "6-A". */
     private static String className(JsonObject cls) {
         return cls.get("ClassName").getAsString() + "-" + cls.get("Section").getAsString();
-    }
-
-    private static int nextId(SchoolServer server, String table, String key) {
-        int id = 0;
-        for (JsonObject record : rows(server, table)) {
-            id = Math.max(id, record.get(key).getAsInt());
-        }
-        return id + 1;
-    }
-
-    private static JsonObject answer(String key, JsonElement value) {
-        JsonObject answer = SchoolServer.success();
-        answer.add(key, value);
-        return answer;
-    }
-
-    private static List<JsonObject> rows(SchoolServer server, String table) {
-        List<JsonObject> rows = new ArrayList<>();
-        for (JsonElement row : server.table(table)) {
-            rows.add(row.getAsJsonObject());
-        }
-        return rows;
-    }
-
-    private static boolean same(JsonObject record, String key, JsonObject body) {
-        return record.has(key) && record.get(key).getAsString().equals(text(body, key));
-    }
-
-    private static String text(JsonObject body, String key) {
-        return body.has(key) && !body.get(key).isJsonNull() ? body.get(key).getAsString() : "";
     }
 }
