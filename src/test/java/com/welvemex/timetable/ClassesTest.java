@@ -81,6 +81,8 @@ public class ClassesTest extends AppTest {
         idleUntil(() -> "7-B".equals(week.getSupportActionBar().getTitle()));
         assertEquals(2, AllTeacherTimeTableActivity.selectedClassId);
         assertEquals("Apr 25, 2026", date.getText().toString());
+        // The title changes at once; the class's periods when the server's answer lands.
+        idleUntil(() -> Ui.texts(week, periods, R.id.txtTime).equals(Arrays.asList("09:45 AM-10:30 AM")));
         assertEquals(Arrays.asList("09:45 AM-10:30 AM"), Ui.texts(week, periods, R.id.txtTime));
     }
 
