@@ -1,5 +1,6 @@
 package com.welvemex.Fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,12 +17,15 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.welvemex.R;
 import com.welvemex.base.BaseFragment;
+import com.welvemex.ui.PerformanceTabActivity;
 import com.welvemex.utils.AppUtils;
+import com.welvemex.utils.SessionUtils;
 
 /**
  * The page of PerformanceTabActivity: the test results of one subject, one row per test. The
  * result JSON is the ClassResults array (each test with its students' marks) for a class, and the
  * whole getAllTests answer (its ListOfAllTest, each test with the student's marks) for a student.
+ * A parent's term exam row opens that term's report card.
  */
 public class TestSubjectDetailFragment extends BaseFragment {
 
@@ -51,6 +55,15 @@ public class TestSubjectDetailFragment extends BaseFragment {
                 row += ": " + (test.get("Marks").isJsonNull() ? "-" : test.get("Marks").getAsString()) + "/" + test.get("MaxMarks").getAsString();
             }
             TextView text = new TextView(getContext());
+            if ("Term".equalsIgnoreCase(args.getString("welvemex.intent.extra.TYPE")) && test.has("TermId") && SessionUtils.getUserType(getContext()) == 2) {
+                // A parent's term exam opens the report card of that term: download mode, where SUBID names the term.
+                row += "\n" + getString(R.string.g7_report_card);
+                Intent report = new Intent(getContext(), PerformanceTabActivity.class).putExtras(args)
+                        .putExtra("welvemex.intent.extra.SUBID", test.get("TermId").getAsString())
+                        .putExtra("welvemex.intent.extra.SUBJECT", test.get("TestName").getAsString() + " " + getString(R.string.g7_report_card))
+                        .putExtra("welvemex.intent.extra.TYPE", "").putExtra(AppUtils.EXTRA_IS_DOWNLOAD, true);
+                text.setOnClickListener(v -> startActivity(report));
+            }
             text.setPadding(0, 24, 0, 0);
             text.setText(row);
             layout.addView(text);

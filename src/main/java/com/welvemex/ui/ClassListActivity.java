@@ -212,6 +212,8 @@ public class ClassListActivity extends BaseActivity {
 
 
                 // Every branch, including the last else, assigns intent, so it is never null here.
+                if (getIntent().hasExtra("welvemex.intent.extra.TYPE")) // the class term results entries
+                    bundle.putString("welvemex.intent.extra.TYPE", getIntent().getStringExtra("welvemex.intent.extra.TYPE"));
                 startActivity(intent.putExtras(bundle));
             }
         };

@@ -41,6 +41,7 @@ public class DashboardActivity extends BaseActivity {
                 addEntry("Class Timetables", new Intent(this, ClassListActivity.class).putExtra("extra_activity_from", "AdminTimeTable"));
                 addEntry("Work Approval", new Intent(this, FragmentHolderActivity.class).putExtra("welvemex.intent.extra.frag_tag", ApprovedWorkFragment.TAG));
                 addEntry("Class Tests", new Intent(this, ClassListActivity.class).putExtra("extra_activity_from", "TestAdmin"));
+                addEntry("Class Term Results", new Intent(this, ClassListActivity.class).putExtra("extra_activity_from", "TestAdmin").putExtra("welvemex.intent.extra.TYPE", "Term"));
                 addEntry("Downloads", new Intent(this, ClassListActivity.class).putExtra("extra_activity_from", "fromAdminForDownload"));
                 addEntry("Study Videos", new Intent(this, ClassListActivity.class).putExtra("extra_activity_from", "AdminVideos"));
                 addEntry("Study Links", new Intent(this, ClassListActivity.class).putExtra("extra_activity_from", "AdminLinks"));
@@ -55,6 +56,7 @@ public class DashboardActivity extends BaseActivity {
                 addEntry("Timetable", new Intent(this, FragmentHolderActivity.class).putExtra("welvemex.intent.extra.frag_tag", AllTeacherTimeTableFragment.TAG).putExtra("welvemex.intent.extra.CLASS_ID", SessionUtils.getClassId(this)));
                 addEntry("Planner", new Intent(this, DiaryActivity.class).putExtra("welvemex.intent.extra.CLASS_ID", Integer.parseInt(SessionUtils.getClassId(this))));
                 addEntry("Performance", new Intent(this, PerformanceActivity.class).putExtra("extra_activity_from", "Dashboard"));
+                addEntry("Term Results and Report Cards", new Intent(this, PerformanceActivity.class).putExtra("extra_activity_from", "Dashboard").putExtra("welvemex.intent.extra.TYPE", "Term"));
                 addEntry("Notifications", new Intent(this, NotificationActivity.class));
                 addEntry("Settings", new Intent(this, SettingsActivity.class));
                 break;
@@ -63,6 +65,7 @@ public class DashboardActivity extends BaseActivity {
                 addEntry("New Notice", new Intent(this, ClassListActivity.class).putExtra("extra_activity_from", "teacher"));
                 addEntry("Planner", new Intent(this, ClassListActivity.class).putExtra("extra_activity_from", "teacherDiary"));
                 addEntry("Class Performance", new Intent(this, ClassListActivity.class).putExtra("extra_activity_from", "teacherPerformance"));
+                addEntry("Class Term Results", new Intent(this, ClassListActivity.class).putExtra("extra_activity_from", "teacherPerformance").putExtra("welvemex.intent.extra.TYPE", "Term"));
                 addEntry("Downloads", new Intent(this, ClassListActivity.class).putExtra("extra_activity_from", "teacherDownload"));
                 addEntry("Study Videos", new Intent(this, ClassListActivity.class).putExtra("extra_activity_from", "Study Videos"));
                 addEntry("Study Links", new Intent(this, ClassListActivity.class).putExtra("extra_activity_from", "Study Links"));

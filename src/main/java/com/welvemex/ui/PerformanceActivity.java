@@ -314,6 +314,8 @@ public class PerformanceActivity extends BaseActivity {
                 intent.putExtra("welvemex.intent.extra.CLASS_ID", String.valueOf(classId));
                 intent.putExtra("welvemex.intent.extra.SUBID", homeWorkList.getSubjectId());
                 intent.putExtra("extra_activity_from", activityFrom);
+                if (getIntent().hasExtra("welvemex.intent.extra.TYPE")) // the term results entries
+                    intent.putExtra("welvemex.intent.extra.TYPE", getIntent().getStringExtra("welvemex.intent.extra.TYPE"));
 
                 // Forwards the intent's student id (0 if none was given), not the session's.
                 intent.putExtra("welvemex.intent.extra.STUDENT_ID", String.valueOf(studentId));

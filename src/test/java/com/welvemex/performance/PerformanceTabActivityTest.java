@@ -15,10 +15,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvemex.AppTest;
 import com.welvemex.R;
 import com.welvemex.ui.AddTestActivity;
+import com.welvemex.ui.PerformanceActivity;
 import com.welvemex.ui.PerformanceTabActivity;
 import com.welvemex.utils.AppUtils;
 
@@ -66,12 +68,18 @@ public class PerformanceTabActivityTest extends AppTest {
 
     @Test
     public void parentSeesTheirChildsTestsTermExamsAndReportCard() throws Exception {
-        signIn("p.sharma");
+        Activity dashboard = signIn("p.sharma");
         assertEquals(Arrays.asList("Unit Test 1 (04/15/2026): 21/25", "Unit Test 2 (05/06/2026): 23/25"),
                 rows(results(subject("1", "Dashboard"))));
-        assertEquals(Arrays.asList("Term 1 (09/25/2026): 82/100"), rows(results(subject("1", "Dashboard").putExtra(TYPE, "Term"))));
 
-        // Download mode: SUBID names the term.
+        // From the dashboard: the term results of a subject, then a term's report card (download mode).
+        PerformanceActivity subjects = open(PerformanceActivity.class, clickEntry(dashboard, "Term Results and Report Cards"));
+        RecyclerView grid = subjects.findViewById(R.id.recyclerPreviousWork);
+        idleUntil(() -> grid.getChildCount() > 0);
+        grid.getChildAt(0).performClick();
+        PerformanceTabActivity term = results(shadowOf(subjects).getNextStartedActivity());
+        assertEquals(Arrays.asList("Term 1 (09/25/2026): 82/100\nReport Card"), rows(term));
+        assertEquals(0, menu(term).size());
         String url = server.baseUrl() + "Reports/WMX01/riya-term1.pdf";
         ResolveInfo viewer = new ResolveInfo();
         viewer.activityInfo = new ActivityInfo();
@@ -79,7 +87,9 @@ public class PerformanceTabActivityTest extends AppTest {
         viewer.activityInfo.name = "org.example.pdf.Viewer";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(url), "application/pdf"), viewer);
-        PerformanceTabActivity report = results(subject("1", "Dashboard").putExtra(AppUtils.EXTRA_IS_DOWNLOAD, true));
+        ((LinearLayout) term.findViewById(R.id.layoutTests)).getChildAt(2).performClick();
+        PerformanceTabActivity report = open(PerformanceTabActivity.class, shadowOf(term).getNextStartedActivity());
+        assertEquals("Term 1 Report Card", ((Toolbar) report.findViewById(R.id.toolbar)).getTitle().toString());
         assertEquals(1, menu(report).size());
         menu(report).performIdentifierAction(2, 0);
         Intent[] opened = new Intent[1];

@@ -27,10 +27,11 @@ abstract class StudentsTest extends AppTest {
 
     /** A class's students as a period's "Students" option opens them (class 6-A, Mathematics). */
     protected FragmentHolderActivity openStudentList(int classId) {
+        Object earlier = ShadowToast.getLatestToast();
         FragmentHolderActivity holder = open(FragmentHolderActivity.class, new Intent().putExtra(X + "frag_tag", StudentListFragment.TAG)
                 .putExtra(X + "CLASS_ID", classId).putExtra(X + "SUBID", 1).putExtra(X + "SUBJECT", "Mathematics").putExtra(X + "CALL_FROM", "Report"));
         RecyclerView list = holder.findViewById(R.id.mRecyclerView);
-        idleUntil(() -> list.getAdapter().getItemCount() > 0 || ShadowToast.getLatestToast() != null);
+        idleUntil(() -> list.getAdapter().getItemCount() > 0 || ShadowToast.getLatestToast() != earlier);
         return holder;
     }
 

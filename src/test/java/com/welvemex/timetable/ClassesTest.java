@@ -159,6 +159,7 @@ public class ClassesTest extends AppTest {
         assertEquals(3, tap(dashboard, "Planner", "6-A", DiaryActivity.class, "6").getIntExtra(KEY + "TEACHER_CLASS_ID", 0));
         assertEquals("teacherPerformance", tap(dashboard, "Class Performance", "7-B", PerformanceActivity.class, "7-B")
                 .getStringExtra("extra_activity_from"));
+        assertEquals("Term", tap(dashboard, "Class Term Results", "6-A", PerformanceActivity.class, "6-A").getStringExtra(KEY + "TYPE"));
         String[] entries = {"Study Videos", "Study Links", "Online Schedule"};
         String[] kinds = {"Videos", "Links", "Online Schedule"};
         for (int i = 0; i < entries.length; i++) {

@@ -1,6 +1,7 @@
 /*
  * STAND-IN (part of SchoolServer, see there): the school server's calls for tests, marks, terms and free teachers.
  * Tables: Tests (TermId 0 for a class test, else the term of a term exam), Marks, ReportCards (a PDF under files/),
+ * (term ids stand apart from subject ids: a report card's page loads its term id as SUBID),
  * and the TimeTable periods, whose TeacherClassId names the teacher.
  */
 package com.welvemex.stub;
