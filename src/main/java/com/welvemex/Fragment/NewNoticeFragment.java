@@ -22,14 +22,12 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.welvemex.R;
-import com.welvemex.api.ApiClient;
 import com.welvemex.base.BaseFragment;
 import com.welvemex.ui.NoticeTabActivity;
 import com.welvemex.ui.PreviewActivity;
 import com.welvemex.utils.AppUtils;
+import com.welvemex.utils.ServerCall;
 import com.welvemex.utils.DateUtils;
-import com.welvemex.utils.LoadingDialog;
-import com.welvemex.utils.NetworkUtils;
 import com.welvemex.utils.SessionUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -41,9 +39,6 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * Creates a notice: type, title, description, date, whom it goes to (the class or the school),
@@ -84,7 +79,6 @@ public class NewNoticeFragment extends BaseFragment {
     private TextView txtDate;
     private TextView txtAttachments;
     private CheckBox chkComments;
-    private LoadingDialog loadingDialog;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -105,7 +99,6 @@ public class NewNoticeFragment extends BaseFragment {
         txtDate = view.findViewById(R.id.txtNoticeDate);
         txtAttachments = view.findViewById(R.id.txtNoticeAttachments);
         chkComments = view.findViewById(R.id.chkNoticeComments);
-        loadingDialog = new LoadingDialog(getContext(), "Please wait...");
 
         spnType.setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_dropdown_item,
                 new String[]{"Notice", "Event", "Holiday", "Circular"}));
@@ -198,10 +191,6 @@ public class NewNoticeFragment extends BaseFragment {
             edtDescription.setError("Please enter the description.");
             return;
         }
-        if (!NetworkUtils.isNetworkAvailable(getContext())) {
-            Toast.makeText(getContext(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
-            return;
-        }
         JsonObject body = new JsonObject();
         body.addProperty("DbCon", SessionUtils.getDbCon(getContext()));
         body.addProperty("Type", spnType.getSelectedItem().toString());
@@ -219,37 +208,15 @@ public class NewNoticeFragment extends BaseFragment {
         files.addAll(pdfFiles);
         body.add("Attachments", files);
 
-        loadingDialog.show();
-        ApiClient.getInstance(getContext()).getApiService().addNotice(AppUtils.getToken(getContext()), body)
-                .enqueue(new Callback<JsonObject>() {
-                    @Override
-                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                        loadingDialog.dismissDialog(getContext());
-                        if (getActivity() == null) {
-                            return;
-                        }
-                        if (!response.isSuccessful() || response.body() == null) {
-                            Toast.makeText(getActivity(), response.message(), Toast.LENGTH_SHORT).show();
-                        } else if (!response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
-                            Toast.makeText(getActivity(), response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
-                        } else {
-                            Toast.makeText(getActivity(), "Notice sent successfully.", Toast.LENGTH_SHORT).show();
-                            if (getActivity() instanceof NoticeTabActivity) {
-                                ((TabLayout) getActivity().findViewById(R.id.tab_layout)).getTabAt(1).select();
-                            } else {
-                                getActivity().setResult(Activity.RESULT_OK, new Intent().putExtra(AppUtils.EXTRA_REFRESH, true));
-                                getActivity().finish();
-                            }
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(Call<JsonObject> call, Throwable t) {
-                        loadingDialog.dismissDialog(getContext());
-                        if (getActivity() != null) {
-                            Toast.makeText(getActivity(), getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
-                        }
-                    }
-                });
+        Activity screen = getActivity();
+        ServerCall.send(screen, ServerCall.api(screen).addNotice(AppUtils.getToken(screen), body), true, answer -> {
+            Toast.makeText(screen, "Notice sent successfully.", Toast.LENGTH_SHORT).show();
+            if (screen instanceof NoticeTabActivity) {
+                ((TabLayout) screen.findViewById(R.id.tab_layout)).getTabAt(1).select();
+            } else {
+                screen.setResult(Activity.RESULT_OK, new Intent().putExtra(AppUtils.EXTRA_REFRESH, true));
+                screen.finish();
+            }
+        });
     }
 }

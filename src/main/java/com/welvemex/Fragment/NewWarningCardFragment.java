@@ -12,19 +12,15 @@ import android.widget.Toast;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.welvemex.R;
-import com.welvemex.api.ApiClient;
 import com.welvemex.base.BaseFragment;
 import com.welvemex.model.Student;
 import com.welvemex.utils.AppUtils;
-import com.welvemex.utils.LoadingDialog;
+import com.welvemex.utils.ServerCall;
 import com.welvemex.utils.SessionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * Gives the students picked in the card list (item_array, the first also as diary_item) a card
@@ -63,25 +59,10 @@ public class NewWarningCardFragment extends BaseFragment {
             body.addProperty("TeacherId", teacherId);
             body.addProperty("CardType", cardType);
             body.addProperty("Reason", reason.getText().toString());
-            final LoadingDialog loadingDialog = new LoadingDialog(screen, "Please wait...");
-            loadingDialog.show();
-            ApiClient.getInstance(screen).getApiService().issueCards(AppUtils.getToken(screen), body).enqueue(new Callback<JsonObject>() {
-                @Override
-                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                    loadingDialog.dismissDialog(screen);
-                    JsonObject answer = response.body();
-                    Toast.makeText(screen, answer == null ? response.message() : answer.get("Message").getAsString(), Toast.LENGTH_SHORT).show();
-                    if (answer != null && answer.get("Status").getAsString().equalsIgnoreCase("Success")) {
-                        screen.setResult(Activity.RESULT_OK);
-                        screen.finish();
-                    }
-                }
-
-                @Override
-                public void onFailure(Call<JsonObject> call, Throwable t) {
-                    loadingDialog.dismissDialog(screen);
-                    Toast.makeText(screen, screen.getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
-                }
+            ServerCall.send(screen, ServerCall.api(screen).issueCards(AppUtils.getToken(screen), body), true, answer -> {
+                Toast.makeText(screen, answer.get("Message").getAsString(), Toast.LENGTH_SHORT).show();
+                screen.setResult(Activity.RESULT_OK);
+                screen.finish();
             });
         });
     }

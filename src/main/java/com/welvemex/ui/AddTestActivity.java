@@ -4,19 +4,15 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.welvemex.R;
-import com.welvemex.api.ApiClient;
 import com.welvemex.base.BaseActivity;
 import com.welvemex.utils.AppUtils;
+import com.welvemex.utils.ServerCall;
 import com.welvemex.utils.DateUtils;
 import com.welvemex.utils.SessionUtils;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * Adds a test for one subject of a class (started by PerformanceTabActivity, which reloads its
@@ -60,23 +56,9 @@ public class AddTestActivity extends BaseActivity {
         body.addProperty("TestName", ((EditText) findViewById(R.id.edtTestName)).getText().toString());
         body.addProperty("TestDate", ((EditText) findViewById(R.id.edtTestDate)).getText().toString());
         body.addProperty("MaxMarks", ((EditText) findViewById(R.id.edtMaxMarks)).getText().toString());
-        ApiClient.getInstance(this).getApiService().addTest(AppUtils.getToken(this), body).enqueue(new Callback<JsonObject>() {
-            @Override
-            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                if (!response.isSuccessful() || response.body() == null) {
-                    Toast.makeText(AddTestActivity.this, response.message(), Toast.LENGTH_SHORT).show();
-                } else if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
-                    setResult(RESULT_OK);
-                    finish();
-                } else {
-                    Toast.makeText(AddTestActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
-                }
-            }
-
-            @Override
-            public void onFailure(Call<JsonObject> call, Throwable t) {
-                Toast.makeText(AddTestActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
-            }
+        ServerCall.send(this, ServerCall.api(this).addTest(AppUtils.getToken(this), body), answer -> {
+            setResult(RESULT_OK);
+            finish();
         });
     }
 

@@ -14,13 +14,10 @@ import butterknife.OnClick;
 
 import com.google.gson.JsonObject;
 import com.welvemex.R;
-import com.welvemex.api.ApiClient;
 import com.welvemex.base.BaseActivity;
 import com.welvemex.utils.AppUtils;
+import com.welvemex.utils.ServerCall;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * The change-password form: the old password and the new one twice. An empty field or a
@@ -73,24 +70,9 @@ public class ChangePasswordActivity extends BaseActivity {
         JsonObject body = new JsonObject();
         body.addProperty("OldPassword", mEdtOldPwd.getText().toString());
         body.addProperty("NewPassword", mEdtNewPwd.getText().toString());
-        ApiClient.getInstance(this).getService().changePassword(AppUtils.getToken(this), body).enqueue(new Callback<JsonObject>() {
-            @Override
-            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                JsonObject answer = response.body();
-                if (!response.isSuccessful() || answer == null) {
-                    Toast.makeText(ChangePasswordActivity.this, response.message(), Toast.LENGTH_SHORT).show();
-                    return;
-                }
-                Toast.makeText(ChangePasswordActivity.this, answer.get("Message").getAsString(), Toast.LENGTH_SHORT).show();
-                if (answer.get("Status").getAsString().equals("Success")) {
-                    finish();
-                }
-            }
-
-            @Override
-            public void onFailure(Call<JsonObject> call, Throwable t) {
-                Toast.makeText(ChangePasswordActivity.this, R.string.not_responding, Toast.LENGTH_SHORT).show();
-            }
+        ServerCall.send(this, ServerCall.api(this).changePassword(AppUtils.getToken(this), body), answer -> {
+            Toast.makeText(this, answer.get("Message").getAsString(), Toast.LENGTH_SHORT).show();
+            finish();
         });
     }
 

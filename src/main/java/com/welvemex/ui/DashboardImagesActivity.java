@@ -5,21 +5,17 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.welvemex.R;
-import com.welvemex.api.ApiClient;
 import com.welvemex.base.BaseActivity;
 import com.welvemex.utils.AppUtils;
+import com.welvemex.utils.ServerCall;
 import com.welvemex.utils.SessionUtils;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /** The images the school shows on its dashboard, each with its caption. */
 public class DashboardImagesActivity extends BaseActivity {
@@ -38,24 +34,8 @@ public class DashboardImagesActivity extends BaseActivity {
         getSupportActionBar().setTitle(R.string.g3b_manage_dashboard_images);
         JsonObject body = new JsonObject();
         body.addProperty("SchoolId", SessionUtils.getSchoolId(this));
-        ApiClient.getInstance(this).getService().getDashboardImages(AppUtils.getToken(this), body).enqueue(new Callback<JsonObject>() {
-            @Override
-            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                JsonObject answer = response.body();
-                if (!response.isSuccessful() || answer == null) {
-                    Toast.makeText(DashboardImagesActivity.this, response.message(), Toast.LENGTH_SHORT).show();
-                } else if (answer.get("Status").getAsString().equals("Success")) {
-                    show(answer.getAsJsonArray("Images"));
-                } else {
-                    Toast.makeText(DashboardImagesActivity.this, answer.get("Message").getAsString(), Toast.LENGTH_SHORT).show();
-                }
-            }
-
-            @Override
-            public void onFailure(Call<JsonObject> call, Throwable t) {
-                Toast.makeText(DashboardImagesActivity.this, R.string.not_responding, Toast.LENGTH_SHORT).show();
-            }
-        });
+        ServerCall.send(this, ServerCall.api(this).getDashboardImages(AppUtils.getToken(this), body),
+                answer -> show(answer.getAsJsonArray("Images")));
     }
 
     private void show(JsonArray images) {

@@ -3,18 +3,14 @@ package com.welvemex.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
-import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.welvemex.R;
-import com.welvemex.api.ApiClient;
 import com.welvemex.base.BaseActivity;
 import com.welvemex.db.PreferenceStore;
+import com.welvemex.utils.ServerCall;
 import com.welvemex.utils.SessionUtils;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /** The start: signs in on the school's server, then opens the dashboard. */
 public class LoginActivity extends BaseActivity {
@@ -54,28 +50,12 @@ public class LoginActivity extends BaseActivity {
         JsonObject body = new JsonObject();
         body.addProperty("UserName", edtUserName.getText().toString().trim());
         body.addProperty("Password", edtPassword.getText().toString());
-        ApiClient.getInstance(this).getService().login(body).enqueue(new Callback<JsonObject>() {
-            @Override
-            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                JsonObject answer = response.body();
-                if (!response.isSuccessful() || answer == null) {
-                    Toast.makeText(LoginActivity.this, response.message(), Toast.LENGTH_SHORT).show();
-                } else if (answer.get("Status").getAsString().equals("Success")) {
-                    JsonObject user = answer.getAsJsonObject("User");
-                    SessionUtils.saveUser(LoginActivity.this, answer.get("Token").getAsString(), user);
-                    new PreferenceStore().putBoolean(LoginActivity.this, "IsEasyFee",
-                            user.has("IsEasyFee") && user.get("IsEasyFee").getAsBoolean());
-                    startActivity(new Intent(LoginActivity.this, DashboardActivity.class));
-                    finish();
-                } else {
-                    Toast.makeText(LoginActivity.this, answer.get("Message").getAsString(), Toast.LENGTH_SHORT).show();
-                }
-            }
-
-            @Override
-            public void onFailure(Call<JsonObject> call, Throwable t) {
-                Toast.makeText(LoginActivity.this, R.string.not_responding, Toast.LENGTH_SHORT).show();
-            }
+        ServerCall.send(this, ServerCall.api(this).login(body), answer -> {
+            JsonObject user = answer.getAsJsonObject("User");
+            SessionUtils.saveUser(this, answer.get("Token").getAsString(), user);
+            new PreferenceStore().putBoolean(this, "IsEasyFee", user.has("IsEasyFee") && user.get("IsEasyFee").getAsBoolean());
+            startActivity(new Intent(this, DashboardActivity.class));
+            finish();
         });
     }
 }

@@ -7,21 +7,17 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.welvemex.R;
-import com.welvemex.api.ApiClient;
 import com.welvemex.base.BaseActivity;
 import com.welvemex.utils.AppUtils;
+import com.welvemex.utils.ServerCall;
 import com.welvemex.utils.SessionUtils;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * Who has seen a notice (getNoticeSeen): name, photo and when. Opened from ViewDetailsActivity's
@@ -53,23 +49,8 @@ public class NoticeSeenActivity extends BaseActivity {
         JsonObject body = new JsonObject();
         body.addProperty("DbCon", SessionUtils.getDbCon(this));
         body.addProperty("NoticeId", noticeId);
-        ApiClient.getInstance(this).getApiService().getNoticeSeen(AppUtils.getToken(this), body).enqueue(new Callback<JsonObject>() {
-            @Override
-            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                if (!response.isSuccessful() || response.body() == null) {
-                    Toast.makeText(NoticeSeenActivity.this, response.message(), Toast.LENGTH_SHORT).show();
-                } else if (!response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
-                    Toast.makeText(NoticeSeenActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
-                } else {
-                    showSeen(response.body().getAsJsonArray("Seen"));
-                }
-            }
-
-            @Override
-            public void onFailure(Call<JsonObject> call, Throwable t) {
-                Toast.makeText(NoticeSeenActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
-            }
-        });
+        ServerCall.send(this, ServerCall.api(this).getNoticeSeen(AppUtils.getToken(this), body),
+                answer -> showSeen(answer.getAsJsonArray("Seen")));
     }
 
     private void showSeen(JsonArray seen) {

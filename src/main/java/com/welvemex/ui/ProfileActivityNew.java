@@ -13,9 +13,6 @@ import com.welvemex.utils.AppUtils;
 import com.welvemex.utils.Records;
 import com.welvemex.utils.ServerCall;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * A student's profile, where the parents' phone number can be changed. Opened for a result
@@ -58,21 +55,10 @@ public class ProfileActivityNew extends BaseActivity {
         JsonObject body = ServerCall.body(this);
         body.addProperty("StudentId", studentId);
         body.addProperty("Mobile", edtPhone.getText().toString().trim());
-        ServerCall.api(this).updateStudentProfile(AppUtils.getToken(this), body).enqueue(new Callback<JsonObject>() {
-            @Override
-            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                JsonObject answer = response.body();
-                Toast.makeText(ProfileActivityNew.this, answer == null ? response.message() : answer.get("Message").getAsString(), Toast.LENGTH_SHORT).show();
-                if (answer != null && answer.get("Status").getAsString().equalsIgnoreCase("Success")) {
-                    setResult(RESULT_OK);
-                    finish();
-                }
-            }
-
-            @Override
-            public void onFailure(Call<JsonObject> call, Throwable t) {
-                Toast.makeText(ProfileActivityNew.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
-            }
+        ServerCall.send(this, ServerCall.api(this).updateStudentProfile(AppUtils.getToken(this), body), answer -> {
+            Toast.makeText(this, answer.get("Message").getAsString(), Toast.LENGTH_SHORT).show();
+            setResult(RESULT_OK);
+            finish();
         });
     }
 

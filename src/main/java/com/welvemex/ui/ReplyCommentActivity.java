@@ -9,14 +9,11 @@ import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.welvemex.R;
-import com.welvemex.api.ApiClient;
 import com.welvemex.base.BaseActivity;
 import com.welvemex.utils.AppUtils;
+import com.welvemex.utils.ServerCall;
 import com.welvemex.utils.SessionUtils;
 
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * Replies to a comment, or edits a comment or a reply, opened from CommentActivity; Send posts
@@ -90,23 +87,9 @@ public class ReplyCommentActivity extends BaseActivity {
         body.addProperty("Comment", text);
         body.addProperty("IsReply", isReply);
         body.addProperty("IsSubComment", isSubComment);
-        ApiClient.getInstance(this).getApiService().replyComment(AppUtils.getToken(this), body).enqueue(new Callback<JsonObject>() {
-            @Override
-            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                if (!response.isSuccessful() || response.body() == null) {
-                    Toast.makeText(ReplyCommentActivity.this, response.message(), Toast.LENGTH_SHORT).show();
-                } else if (!response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
-                    Toast.makeText(ReplyCommentActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
-                } else {
-                    Toast.makeText(ReplyCommentActivity.this, isReply ? "Reply sent." : "Comment updated.", Toast.LENGTH_SHORT).show();
-                    finish();
-                }
-            }
-
-            @Override
-            public void onFailure(Call<JsonObject> call, Throwable t) {
-                Toast.makeText(ReplyCommentActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
-            }
+        ServerCall.send(this, ServerCall.api(this).replyComment(AppUtils.getToken(this), body), answer -> {
+            Toast.makeText(this, isReply ? "Reply sent." : "Comment updated.", Toast.LENGTH_SHORT).show();
+            finish();
         });
     }
 
