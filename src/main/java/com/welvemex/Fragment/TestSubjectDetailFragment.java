@@ -43,6 +43,8 @@ public class TestSubjectDetailFragment extends BaseFragment {
         JsonElement result = JsonParser.parseString(resultJson);
         JsonArray tests = result.isJsonArray() ? result.getAsJsonArray() : result.getAsJsonObject().getAsJsonArray("ListOfAllTest");
         LinearLayout layout = view.findViewById(R.id.layoutTests);
+        // A parent's term exam opens the report card of that term: download mode, where SUBID names the term.
+        boolean reportCards = "Term".equalsIgnoreCase(args.getString("welvemex.intent.extra.TYPE")) && SessionUtils.getUserType(getContext()) == 2;
         for (JsonElement element : tests) {
             JsonObject test = element.getAsJsonObject();
             String row = test.get("TestName").getAsString() + " (" + test.get("TestDate").getAsString() + ")";
@@ -55,8 +57,7 @@ public class TestSubjectDetailFragment extends BaseFragment {
                 row += ": " + (test.get("Marks").isJsonNull() ? "-" : test.get("Marks").getAsString()) + "/" + test.get("MaxMarks").getAsString();
             }
             TextView text = new TextView(getContext());
-            if ("Term".equalsIgnoreCase(args.getString("welvemex.intent.extra.TYPE")) && test.has("TermId") && SessionUtils.getUserType(getContext()) == 2) {
-                // A parent's term exam opens the report card of that term: download mode, where SUBID names the term.
+            if (reportCards && test.has("TermId")) {
                 row += "\n" + getString(R.string.g7_report_card);
                 Intent report = new Intent(getContext(), PerformanceTabActivity.class).putExtras(args)
                         .putExtra("welvemex.intent.extra.SUBID", test.get("TermId").getAsString())
