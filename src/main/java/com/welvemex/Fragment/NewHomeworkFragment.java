@@ -27,6 +27,7 @@ import com.welvemex.ui.PreviewActivity;
 import com.welvemex.utils.AppUtils;
 import com.welvemex.utils.DateUtils;
 import com.welvemex.utils.ServerCall;
+import com.welvemex.utils.SessionUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -40,7 +41,8 @@ import java.util.Calendar;
 /**
  * Creates a homework, test or assignment for one teacher class (whose subject it is): type, title,
  * description, due date (tomorrow unless picked; DATE false keeps it) and attached images and PDF.
- * Preview shows it in PreviewActivity; Send posts it (addWork). Arguments:
+ * Preview shows it in PreviewActivity, for the host's CLASS_NAME and by the signed-in user; Send
+ * posts it (addWork). Arguments:
  * "welvemex.intent.extra.TEACHER_CLASS_ID" (int) and "welvemex.intent.extra.DATE" (boolean).
  * Once sent, HomeworkTabActivity shows its PREVIOUS tab; another host finishes with RESULT_OK.
  */
@@ -88,6 +90,9 @@ public class NewHomeworkFragment extends BaseFragment implements BackPressHandle
                 .putExtra("welvemex.intent.extra.DATE", txtDueDate.getText().toString().replace("Due: ", ""))
                 .putExtra("welvemex.intent.extra.DESCRIPTION", edtDescription.getText().toString())
                 .putExtra("welvemex.intent.extra.SUBJECT", subjectName)
+                .putExtra("welvemex.intent.extra.CLASS_NAME", getActivity().getIntent().getStringExtra("welvemex.intent.extra.CLASS_NAME"))
+                .putExtra("extra_entity_for", getActivity().getIntent().getStringExtra("welvemex.intent.extra.CLASS_NAME"))
+                .putExtra("welvemex.intent.extra.TEACHER", SessionUtils.getName(getActivity()))
                 .putParcelableArrayListExtra("welvemex.intent.extra.IMAGES", images)
                 .putExtra(AppUtils.EXTRA_PDF_PATH, pdfPath)));
         view.findViewById(R.id.btnSend).setOnClickListener(v -> send());

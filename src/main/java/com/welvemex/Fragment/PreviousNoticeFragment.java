@@ -806,11 +806,15 @@ public class PreviousNoticeFragment extends BaseFragment {
 
             }
             else if (requestCode == 102){
-                // Only RESULT_OK reloads. This reload always uses the user-type selection and does
-                // not check parentId or loadEnabled.
+                // Only RESULT_OK reloads: a parent's notices (parentId) as for code 101, else by the
+                // user-type selection, without checking loadEnabled.
                 if (resultCode == Activity.RESULT_OK) {
                     chunkStart = -1;
                     noticeAdapter.clearItems();
+                    if (!TextUtils.isEmpty(parentId)) {
+                        loadNoticesById(parentId);
+                        return;
+                    }
                     if (NetworkUtils.isNetworkAvailable(context)) {
                         loadingDialog.show();
                         if (SessionUtils.getUserType(context) == 1) {

@@ -57,7 +57,7 @@ public class ChangePasswordActivity extends BaseActivity {
     void onClick(View view) {
         if (TextUtils.isEmpty(mEdtOldPwd.getText())) {
             refuse(mEdtOldPwd, R.string.g3b_enter_old_password);
-        } else if (TextUtils.isEmpty(mEdtNewPwd.getText())) {
+        } else if (TextUtils.isEmpty(mEdtNewPwd.getText().toString().trim())) {
             refuse(mEdtNewPwd, R.string.g3b_enter_new_password);
         } else if (!mEdtNewPwd.getText().toString().equals(mEdtConfirmPwd.getText().toString())) {
             refuse(mEdtConfirmPwd, R.string.g3b_passwords_differ);

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.welvemex.Fragment.AllTeacherTimeTableFragment;
 import com.welvemex.Fragment.ApprovedWorkFragment;
+import com.welvemex.Fragment.NewNoticeFragmentCoordinator;
 import com.welvemex.R;
 import com.welvemex.base.BaseActivity;
 import com.welvemex.utils.SessionUtils;
@@ -48,6 +49,7 @@ public class DashboardActivity extends BaseActivity {
                 addEntry("Student Search", new Intent(this, SearchStudentActivity.class));
                 addEntry("Staff", new Intent(this, StaffListActivity.class).putExtra("welvemex.intent.extra.CALL_FROM", "Dashboard"));
                 addEntry("Free Teachers", new Intent(this, FreeTeachersActivity.class));
+                addEntry("Admin Notes", new Intent(this, FragmentHolderActivity.class).putExtra("welvemex.intent.extra.frag_tag", "AdminNoteFragment"));
                 addEntry("Notifications", new Intent(this, NotificationActivity.class));
                 addEntry("Settings", new Intent(this, SettingsActivity.class));
                 break;
@@ -63,6 +65,9 @@ public class DashboardActivity extends BaseActivity {
             case 3: // teacher
                 addEntry("Time Table", new Intent(this, TimeTableActivity.class).putExtra("welvemex.intent.extra.TEACHER_ID", Integer.parseInt(SessionUtils.getTeacherId(this))).putExtra("welvemex.intent.extra.name", SessionUtils.getName(this)));
                 addEntry("New Notice", new Intent(this, ClassListActivity.class).putExtra("extra_activity_from", "teacher"));
+                if (SessionUtils.isCoordinator(this)) {
+                    addEntry("Coordinator Notice", new Intent(this, FragmentHolderActivity.class).putExtra("welvemex.intent.extra.frag_tag", NewNoticeFragmentCoordinator.TAG));
+                }
                 addEntry("Planner", new Intent(this, ClassListActivity.class).putExtra("extra_activity_from", "teacherDiary"));
                 addEntry("Class Performance", new Intent(this, ClassListActivity.class).putExtra("extra_activity_from", "teacherPerformance"));
                 addEntry("Class Term Results", new Intent(this, ClassListActivity.class).putExtra("extra_activity_from", "teacherPerformance").putExtra("welvemex.intent.extra.TYPE", "Term"));

@@ -9,10 +9,12 @@ import com.welvemex.base.BaseActivity;
 import com.welvemex.utils.AppUtils;
 import com.welvemex.utils.Records;
 import com.welvemex.utils.ServerCall;
+import com.welvemex.utils.SessionUtils;
 
 /**
- * Leave applications: of one student (STUDENT_ID), of one teacher (TEACHER_ID), or all of them
- * when neither is sent (from a notification).
+ * Leave applications: of one student (STUDENT_ID) or of one teacher (TEACHER_ID). Started with
+ * neither (from a notification), the signed-in user's own: a parent's student's, a teacher's own,
+ * and all of them for the admin.
  */
 public class LeaveApplicationsActivity extends BaseActivity {
     private int studentId;
@@ -30,6 +32,11 @@ public class LeaveApplicationsActivity extends BaseActivity {
         Intent intent = getIntent();
         studentId = intent.getIntExtra("welvemex.intent.extra.STUDENT_ID", 0);
         teacherId = intent.getIntExtra("welvemex.intent.extra.TEACHER_ID", 0);
+        if (studentId == 0 && teacherId == 0 && SessionUtils.getUserType(this) == 2) {
+            studentId = Integer.parseInt(SessionUtils.getStudentId(this));
+        } else if (studentId == 0 && teacherId == 0 && SessionUtils.getUserType(this) == 3) {
+            teacherId = Integer.parseInt(SessionUtils.getTeacherId(this));
+        }
         callFrom = intent.getStringExtra("welvemex.intent.extra.CALL_FROM");
         setSupportActionBar(getToolbar());
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

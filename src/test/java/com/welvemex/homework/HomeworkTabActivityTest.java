@@ -84,6 +84,7 @@ public class HomeworkTabActivityTest extends HomeworkTest {
         PreviewActivity preview = open(PreviewActivity.class, shadowOf(work).getNextStartedActivity());
         assertEquals("Mental maths", text(preview, R.id.txtTitleDetail));
         assertEquals("Mathematics", text(preview, R.id.txtSubject));
+        assertEquals("6-A Kiran Rao 6-A", text(preview, R.id.txtClass) + " " + text(preview, R.id.txtTeacher) + " " + text(preview, R.id.dummyNoticeFor));
 
         work.onBackPressed();
         assertEquals("Discard this work?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());

@@ -35,6 +35,7 @@ public class CommentsTest extends NoticeTest {
         Intent thread = threadOfQuizNotice("p.sharma");
         assertEquals(22, thread.getIntExtra("welvemex.intent.extra.WORK_ID", 0));
         ActivityController<CommentActivity> screen = Robolectric.buildActivity(CommentActivity.class, thread).setup();
+        assertEquals("Comments", screen.get().getSupportActionBar().getTitle().toString());
         RecyclerView list = screen.get().findViewById(R.id.mRecyclerView);
         idleUntil(() -> count(list) == 1);
         assertEquals("Vikram Sharma\nSep 23, 2026  07:45PM\nRiya is excited! When does the quiz start?\nReply\nUpdate\nDelete\n"

@@ -2,6 +2,7 @@ package com.welvemex.notice;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import android.widget.Spinner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvemex.R;
+import com.welvemex.ui.DashboardActivity;
+import com.welvemex.ui.FragmentHolderActivity;
 import com.welvemex.ui.NoticeDashboardTabActivity;
 import com.welvemex.ui.NoticeTabActivity;
 import com.welvemex.ui.PreviewActivity;
@@ -78,5 +81,21 @@ public class NewNoticeTest extends NoticeTest {
         NoticeDashboardTabActivity parent = open(NoticeDashboardTabActivity.class, clickEntry(signIn("p.sharma"), "Notices and Homework"));
         idleUntil(() -> count(parent.findViewById(R.id.mRecyclerView)) == 20);
         assertEquals("Class picnic", title(parent.findViewById(R.id.mRecyclerView), 0));
+    }
+
+    /** A coordinator's notice, from the dashboard, goes to the whole school; a teacher who is no coordinator has no such entry. */
+    @Test
+    public void coordinatorSendsANoticeToTheSchool() {
+        FragmentHolderActivity holder = open(FragmentHolderActivity.class, clickEntry(signIn("t.rao"), "Coordinator Notice"));
+        ((EditText) holder.findViewById(R.id.edtNoticeTitle)).setText("Staff photo");
+        ((EditText) holder.findViewById(R.id.edtNoticeDescription)).setText("The school photo is taken on Monday.");
+        holder.findViewById(R.id.btnNoticeSend).performClick();
+        idleUntil(holder::isFinishing);
+
+        NoticeDashboardTabActivity parent = open(NoticeDashboardTabActivity.class, clickEntry(signIn("p.khan"), "Notices and Homework"));
+        idleUntil(() -> count(parent.findViewById(R.id.mRecyclerView)) > 0);
+        assertEquals("Staff photo", title(parent.findViewById(R.id.mRecyclerView), 0));
+        DashboardActivity teacher = signIn("t.mehta");
+        assertThrows(AssertionError.class, () -> clickEntry(teacher, "Coordinator Notice"));
     }
 }

@@ -80,6 +80,15 @@ public class NoticeListTest extends NoticeTest {
         idleUntil(() -> titles(parent).startsWith("[Inter-school quiz team, Half-yearly exams, Teachers' Day, Mathematics unit test,"));
         assertEquals(20, count(parent.findViewById(R.id.recyclerView)));
         assertFalse(titles(parent).contains("Mathematics quiz"));
+        row(parent.findViewById(R.id.recyclerView), 0).performClick();
+        Intent details = shadowOf(parent).getNextStartedActivity();
+        ViewDetailsActivity screen = open(ViewDetailsActivity.class, details);
+        shadowOf(screen).clickMenuItem(1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntil(screen::isFinishing);
+        shadowOf(parent).receiveResult(details, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        idleUntil(() -> titles(parent).startsWith("[Half-yearly exams, Teachers' Day, Mathematics unit test,"));
+        assertFalse(titles(parent).contains("Mathematics quiz"));
 
         signIn("t.mehta");
         NoticeTabActivity none = open(NoticeTabActivity.class, fromTimetable(4));

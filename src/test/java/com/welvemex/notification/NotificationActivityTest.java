@@ -29,7 +29,7 @@ public class NotificationActivityTest extends NotificationTest {
         NotificationActivity inbox = inbox("p.sharma");
         assertEquals("Notifications(Unread)", title(inbox));
         assertEquals(11, rows(inbox));
-        assertEquals("New notice: Sports day on Friday.", row(inbox, 0).getText().toString());
+        assertEquals("New notice: Sports trials.", row(inbox, 0).getText().toString());
         assertEquals(Typeface.BOLD, row(inbox, 0).getTypeface().getStyle());
 
         filter(inbox, 2, 4);
@@ -48,26 +48,26 @@ public class NotificationActivityTest extends NotificationTest {
         shadowOf(inbox).clickMenuItem(R.id.action_all);
         idleUntil(() -> rows(inbox) == 15);
 
-        assertEquals("ViewDetailsActivity {CALL_FROM=\"Notice\", ID=1}", describe(tap(inbox, 0)));
+        assertEquals("ViewDetailsActivity {CALL_FROM=\"Notice\", ID=9}", describe(tap(inbox, 0)));
         idleUntil(() -> row(inbox, 0).getTypeface() == null || row(inbox, 0).getTypeface().getStyle() == Typeface.NORMAL);
         filter(inbox, 2, 5);
-        assertEquals("New notice: Sports day on Friday.", row(inbox, 0).getText().toString());
+        assertEquals("New notice: Sports trials.", row(inbox, 0).getText().toString());
     }
 
     @Test
     public void eachTypeOpensItsTargetWithTheExtrasItReads() {
         assertEquals(Arrays.asList(
-                "ViewDetailsActivity {CALL_FROM=\"Notice\", ID=1}",
+                "ViewDetailsActivity {CALL_FROM=\"Notice\", ID=9}",
                 "FragmentHolderActivity {CALL_FROM=\"Student\", STUDENT_ID=\"101\", card_type=\"W\", frag_tag=\"PreviousWarningCardFragment\"}",
                 "FragmentHolderActivity {CALL_FROM=\"Student\", STUDENT_ID=\"101\", card_type=\"A\", frag_tag=\"PreviousWarningCardFragment\"}",
                 "AdminNoteCommentActivity {PARENT_ID=\"21\", STUDENT_ID=\"101\"}",
                 "FragmentHolderActivity {STUDENT_ID=101, frag_tag=\"StudentAttendanceCalendarFargment\", name=\"Attendance\"}",
                 "NoticeDashboardTabActivity {}",
                 "AppointmentListActivity {}",
-                "ViewDetailsActivity {CALL_FROM=\"Work\", ID=1}",
+                "ViewDetailsActivity {CALL_FROM=\"Work\", ID=7}",
                 "ViewDetailsActivity {CALL_FROM=\"work\", ID=1, extra_activity_from=\"Notification\"}",
                 "VideoActivity {ID=1, IS_SCHOOL_VIDEO=true, con_is_video_id=\"annual-day\"}",
-                "SubmitHomeworkActivity {Notification_text=\"Please submit the homework: Fractions worksheet.\", STUDENT_ID=101, WORK_ID=1}",
+                "SubmitHomeworkActivity {Notification_text=\"Please submit the homework: Fractions.\", STUDENT_ID=101, WORK_ID=7}",
                 "ViewDetailsActivity {CALL_FROM=\"Work\", ID=1}",
                 "SubmitHomeworkActivity {WORK_ID=1}",
                 "LeaveApplicationsActivity {}",
@@ -75,10 +75,10 @@ public class NotificationActivityTest extends NotificationTest {
         assertEquals(Arrays.asList(
                 "FragmentHolderActivity {CALL_FROM=\"Teacher\", TEACHER_ID=\"11\", card_type=\"W\", frag_tag=\"PreviousWarningCardFragment\"}",
                 "FragmentHolderActivity {CALL_FROM=\"Teacher\", TEACHER_ID=\"11\", card_type=\"A\", frag_tag=\"PreviousWarningCardFragment\"}",
-                "ViewDetailsActivity {CALL_FROM=\"Notice\", ID=3}",
+                "ViewDetailsActivity {CALL_FROM=\"Notice\", ID=19}",
                 "AppointmentListActivity {}",
                 "LeaveApplicationsActivity {}",
-                "ViewDetailsActivity {CALL_FROM=\"Work\", ID=2}"), tapAll("t.rao", 6));
+                "ViewDetailsActivity {CALL_FROM=\"Work\", ID=24}"), tapAll("t.rao", 6));
         assertEquals(Arrays.asList(
                 "WarningCardDetailActivity {CALL_FROM=\"Notification\", ID=3, card_type=\"W\"}",
                 "WarningCardDetailActivity {CALL_FROM=\"Notification\", ID=4, card_type=\"A\"}",

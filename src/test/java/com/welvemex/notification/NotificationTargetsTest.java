@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.welvemex.R;
 import com.welvemex.ui.AdminNoteCommentActivity;
@@ -11,14 +12,15 @@ import com.welvemex.ui.AdminNoteDetailActivity;
 import com.welvemex.ui.AdminWaningCardActivity;
 import com.welvemex.ui.AppointmentListActivity;
 import com.welvemex.ui.FragmentHolderActivity;
+import com.welvemex.ui.LeaveApplicationsActivity;
 import com.welvemex.ui.NotificationActivity;
 import com.welvemex.ui.NotificationViewActivity;
+import com.welvemex.ui.ViewDetailsActivity;
 import com.welvemex.ui.WarningCardDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -59,9 +61,10 @@ public class NotificationTargetsTest extends NotificationTest {
                 records(open(AppointmentListActivity.class, tap(inbox, 4))));
         NotificationViewActivity notice = open(NotificationViewActivity.class, push("Notice", "1", "101"));
         assertEquals("Notice", title(notice));
-        assertEquals("Sports day\n04/17/2026\nSports day is on Friday. Students come in their house colours.", records(notice).get(0));
-        assertEquals("Fractions worksheet\n04/15/2026\nSolve the ten sums on page 42.", records(open(NotificationViewActivity.class, push("Work", "1", "101"))).get(0));
-        open(NotificationViewActivity.class, push("Notice", "9", "101"));
+        assertEquals("Welcome back\n04/01/2026\nThe new session starts on Wednesday, 1 April.", records(notice).get(0));
+        assertEquals("Number system\n04/06/2026 09:00:00\nSolve the exercise on number system in the textbook.",
+                records(open(NotificationViewActivity.class, push("Work", "1", "101"))).get(0));
+        open(NotificationViewActivity.class, push("Notice", "99", "101"));
         idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("The notice was not found.", ShadowToast.getTextOfLatestToast());
 
@@ -71,8 +74,36 @@ public class NotificationTargetsTest extends NotificationTest {
         assertEquals(Collections.singletonList("Riya Sharma\n04/16/2026\n04/17/2026\nFever\nApproved"), records(open(FragmentHolderActivity.class, tap(inbox, 2))));
         assertEquals(Collections.singletonList("Kiran Rao\n04/22/2026\n04/23/2026\nConference\nApproved"), records(open(FragmentHolderActivity.class, tap(inbox, 3))));
         assertEquals(1, records(open(AdminNoteCommentActivity.class, tap(inbox, 4))).size());
-        Intent notes = new Intent(RuntimeEnvironment.getApplication(), FragmentHolderActivity.class).putExtra("welvemex.intent.extra.frag_tag", "AdminNoteFragment");
+        Intent notes = clickEntry(signIn("admin"), "Admin Notes");
         assertEquals(Arrays.asList("Riya Sharma\nRiya needs to bring her maths book every day.\n04/13/2026", "Zoya Khan\nZoya did very well in the library week.\n04/15/2026"),
                 records(open(FragmentHolderActivity.class, notes)));
+    }
+
+    /** A tapped notice, work or leave notification opens the record its message names, for a parent and a teacher. */
+    @Test
+    public void aNotificationOpensTheRecordItsMessageNames() {
+        NotificationActivity inbox = inbox("p.sharma");
+        filter(inbox, 0, 15);
+        assertEquals("Sports trials", shownTitle(tap(inbox, 0)));
+        assertEquals("Fractions", shownTitle(tap(inbox, 7)));
+        assertEquals("Riya Sharma: 04/16/2026 to 04/17/2026, Fever (Approved)", leaves(tap(inbox, 13)));
+        inbox = inbox("t.rao");
+        filter(inbox, 0, 6);
+        assertEquals("Teachers' Day", shownTitle(tap(inbox, 2)));
+        assertEquals("Fractions project", shownTitle(tap(inbox, 5)));
+        assertEquals("Kiran Rao: 04/22/2026 to 04/23/2026, Conference (Approved)", leaves(tap(inbox, 4)));
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    private static String shownTitle(Intent intent) {
+        TextView title = open(ViewDetailsActivity.class, intent).findViewById(R.id.txtTitleDetail);
+        idleUntil(() -> title.getText().length() > 0);
+        return title.getText().toString();
+    }
+
+    private static String leaves(Intent intent) {
+        TextView leaves = open(LeaveApplicationsActivity.class, intent).findViewById(R.id.txtLeaveApplications);
+        idleUntil(() -> leaves.getText().length() > 0);
+        return leaves.getText().toString();
     }
 }

@@ -71,7 +71,7 @@ public class ChangePasswordActivityTest extends AppTest {
     public void emptyFieldsDifferingConfirmAndWrongOldPasswordAreRefused() {
         ChangePasswordActivity form = openForm("t.mehta");
         assertEquals(R.id.edtOldPwd, submit(form, "", "new1", "new1").getId());
-        assertEquals(R.id.edtNewPwd, submit(form, "teach456", "", "").getId());
+        assertEquals(R.id.edtNewPwd, submit(form, "teach456", "   ", "   ").getId());
         assertEquals("The passwords do not match.", submit(form, "teach456", "new1", "new2").getError().toString());
         assertEquals(0, ShadowToast.shownToastCount());
 

@@ -293,8 +293,10 @@ class HomeworkCalls {
         return null;
     }
 
+    /** The student's submission of the work; none for no StudentId or an empty one. */
     private static JsonObject submission(SchoolServer server, JsonElement workId, JsonElement studentId) {
-        return studentId == null || studentId.isJsonNull() ? null : record(server, "WorkSubmissions", pair(workId, studentId));
+        return studentId == null || studentId.isJsonNull() || studentId.getAsString().isEmpty() ? null
+                : record(server, "WorkSubmissions", pair(workId, studentId));
     }
 
     private static JsonObject teacherClass(SchoolServer server, JsonObject work) {

@@ -4,6 +4,7 @@
 package com.welvemex.stub;
 
 import static com.welvemex.stub.SchoolServer.answer;
+import static com.welvemex.stub.SchoolServer.text;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -24,12 +25,16 @@ class NotificationCalls {
             return SchoolServer.success();
         });
         server.on("getNotificationDetail", (body, user) -> {
-            for (JsonObject item : server.where("NotifiedItems", "Id", body.get("Id").getAsString())) {
-                if (item.get("NoticeType").getAsString().equalsIgnoreCase(body.get("NoticeType").getAsString())) {
-                    return answer("Detail", item);
-                }
+            boolean work = text(body, "NoticeType").equalsIgnoreCase("Work");
+            JsonObject record = server.find(work ? "Works" : "Notices", work ? "WorkId" : "Id", text(body, "Id"));
+            if (record == null) {
+                return SchoolServer.fail(work ? "The work was not found." : "The notice was not found.");
             }
-            return SchoolServer.fail("The notice was not found.");
+            JsonObject detail = new JsonObject();
+            detail.add("Title", record.get("Title"));
+            detail.add("Date", record.get(work ? "CreatedDate" : "NoticeDate"));
+            detail.add("Description", record.get("Description"));
+            return answer("Detail", detail);
         });
         server.on("getCardsForApproval", (body, user) -> answer("Cards", server.where("IssuedCards", "Status", "Pending")));
         server.on("approveCard", (body, user) -> {
