@@ -142,6 +142,15 @@ public interface ApiService {
     @POST("api/addOnlineSchedule")
     Call<JsonObject> addOnlineSchedule(@Header("Authorization") String token, @Body JsonObject body);
 
+    @POST("api/getOnlineSchedules")
+    Call<JsonObject> getOnlineSchedules(@Header("Authorization") String token, @Body JsonObject body);
+
+    @POST("api/getStudyVideos")
+    Call<JsonObject> getStudyVideos(@Header("Authorization") String token, @Body JsonObject body);
+
+    @POST("api/getStudyLinks")
+    Call<JsonObject> getStudyLinks(@Header("Authorization") String token, @Body JsonObject body);
+
     @POST("api/getWorkDetails")
     Call<JsonObject> getWorkDetails(@Header("Authorization") String token, @Body JsonObject body);
 

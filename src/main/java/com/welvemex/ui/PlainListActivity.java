@@ -1,12 +1,16 @@
 package com.welvemex.ui;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.welvemex.R;
@@ -32,6 +36,8 @@ public abstract class PlainListActivity extends BaseActivity {
     protected TextView txtDetails;
     protected Button btnAction;
     protected LinearLayout records;
+    /** The records that the last load listed, in the list's order. */
+    protected JsonArray listed = new JsonArray();
 
     @Override
     protected int getLayoutId() {
@@ -53,11 +59,12 @@ public abstract class PlainListActivity extends BaseActivity {
         records = findViewById(R.id.records);
     }
 
-    /** Lists the records of the answer's array under key: field title of each, and field subtitle under it. */
-    protected void load(Call<JsonObject> call, final String key, final String title, final String subtitle) {
+    /** Lists the records of the answer's array under key: field title of each, and the subtitle fields under it, one per line. */
+    protected void load(Call<JsonObject> call, final String key, final String title, final String... subtitle) {
         ServerCall.send(this, call, answer -> {
             List<String[]> rows = new ArrayList<>();
-            for (JsonElement record : answer.getAsJsonArray(key)) {
+            listed = answer.getAsJsonArray(key);
+            for (JsonElement record : listed) {
                 rows.add(new String[]{Records.text(record.getAsJsonObject(), title), Records.text(record.getAsJsonObject(), subtitle)});
             }
             showRows(rows);
@@ -79,6 +86,15 @@ public abstract class PlainListActivity extends BaseActivity {
         }
         listView.setAdapter(new SimpleAdapter(this, items, android.R.layout.simple_list_item_2,
                 new String[]{"title", "subtitle"}, new int[]{android.R.id.text1, android.R.id.text2}));
+    }
+
+    /** Opens the intent's viewer (ACTION_VIEW), or tells that there is none. */
+    protected void view(Intent intent) {
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, R.string.no_viewer, Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override

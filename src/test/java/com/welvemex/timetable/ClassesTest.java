@@ -3,6 +3,7 @@ package com.welvemex.timetable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -24,6 +25,7 @@ import com.welvemex.ui.FragmentHolderActivity;
 import com.welvemex.ui.PerformanceActivity;
 import com.welvemex.ui.SyllabusCoveredNextScreen;
 import com.welvemex.ui.TeacherProfileActivity;
+import com.welvemex.ui.VideoActivity;
 import com.welvemex.ui.VideoSubjectActivity;
 
 import org.junit.Test;
@@ -31,12 +33,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
 /**
  * Job 1: a class's week timetable (AllTeacherTimeTableFragment) for the admin and for a parent; job 3: the class grid
- * (ClassListActivity) for each origin a user reaches, its categories and its destinations.
+ * (ClassListActivity) for each origin a user reaches, its categories and its destinations; a class's downloads open;
+ * a class subject's study videos, study links and online classes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClassesTest extends AppTest {
@@ -195,5 +200,58 @@ public class ClassesTest extends AppTest {
         assertEquals(Arrays.asList("All", "Middle School", "Senior School"), Ui.dialogItems(grid));
         Ui.pick(grid, "Senior School");
         idleUntil(() -> !tiles(grid).contains("6-A"));
+    }
+
+    @Test
+    public void aDownloadOpensInAViewerForItsType() throws Exception {
+        DownloadsActivity downloads = open(DownloadsActivity.class, tap(signIn("admin"), "Downloads", "7-B", DownloadsActivity.class, "7-B"));
+        assertEquals(Arrays.asList("lab-rules.pdf"), Ui.records(downloads, "subtitle"));
+        Ui.click(downloads.findViewById(android.R.id.list), 0);
+        Intent[] opened = new Intent[1];
+        idleUntil(() -> (opened[0] = shadowOf(downloads).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, opened[0].getAction());
+        assertEquals("application/pdf", opened[0].getType());
+        assertEquals("content://com.welvemex.provider/welvemex/lab-rules.pdf", opened[0].getDataString());
+        File pdf = new File(downloads.getFilesDir(), "WelveMex/lab-rules.pdf");
+        assertTrue(new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").contains("(Lab rules: goggles on, no food.)"));
+    }
+
+    /** Taps 6-A in the grid of the dashboard's entry, then the subject; returns the subject's screen. */
+    private VideoSubjectActivity subject(DashboardActivity dashboard, String entry, String subject) {
+        VideoSubjectActivity subjects = open(VideoSubjectActivity.class, tap(dashboard, entry, "6-A", VideoSubjectActivity.class, "6-A"));
+        Ui.click(subjects.findViewById(android.R.id.list), Ui.records(subjects, "title").indexOf(subject));
+        return open(VideoSubjectActivity.class, Ui.started(subjects));
+    }
+
+    @Test
+    public void aSubjectListsItsVideosLinksAndOnlineClasses() {
+        // An online class for 6-A's Mathematics, scheduled from the class's timetable.
+        AllTeacherTimeTableActivity week = saturdayOf6A();
+        Ui.tap(week, week.findViewById(R.id.recyclerPreviousWork), 1, R.id.img_category);
+        AddOnlineScheduleActivity form = open(AddOnlineScheduleActivity.class, Ui.pick(week, "Online Schedule"));
+        int[] fields = {R.id.edtTopic, R.id.edtDate, R.id.edtTime, R.id.edtLink};
+        String[] values = {"Fractions revision", "Apr 27, 2026", "10:00 AM", "https://example.org/meet/fractions"};
+        for (int i = 0; i < fields.length; i++) {
+            ((EditText) form.findViewById(fields[i])).setText(values[i]);
+        }
+        form.findViewById(R.id.btnSave).performClick();
+        idleUntil(form::isFinishing);
+
+        DashboardActivity dashboard = signIn("t.rao");
+        VideoSubjectActivity videos = subject(dashboard, "Study Videos", "Mathematics");
+        assertEquals(Arrays.asList("Adding fractions", "Decimals made easy"), Ui.records(videos, "title"));
+        Ui.click(videos.findViewById(android.R.id.list), 1);
+        Intent video = Ui.started(videos);
+        assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("decimal0602", video.getStringExtra("con_is_video_id"));
+        assertTrue(video.getBooleanExtra(KEY + "IS_SCHOOL_VIDEO", false));
+
+        VideoSubjectActivity links = subject(dashboard, "Study Links", "Mathematics");
+        Ui.click(links.findViewById(android.R.id.list), 0);
+        assertEquals("https://example.org/maths/fractions", Ui.started(links).getDataString());
+
+        VideoSubjectActivity online = subject(dashboard, "Online Schedule", "Mathematics");
+        assertEquals(Arrays.asList("Fractions revision"), Ui.records(online, "title"));
+        assertEquals(Arrays.asList("Apr 27, 2026\n10:00 AM\nhttps://example.org/meet/fractions"), Ui.records(online, "subtitle"));
     }
 }

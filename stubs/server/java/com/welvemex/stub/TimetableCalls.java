@@ -2,7 +2,7 @@
  * STAND-IN (part of SchoolServer, see there): the school server's calls for classes, categories, timetables, diary and attendance.
  * Tables: Classes (with their CategoryId) and Categories; the TimeTable periods, whose TeacherClassId names the class,
  * subject and teacher; Diary (planner entries of a class's subject), StudentAttendance (a student on a day),
- * SyllabusCovered, Downloads and OnlineSchedules.
+ * SyllabusCovered, Downloads, OnlineSchedules, and the StudyVideos and StudyLinks of a class's subject.
  */
 package com.welvemex.stub;
 
@@ -155,6 +155,10 @@ class TimetableCalls {
             answer.addProperty("Message", "The online class is scheduled.");
             return answer;
         });
+        // What a class's subject has of each kind.
+        server.on("getOnlineSchedules", (body, user) -> records(server, "OnlineSchedules", body, "OnlineSchedules", "ClassId", "SubjectId"));
+        server.on("getStudyVideos", (body, user) -> records(server, "StudyVideos", body, "StudyVideos", "ClassId", "SubjectId"));
+        server.on("getStudyLinks", (body, user) -> records(server, "StudyLinks", body, "StudyLinks", "ClassId", "SubjectId"));
     }
 
     /** The classes, of one category unless CategoryId is -1 or missing, and of one teacher unless teacherId is null. */
