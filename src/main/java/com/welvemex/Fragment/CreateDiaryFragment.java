@@ -35,7 +35,7 @@ public class CreateDiaryFragment extends BaseFragment {
         edtDescription.setText(diaryEntry != null ? diaryEntry.getDescription() : "");
         view.findViewById(R.id.btnSave).setOnClickListener(v -> {
             if (edtDescription.getText().toString().trim().isEmpty()) {
-                edtDescription.setError(getString(R.string.g2_required));
+                edtDescription.setError(getString(R.string.required));
                 return;
             }
             JsonObject body = ServerCall.body(getActivity());

@@ -108,7 +108,7 @@ public class NewHomeworkFragment extends BaseFragment implements BackPressHandle
 
     /** Test and Assignment are due at a time of day, homework on a day. */
     private void showDueDate() {
-        boolean timed = !workType().equals(getString(R.string.h6_homework));
+        boolean timed = !workType().equals(getString(R.string.homework));
         txtDueDate.setText("Due: " + DateUtils.format(timed ? "MMM dd yyyy hh:mma" : "MMM dd, yyyy", dueDate.getTime()));
     }
 

@@ -58,10 +58,10 @@ public class TestSubjectDetailFragment extends BaseFragment {
             }
             TextView text = new TextView(getContext());
             if (reportCards && test.has("TermId")) {
-                row += "\n" + getString(R.string.g7_report_card);
+                row += "\n" + getString(R.string.report_card);
                 Intent report = new Intent(getContext(), PerformanceTabActivity.class).putExtras(args)
                         .putExtra("welvemex.intent.extra.SUBID", test.get("TermId").getAsString())
-                        .putExtra("welvemex.intent.extra.SUBJECT", test.get("TestName").getAsString() + " " + getString(R.string.g7_report_card))
+                        .putExtra("welvemex.intent.extra.SUBJECT", test.get("TestName").getAsString() + " " + getString(R.string.report_card))
                         .putExtra("welvemex.intent.extra.TYPE", "").putExtra(AppUtils.EXTRA_IS_DOWNLOAD, true);
                 text.setOnClickListener(v -> startActivity(report));
             }

@@ -40,7 +40,7 @@ public class AddOnlineScheduleActivity extends BaseActivity {
         for (int i = 0; i < FIELDS.length; i++) {
             EditText field = findViewById(FIELDS[i]);
             if (field.getText().toString().trim().isEmpty()) {
-                field.setError(getString(R.string.g2_required));
+                field.setError(getString(R.string.required));
                 return;
             }
             body.addProperty(KEYS[i], field.getText().toString().trim());

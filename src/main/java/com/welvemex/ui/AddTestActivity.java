@@ -35,7 +35,7 @@ public class AddTestActivity extends BaseActivity {
         setSupportActionBar(getToolbar());
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
-        getSupportActionBar().setTitle(R.string.g7_add_test);
+        getSupportActionBar().setTitle(R.string.add_test);
         if (getIntent().getExtras() != null) {
             classId = getIntent().getExtras().getString("welvemex.intent.extra.CLASS_ID");
             subjectId = getIntent().getExtras().getString("welvemex.intent.extra.SUBID");

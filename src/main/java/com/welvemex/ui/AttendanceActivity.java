@@ -31,12 +31,12 @@ public class AttendanceActivity extends PlainListActivity {
         Bundle extras = getIntent().getExtras();
         String className = extras.getString("welvemex.intent.extra.CLASS_NAME");
         getSupportActionBar().setTitle(AppUtils.formatTitle("Attendance - ") + className);
-        txtDetails.setText(getString(R.string.g2_attendance_text, className, extras.getString("welvemex.intent.extra.SELECTED_DATE")));
+        txtDetails.setText(getString(R.string.attendance_of, className, extras.getString("welvemex.intent.extra.SELECTED_DATE")));
         boolean canMark = extras.getBoolean("extra_activity_from") && extras.getBoolean("welvemex.intent.extra.DATE");
         listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         listView.setEnabled(canMark);
         btnAction.setVisibility(canMark ? View.VISIBLE : View.GONE);
-        btnAction.setText(R.string.g2_save);
+        btnAction.setText(R.string.save);
         btnAction.setOnClickListener(v -> save());
         ServerCall.send(this, ServerCall.api(this).getAttendance(AppUtils.getToken(this), classDay()), answer -> {
             students = answer.getAsJsonArray("Students");

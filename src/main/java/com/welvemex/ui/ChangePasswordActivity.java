@@ -56,11 +56,11 @@ public class ChangePasswordActivity extends BaseActivity {
     @OnClick(R.id.btnChangePwd)
     void onClick(View view) {
         if (TextUtils.isEmpty(mEdtOldPwd.getText())) {
-            refuse(mEdtOldPwd, R.string.g3b_enter_old_password);
+            refuse(mEdtOldPwd, R.string.enter_old_password);
         } else if (TextUtils.isEmpty(mEdtNewPwd.getText())) {
-            refuse(mEdtNewPwd, R.string.g3b_enter_new_password);
+            refuse(mEdtNewPwd, R.string.enter_new_password);
         } else if (!mEdtNewPwd.getText().toString().equals(mEdtConfirmPwd.getText().toString())) {
-            refuse(mEdtConfirmPwd, R.string.g3b_passwords_differ);
+            refuse(mEdtConfirmPwd, R.string.passwords_differ);
         } else {
             changePassword();
         }

@@ -31,7 +31,7 @@ public class DashboardImagesActivity extends BaseActivity {
         setSupportActionBar(getToolbar());
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(AppUtils.getDrawable(this, R.drawable.ic_up));
-        getSupportActionBar().setTitle(R.string.g3b_manage_dashboard_images);
+        getSupportActionBar().setTitle(R.string.manage_dashboard_images);
         JsonObject body = new JsonObject();
         body.addProperty("SchoolId", SessionUtils.getSchoolId(this));
         ServerCall.send(this, ServerCall.api(this).getDashboardImages(AppUtils.getToken(this), body),

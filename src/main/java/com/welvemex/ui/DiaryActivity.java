@@ -32,7 +32,7 @@ public class DiaryActivity extends PlainListActivity {
                 .putExtras(getIntent()).putParcelableArrayListExtra(AppUtils.EXTRA_LIST, entries).putExtra(AppUtils.EXTRA_POSITION, position)));
         if (SessionUtils.getUserType(this) == 3) {
             btnAction.setVisibility(View.VISIBLE);
-            btnAction.setText(R.string.g2_add);
+            btnAction.setText(R.string.add);
             btnAction.setOnClickListener(v -> startActivityForResult(new Intent(this, FragmentHolderActivity.class)
                     .putExtras(getIntent()).putExtra("welvemex.intent.extra.frag_tag", "CreateDiaryFragment"), 101));
         }

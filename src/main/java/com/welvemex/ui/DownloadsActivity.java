@@ -16,7 +16,7 @@ public class DownloadsActivity extends PlainListActivity {
         Bundle extras = getIntent().getExtras();
         String className = extras.getString("welvemex.intent.extra.CLASS_NAME");
         getSupportActionBar().setTitle(AppUtils.formatTitle("Downloads - ") + className);
-        txtDetails.setText(getString(R.string.g2_downloads_text, className));
+        txtDetails.setText(getString(R.string.downloads_of_class, className));
         JsonObject body = ServerCall.body(this);
         body.addProperty("ClassId", extras.getInt("welvemex.intent.extra.CLASS_ID"));
         load(ServerCall.api(this).getDownloads(AppUtils.getToken(this), body), "Downloads", "Title", "FileName");

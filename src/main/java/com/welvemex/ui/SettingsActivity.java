@@ -57,16 +57,16 @@ public class SettingsActivity extends BaseActivity {
                 startActivity(new Intent(this, ChangePasswordActivity.class));
                 break;
             case R.id.txtAboutUs:
-                openPage("AboutUs", R.string.g3b_about_us);
+                openPage("AboutUs", R.string.about_us);
                 break;
             case R.id.txtReport:
-                openPage("Report", R.string.g3b_report);
+                openPage("Report", R.string.annual_report);
                 break;
             case R.id.txtReport_1:
-                openPage("Report_1", R.string.g3b_report_1);
+                openPage("Report_1", R.string.public_disclosure);
                 break;
             case R.id.txtTermsTest:
-                openPage("Terms", R.string.g3b_terms);
+                openPage("Terms", R.string.terms);
                 break;
             default:
                 break;

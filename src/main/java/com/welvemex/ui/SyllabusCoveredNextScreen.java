@@ -16,7 +16,7 @@ public class SyllabusCoveredNextScreen extends PlainListActivity {
         Bundle extras = getIntent().getExtras();
         String className = extras.getString("welvemex.intent.extra.CLASS_NAME");
         getSupportActionBar().setTitle(AppUtils.formatTitle("Syllabus - ") + className);
-        txtDetails.setText(getString(R.string.g2_syllabus_text, className));
+        txtDetails.setText(getString(R.string.syllabus_covered_in, className));
         JsonObject body = ServerCall.body(this);
         body.addProperty("ClassId", extras.getInt("welvemex.intent.extra.CLASS_ID"));
         body.addProperty("SubjectId", extras.getInt("welvemex.intent.extra.SUBJECT"));

@@ -20,7 +20,7 @@ public class VideoSubjectActivity extends PlainListActivity {
         String className = extras.getString("welvemex.intent.extra.CLASS_NAME");
         String activityFrom = extras.getString("extra_activity_from");
         getSupportActionBar().setTitle(activityFrom + " - " + className);
-        txtDetails.setText(getString(R.string.g2_video_subject_text, activityFrom, className));
+        txtDetails.setText(getString(R.string.subjects_of_class, activityFrom, className));
         JsonObject body = ServerCall.body(this);
         body.addProperty("ClassId", extras.getInt("welvemex.intent.extra.CLASS_ID"));
         load(ServerCall.api(this).getClassSubjects(AppUtils.getToken(this), body), "Subjects", "SubjectName", "TeacherName");

@@ -59,7 +59,7 @@ public class Records {
             add(list, text(record.getAsJsonObject(), fields));
         }
         if (records.size() == 0) {
-            add(list, list.getContext().getString(R.string.g10_no_records));
+            add(list, list.getContext().getString(R.string.no_records_found));
         }
     }
 
