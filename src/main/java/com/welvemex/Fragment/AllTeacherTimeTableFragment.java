@@ -138,8 +138,8 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
         // Right after setting dateText to today this is always true. It is recomputed whenever a
         // day is tapped or a date is picked.
         isToday = todayDate.equalsIgnoreCase(dateText.getText().toString());
-        // selectedDate is set only here, so every timetable reload rebuilds the strip around the
-        // current day, even after another day was tapped or picked.
+        // selectedDate starts at today and follows each tapped or picked day, so every reload
+        // rebuilds the strip around the day last chosen.
         selectedDate = new Date();
         // This also starts both network loads, so the views and loadingDialog above must already
         // be set.
@@ -308,7 +308,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
         // The picker always opens on the current day, whatever date is selected.
         DatePickerDialog dpd = DatePickerDialog.newInstance(AllTeacherTimeTableFragment.this, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
         // The context must be an AppCompatActivity. The picker is shown through the activity's
-        // platform fragment manager, and styling is applied after show.
+        // support fragment manager, and styling is applied after show.
         dpd.show(((AppCompatActivity) context).getSupportFragmentManager(), "Datepickerdialog");
         AppUtils.styleDatePicker(context, dpd);
     }
@@ -362,7 +362,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
                         bundle.putInt("welvemex.intent.extra.SUBJECT", classItem.getSubjectId());
                         bundle.putString("welvemex.intent.extra.CLASS_NAME", classItem.getClassName() + "-" + classItem.getSubjectName());
                         // The syllabus screen always gets DATE false, while homework and notices
-                        // get isToday and attendance compares the shared calendar with dateText.
+                        // get isToday, and so does attendance.
                         bundle.putBoolean("welvemex.intent.extra.DATE", false);
                         break;
                     case 2:

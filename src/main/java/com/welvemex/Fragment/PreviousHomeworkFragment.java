@@ -463,8 +463,8 @@ public class PreviousHomeworkFragment extends Fragment {
         if (b != null) {
             // The arguments choose one of three starts. Coming from "Admin Student List" loads
             // that student's day report. A JSON list is shown without fetching. Otherwise the list
-            // is fetched. In the day-report case isFirstLoad stays true, so the list request below
-            // is sent as well.
+            // is fetched. In the day-report case isFirstLoad is set false, so the list request
+            // below is not sent.
             if (b.containsKey("extra_activity_from")) {
                 if (b.getString("extra_activity_from").equalsIgnoreCase("Admin Student List")) {
                     studentId = b.getInt("welvemex.intent.extra.STUDENT_ID");

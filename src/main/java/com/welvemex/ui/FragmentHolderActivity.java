@@ -235,7 +235,7 @@ public class FragmentHolderActivity extends BaseActivity {
                 transaction = fragmentManager.beginTransaction();
                 transaction.replace(R.id.contentFrame, fragment, "AdminNoteFragment");
             } else if (fragType.equalsIgnoreCase("StudentLeaveFragment")) {
-                // The leave screens get no arguments. Only the title is set.
+                // The leave screens get the title and the caller's whole extras bundle.
                 fragment = fragmentManager.findFragmentByTag(fragType);
                 if (fragment == null) {
                     fragment = new StudentLeaveSummaryFragment();

@@ -177,12 +177,11 @@ public class FreeTeachersActivity extends BaseActivity {
                 break;
             }
         }
-        // Today is not in the list (Sunday): the spinner shows its first day, so that day loads,
-        // and only once: the first callback below then finds 1 = 1 (mended; not 0 as said below).
+        // Today is not in the list (Sunday): the spinner shows its first day, so that day loads.
         if (selectedDay == 0)
             selectedDay = 1;
         // selectedDay already holds today's id, so the spinner's initial selection callback does
-        // not load a second time. If today was not found, position 0 gives 1 ≠ 0 and triggers a
+        // not load a second time. Without today, selectedDay is 1, so position 0 triggers no second
         // load.
         mSpnDays.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override

@@ -190,9 +190,8 @@ public class PerformanceTabActivity extends BaseActivity {
         if (!TextUtils.isEmpty(activityFrom) && activityFrom.equalsIgnoreCase("ParentPerformance") ||performanceType.equalsIgnoreCase("Term")) {
             return true;
         }
-        // Both items use id 1, so onOptionsItemSelected branches on isDownloadMode rather than on
-        // which icon was tapped. With download mode on, the plus icon also downloads.
-        // (Mended: the download item now has id 2, so each icon does its own action.)
+        // The plus item has id 1 and the download item id 2, so onOptionsItemSelected branches on
+        // which icon was tapped: plus adds a test, the download icon downloads the report.
         if (SessionUtils.getUserRole(this) == 1 || SessionUtils.getUserRole(this) == 3)
             menu.add(Menu.NONE, 1, Menu.FIRST, R.string.app_name)
                     .setIcon(R.drawable.plus)

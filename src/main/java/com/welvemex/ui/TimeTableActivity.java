@@ -447,7 +447,7 @@ public class TimeTableActivity extends BaseActivity {
         timetableAdapter = new TimetableAdapter(new TimetableAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, final TimetableEntry entry, int position) {
-                // Only the menu button opens a screen; the other actions just prepare their extras.
+                // The menu button opens the options dialog; the other actions start their screen.
                 Intent intent = null;
                 Bundle b = new Bundle();
                 switch (view.getId()) {

@@ -1350,8 +1350,8 @@ public class ViewDetailsActivity extends BaseActivity {
             case 3:
                 Intent intent;
 
-                // Calls from "Work" or PreviousHomeworkFragment open the work seen list. Every
-                // other callFrom opens the notice seen list.
+                // Work details and calls from PreviousHomeworkFragment open the work seen list.
+                // Everything else opens the notice seen list.
                 if (detailType.equalsIgnoreCase("work") || callFrom.equalsIgnoreCase("PreviousHomeworkFragment")
                         || callFrom.equalsIgnoreCase(PreviousHomeworkFragment.class.getSimpleName())) {
                     intent = new Intent(this, WorkSeenActivity.class);
@@ -1553,7 +1553,7 @@ public class ViewDetailsActivity extends BaseActivity {
                     } else if (object.get("Status").getAsString().equalsIgnoreCase("Success")) {
 
                         Toast.makeText(getApplicationContext(), "Work approved successfully", Toast.LENGTH_SHORT).show();
-                        // Approve sets the static flag but no result code. A caller waiting for a
+                        // Approve sets the static flag and RESULT_OK; no caller waiting for a
                         // result therefore receives RESULT_CANCELED.
                         refreshNeeded = true;
                         setResult(RESULT_OK);
@@ -1614,7 +1614,7 @@ public class ViewDetailsActivity extends BaseActivity {
                     } else if (object.get("Status").getAsString().equalsIgnoreCase("Success")) {
 
 
-                        // Reject, like approve, sets only the static flag and leaves the result
+                        // Like approve, reject sets the flag and RESULT_OK, not leaving the result
                         // code at RESULT_CANCELED.
                         refreshNeeded = true;
                         setResult(RESULT_OK);
