@@ -30,7 +30,7 @@ public class DownloadsActivity extends PlainListActivity {
         Bundle extras = getIntent().getExtras();
         String className = extras.getString("welvemex.intent.extra.CLASS_NAME");
         getSupportActionBar().setTitle(AppUtils.formatTitle("Downloads - ") + className);
-        txtDetails.setText(getString(R.string.g2_downloads_text, className));
+        txtDetails.setText(getString(R.string.downloads_of_class, className));
         listView.setOnItemClickListener((parent, view, position, id) ->
                 download(Records.text(listed.get(position).getAsJsonObject(), "FileName")));
         JsonObject body = ServerCall.body(this);

@@ -32,7 +32,7 @@ public class VideoSubjectActivity extends PlainListActivity {
         ApiService api = ServerCall.api(this);
         String token = AppUtils.getToken(this);
         if (subject == null) {
-            txtDetails.setText(getString(R.string.g2_video_subject_text, activityFrom, className));
+            txtDetails.setText(getString(R.string.subjects_of_class, activityFrom, className));
             listView.setOnItemClickListener((parent, view, position, id) -> startActivity(new Intent(this, VideoSubjectActivity.class)
                     .putExtras(getIntent())
                     .putExtra("welvemex.intent.extra.SUBID", listed.get(position).getAsJsonObject().get("SubjectId").getAsInt())
