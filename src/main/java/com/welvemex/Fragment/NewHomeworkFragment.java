@@ -84,14 +84,15 @@ public class NewHomeworkFragment extends BaseFragment implements BackPressHandle
         }, dueDate.get(Calendar.YEAR), dueDate.get(Calendar.MONTH), dueDate.get(Calendar.DAY_OF_MONTH)).show());
         view.findViewById(R.id.btnAttach).setOnClickListener(v -> startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT)
                 .setType("*/*").putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "application/pdf"}), PICK_FILE));
+        String className = getActivity().getIntent().getStringExtra("welvemex.intent.extra.CLASS_NAME");
         view.findViewById(R.id.btnPreview).setOnClickListener(v -> startActivity(new Intent(getActivity(), PreviewActivity.class)
                 .putExtra("welvemex.intent.extra.CALL_FROM", "Work")
                 .putExtra(AppUtils.EXTRA_TITLE, edtTitle.getText().toString())
                 .putExtra("welvemex.intent.extra.DATE", txtDueDate.getText().toString().replace("Due: ", ""))
                 .putExtra("welvemex.intent.extra.DESCRIPTION", edtDescription.getText().toString())
                 .putExtra("welvemex.intent.extra.SUBJECT", subjectName)
-                .putExtra("welvemex.intent.extra.CLASS_NAME", getActivity().getIntent().getStringExtra("welvemex.intent.extra.CLASS_NAME"))
-                .putExtra("extra_entity_for", getActivity().getIntent().getStringExtra("welvemex.intent.extra.CLASS_NAME"))
+                .putExtra("welvemex.intent.extra.CLASS_NAME", className)
+                .putExtra("extra_entity_for", className)
                 .putExtra("welvemex.intent.extra.TEACHER", SessionUtils.getName(getActivity()))
                 .putParcelableArrayListExtra("welvemex.intent.extra.IMAGES", images)
                 .putExtra(AppUtils.EXTRA_PDF_PATH, pdfPath)));

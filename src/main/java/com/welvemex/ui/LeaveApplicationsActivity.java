@@ -32,10 +32,13 @@ public class LeaveApplicationsActivity extends BaseActivity {
         Intent intent = getIntent();
         studentId = intent.getIntExtra("welvemex.intent.extra.STUDENT_ID", 0);
         teacherId = intent.getIntExtra("welvemex.intent.extra.TEACHER_ID", 0);
-        if (studentId == 0 && teacherId == 0 && SessionUtils.getUserType(this) == 2) {
-            studentId = Integer.parseInt(SessionUtils.getStudentId(this));
-        } else if (studentId == 0 && teacherId == 0 && SessionUtils.getUserType(this) == 3) {
-            teacherId = Integer.parseInt(SessionUtils.getTeacherId(this));
+        if (studentId == 0 && teacherId == 0) {
+            int userType = SessionUtils.getUserType(this);
+            if (userType == 2) {
+                studentId = Integer.parseInt(SessionUtils.getStudentId(this));
+            } else if (userType == 3) {
+                teacherId = Integer.parseInt(SessionUtils.getTeacherId(this));
+            }
         }
         callFrom = intent.getStringExtra("welvemex.intent.extra.CALL_FROM");
         setSupportActionBar(getToolbar());
