@@ -85,12 +85,23 @@ public abstract class AppTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** Runs the main looper until the condition holds, as the server's answers land there. */
+    /**
+     * Runs the main looper until the condition holds, as the server's answers land there. A condition that throws
+     * does not hold yet (the rows it reads are not there); it is the cause if the time runs out.
+     */
     public static void idleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean()) {
+        while (true) {
+            RuntimeException notYet = null;
+            try {
+                if (condition.getAsBoolean()) {
+                    break;
+                }
+            } catch (RuntimeException e) {
+                notYet = e;
+            }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
+                throw new AssertionError("timed out", notYet);
             }
             shadowOf(Looper.getMainLooper()).idle();
             try {

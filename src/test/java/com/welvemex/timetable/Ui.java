@@ -106,7 +106,9 @@ final class Ui {
         return records;
     }
 
+    /** Taps the list's item once the list is there (a plain screen's list comes with the server's answer). */
     static void click(ListView list, int position) {
+        idleUntil(() -> list.getAdapter() != null);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
