@@ -168,7 +168,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
                             // The class choice is kept both here and in the activity's static
                             // field, so other users of that field see the same class.
                             AllTeacherTimeTableActivity.selectedClassId = classId;
-                            // When f.c.a.a returns false the class is still recorded above but the
+                            // When NetworkUtils.isNetworkAvailable returns false the class is still recorded above but the
                             // timetable is not reloaded, and the old class's entries stay on
                             // screen.
                             if (NetworkUtils.isNetworkAvailable(context)) {

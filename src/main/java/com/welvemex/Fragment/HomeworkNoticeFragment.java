@@ -445,7 +445,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 
 
-        // Item id 1 is the one K0 handles to open the legend.
+        // Item id 1 is the one onOptionsItemSelected handles to open the legend.
         menu.add(Menu.NONE, 1, 1, "")
                 .setIcon(R.drawable.info)
                 .setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS |

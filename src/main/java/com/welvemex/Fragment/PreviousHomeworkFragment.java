@@ -435,7 +435,7 @@ public class PreviousHomeworkFragment extends Fragment {
                     if (!TextUtils.isEmpty(work.getSolutionFileName()))
                         bundle.putString(AppUtils.EXTRA_SOLUTION_FILE_NAME, work.getSolutionFileName());
 
-                    // Request code 101 is checked in r0, where an OK result reloads the list from
+                    // Request code 101 is checked in onActivityResult, where an OK result reloads the list from
                     // the first chunk.
                     startActivityForResult(new Intent(getActivity(), ViewDetailsActivity.class).putExtras(bundle), 101);
                 }
@@ -520,7 +520,7 @@ public class PreviousHomeworkFragment extends Fragment {
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         Bundle bundle = new Bundle();
         switch (menuItem.getItemId()) {
-            // Item 2 is the add button, which z0 creates only for user type 1. It opens
+            // Item 2 is the add button, which onCreateOptionsMenu creates only for user type 1. It opens
             // NewHomeworkFragment with request code 101, so an OK result refreshes this list.
             case 2:
                 bundle.putBoolean("welvemex.intent.extra.DATE", true);

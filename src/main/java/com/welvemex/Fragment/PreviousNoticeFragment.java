@@ -524,7 +524,7 @@ public class PreviousNoticeFragment extends BaseFragment {
                         } else {
                             bundle.putBoolean("welvemex.intent.extra.APPROVAL_STATUS", false);
                         }
-                        // Request code 102 is matched in r0. A RESULT_OK from the details screen
+                        // Request code 102 is matched in onActivityResult. A RESULT_OK from the details screen
                         // triggers a full reload from the first page.
                         startActivityForResult(
                                 new Intent(
@@ -710,7 +710,7 @@ public class PreviousNoticeFragment extends BaseFragment {
                 LegendDialog legendDialog = new LegendDialog(context, menuEntries);
                 legendDialog.show(fragmentManager, "");
 
-                // Menu id 1 breaks out of the switch instead of returning, so super.K0 still runs
+                // Menu id 1 breaks out of the switch instead of returning, so super.onOptionsItemSelected still runs
                 // for it.
                 break;
 
@@ -734,7 +734,7 @@ public class PreviousNoticeFragment extends BaseFragment {
                         teacherId
                 );
 
-                // Request code 101 is matched in r0, which reloads only when the result extras
+                // Request code 101 is matched in onActivityResult, which reloads only when the result extras
                 // contain EXTRA_REFRESH.
                 startActivityForResult(
                         new Intent(
@@ -743,7 +743,7 @@ public class PreviousNoticeFragment extends BaseFragment {
                         ).putExtras(bundle),
                         101
                 );
-                // Menu id 2 returns true directly, while other ids fall through to super.K0.
+                // Menu id 2 returns true directly, while other ids fall through to super.onOptionsItemSelected.
                 return true;
         }
 
@@ -862,7 +862,7 @@ public class PreviousNoticeFragment extends BaseFragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The add item (id 2) is added only when both isAdmin and fromActivity are true. The info
-        // item (id 1) is always added. Both ids must match the cases in K0.
+        // item (id 1) is always added. Both ids must match the cases in onOptionsItemSelected.
         if (isAdmin && fromActivity) {
             menu.add(0, 2, 2, "").setIcon(getResources().getDrawable(R.drawable.plus)).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }

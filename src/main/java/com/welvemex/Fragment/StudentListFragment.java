@@ -300,7 +300,7 @@ public class StudentListFragment extends BaseFragment {
                     default:
                         // With callFrom "Report" (any case), a row opens the academic report for
                         // that student with the class and subject from the bundle. Otherwise the
-                        // profile opens. The 200 passed there is the code r0 checks to reload the
+                        // profile opens. The 200 passed there is the code onActivityResult checks to reload the
                         // list.
                         if (callFrom.equalsIgnoreCase("Report")) {
                             StudentListFragment.this.startActivity(new Intent(StudentListFragment.this.getActivity(), StudentAcademicReportActivity.class).
@@ -331,7 +331,7 @@ public class StudentListFragment extends BaseFragment {
         mRecyclerView.setAdapter(adapter);
         loadingDialog = new LoadingDialog(context, "Please wait...");
         // A list passed under diary_item is shown as given, and no server call is made. The info
-        // icon is turned off and invalidateOptionsMenu rebuilds the menu, so z0 runs again with
+        // icon is turned off and invalidateOptionsMenu rebuilds the menu, so onCreateOptionsMenu runs again with
         // showInfoMenu false.
         if (getArguments().containsKey("welvemex.intent.extra.diary_item")) {
             showInfoMenu = false;
@@ -444,7 +444,7 @@ public class StudentListFragment extends BaseFragment {
 
 
     /**
-     * Ids 1 and 2 added here must match the cases handled in K0.
+     * Ids 1 and 2 added here must match the cases handled in onOptionsItemSelected.
      */
     @SuppressLint("AlwaysShowAction")
     @Override
@@ -465,7 +465,7 @@ public class StudentListFragment extends BaseFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // context is held from here until E0 clears it. The adapter, dialogs and network callbacks
+        // context is held from here until onDetach clears it. The adapter, dialogs and network callbacks
         // all use it.
         this.context = context;
     }

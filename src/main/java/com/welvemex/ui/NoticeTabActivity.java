@@ -257,7 +257,7 @@ public class NoticeTabActivity extends BaseActivity {
     }
 
     /**
-     * fragment.C1 is called here with the field extraArgs, so callers must have filled that field
+     * fragment.setArguments is called here with the field extraArgs, so callers must have filled that field
      * for this fragment before calling.
      */
     public void replaceFragment(Fragment fragment) {

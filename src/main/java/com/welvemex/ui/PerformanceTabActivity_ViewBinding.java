@@ -13,7 +13,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.welvemex.R;
 
 /**
- * Wires the three fields and the back-button click to the activity; a() undoes all of it.
+ * Wires the three fields and the back-button click to the activity; unbind() undoes all of it.
  */
 public class PerformanceTabActivity_ViewBinding implements Unbinder {
   private PerformanceTabActivity target;

@@ -17,7 +17,7 @@ public class SettingsActivity_ViewBinding implements Unbinder {
   private SettingsActivity target;
 
   /**
-   * Each clicked view is kept here, apart from the target's fields, so a() can detach its listener
+   * Each clicked view is kept here, apart from the target's fields, so unbind() can detach its listener
    * later.
    */
   private View txtWarningCardView;

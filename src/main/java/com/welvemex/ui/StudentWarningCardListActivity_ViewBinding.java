@@ -31,7 +31,7 @@ public class StudentWarningCardListActivity_ViewBinding implements Unbinder {
 		target.mLayoutButtons = Utils.findRequiredViewAsType( source, R.id.layoutButtons, "field 'mLayoutButtons'", LinearLayout.class );
 		view = Utils.findRequiredView( source, R.id.btnCancel, "field 'mBtnCancel' and method 'OnClick'" );
 		target.mBtnCancel = Utils.castView( view, R.id.btnCancel, "field 'mBtnCancel'", Button.class );
-		// The button views are kept so that a() can detach their listeners after the target's
+		// The button views are kept so that unbind() can detach their listeners after the target's
 		// fields are nulled.
 		viewCancel = view;
 		view.setOnClickListener( new DebouncingOnClickListener() {
@@ -54,7 +54,7 @@ public class StudentWarningCardListActivity_ViewBinding implements Unbinder {
 	@Override
 	public void unbind () {
 		StudentWarningCardListActivity target = this.target;
-		// a() can run only once. A second call throws because target is already null.
+		// unbind() can run only once. A second call throws because target is already null.
 		if ( target == null ) throw new IllegalStateException( "Bindings already cleared." );
 		this.target = null;
 
