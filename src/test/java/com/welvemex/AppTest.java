@@ -3,7 +3,10 @@ package com.welvemex;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
@@ -20,11 +23,21 @@ import com.welvemex.ui.LoginActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 /** Tests run against the stand-in school server, started fresh for each test. */
 public abstract class AppTest {
@@ -83,6 +96,49 @@ public abstract class AppTest {
     /** Opens the screen that an intent starts, as the system would. */
     protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Takes the phone off the network, or puts it back on. */
+    protected static void online(boolean on) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    /**
+     * Opens a screen that makes that many calls, on a network that takes them and does not answer; the user leaves the
+     * screen, and only then does each call fail, one after the other, its callback landing on the screen that is gone.
+     */
+    protected void leaveBeforeTheAnswers(int calls, Supplier<ActivityController<?>> open) throws IOException {
+        Context app = RuntimeEnvironment.getApplication();
+        List<Socket> held = new ArrayList<>();
+        try (ServerSocket silent = new ServerSocket(0, calls, InetAddress.getLoopbackAddress())) {
+            app.getSharedPreferences("session", Context.MODE_PRIVATE).edit().putString("BaseUrl", "http://127.0.0.1:" + silent.getLocalPort() + "/").commit();
+            ActivityController<?> screen = open.get();
+            silent.setSoTimeout(10_000);
+            while (held.size() < calls) {
+                held.add(silent.accept());
+            }
+            screen.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            app.getSharedPreferences("session", Context.MODE_PRIVATE).edit().putString("BaseUrl", server.baseUrl()).commit();
+        }
+        for (Socket call : held) {
+            call.close();
+            long end = System.currentTimeMillis() + 10_000;
+            while (shadowOf(Looper.getMainLooper()).isIdle()) {
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("no answer landed");
+                }
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /**

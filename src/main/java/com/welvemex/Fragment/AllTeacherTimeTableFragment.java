@@ -640,6 +640,8 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
             ApiClient.getInstance(getActivity()).getApiService().getClassList(AppUtils.getAuthToken(getActivity()), jsonObject).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    // An answer that comes after the screen was left has nothing to show on.
+                    if (!isAdded()) return;
                     if (response.body() != null) {
                         if (response.isSuccessful()) {
                             if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
@@ -690,6 +692,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    if (!isAdded()) return;
                     if (loadingDialog != null) {
                         loadingDialog.dismissDialog(getActivity());
                     }
@@ -774,6 +777,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
             timeTableCall.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    if (!isAdded()) return;
                     if (response.isSuccessful()) {
                         if (response.body() != null) {
                             if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
@@ -838,6 +842,7 @@ public class AllTeacherTimeTableFragment extends BaseFragment implements DatePic
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    if (!isAdded()) return;
                     Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                     if (loadingDialog != null) {
                         loadingDialog.dismissDialog(context);

@@ -518,6 +518,8 @@ public class StudentListFragment extends BaseFragment {
             ApiClient.getInstance(context).getApiService().getClassStudents(AppUtils.getAuthHeader(getActivity()), jsonObject).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    // An answer that comes after the screen was left has nothing to show on.
+                    if (!isAdded()) return;
                     if (response.isSuccessful() && response.body() != null) {
                         if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                             // A JSON null Students field leaves the current list and adapter as
@@ -545,6 +547,7 @@ public class StudentListFragment extends BaseFragment {
                                     adapter.notifyDataSetChanged();
                                     mTxtEmpty.setVisibility(View.GONE);
                                 } else {
+                                    adapter.clearStudents();
                                     mTxtEmpty.setVisibility(View.VISIBLE);
                                 }
                             }
@@ -563,6 +566,7 @@ public class StudentListFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    if (!isAdded()) return;
                     Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                     if (loadingDialog != null) {
                         loadingDialog.dismiss(context);
@@ -605,6 +609,8 @@ public class StudentListFragment extends BaseFragment {
                         // Case-insensitive order by name. "bina" comes before "Charu" here, but a
                         // plain compareTo would put "Charu" first because upper case sorts before
                         // lower case.
+                        // With no students loaded there is nothing to sort.
+                        if (students == null) break;
                         Collections.sort(students, new Comparator<StudentItem>() {
                             @Override
                             public int compare(StudentItem studentItem, StudentItem t1) {

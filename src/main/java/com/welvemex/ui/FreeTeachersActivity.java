@@ -99,6 +99,9 @@ public class FreeTeachersActivity extends BaseActivity {
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        // The answer for a day that is no longer picked is left out, so that two
+                        // loads in flight do not both fill the list.
+                        if (selectedDay != FreeTeachersActivity.this.selectedDay) return;
                         // On an HTTP error or empty body, only the message is shown. The no-record
                         // view is not toggled.
                         if (!response.isSuccessful() || response.body() == null) {

@@ -67,6 +67,7 @@ public class NotificationActivity extends BaseActivity {
     /**
      * The scroll listener sets this to false before it requests, so one scroll can't start a
      * second load. A full page of 20 sets it back to true.
+     * A load that fails sets it back too, so that scrolling asks for that page again.
      */
     private boolean hasMore = true;
     /**
@@ -83,6 +84,7 @@ public class NotificationActivity extends BaseActivity {
     private void loadNotifications() {
 
         if (!NetworkUtils.isNetworkAvailable(this)) {
+            hasMore = true;
             Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -166,9 +168,11 @@ public class NotificationActivity extends BaseActivity {
 
                         }
                     } else {
+                        hasMore = true;
                         Toast.makeText(NotificationActivity.this, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
+                    hasMore = true;
                     Toast.makeText(NotificationActivity.this, response.message(), Toast.LENGTH_SHORT).show();
                 }
 
@@ -179,6 +183,7 @@ public class NotificationActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                hasMore = true;
                 Toast.makeText(NotificationActivity.this, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null) loadingDialog.hide(NotificationActivity.this);
             }

@@ -58,7 +58,7 @@ public class PerformanceTabActivity extends BaseActivity {
     private String resultJson="";
     private LoadingDialog progressDialog;
     private boolean isDownloadMode;
-    private String activityFrom;
+    private String activityFrom = "";
     /**
      * Defaults to empty so the equalsIgnoreCase checks work when no TYPE extra is passed. Any
      * value other than "Term" (case ignored) selects the regular endpoints.

@@ -5,7 +5,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Asks for the next page when the list is scrolled down to within a few rows of its end, once
- * for each time the list has grown since.
+ * for each time the list has grown since, or has been scrolled back up: a page that failed to
+ * come is asked for again when the list is next scrolled down to its end.
  */
 public abstract class EndlessScrollListener extends RecyclerView.OnScrollListener {
     private static final int VISIBLE_THRESHOLD = 5;
@@ -21,6 +22,9 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        if (dy < 0) {
+            loading = false;
+        }
         if (dy <= 0) {
             return;
         }

@@ -8,6 +8,8 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.welvemex.R;
 import com.welvemex.ui.NotificationActivity;
 
@@ -98,6 +100,24 @@ public class NotificationActivityTest extends NotificationTest {
             started.add(describe(tap(inbox, i)));
         }
         return started;
+    }
+
+    /** The next page, which could not come offline, comes when the list is next scrolled down to its end. */
+    @Test
+    public void aPageThatCouldNotComeIsAskedForAgain() {
+        NotificationActivity inbox = inbox("p.khan");
+        assertEquals(20, rows(inbox));
+        RecyclerView list = inbox.findViewById(R.id.recyclerNotification);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        online(false);
+        list.scrollBy(0, 100_000);
+        assertEquals(inbox.getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
+        online(true);
+        list.scrollBy(0, -200);
+        list.scrollBy(0, 100_000);
+        idleUntil(() -> rows(inbox) == 21);
+        assertEquals("New notice: Science exhibition.", row(inbox, 20).getText().toString());
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.welvemex.AppTest;
 import com.welvemex.R;
@@ -34,6 +35,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** Job 2: one subject's results: a class's, a student's, the term exams, adding a test, the report card. */
@@ -129,6 +131,15 @@ public class PerformanceTabActivityTest extends AppTest {
         shadowOf(student).receiveResult(new Intent(student, AddTestActivity.class), Activity.RESULT_OK, null);
         idleUntil(() -> student.findViewById(R.id.layoutTests) != page && !rows(student).isEmpty());
         assertEquals("Unit Test 1 (04/15/2026): 21/25", rows(student).get(0));
+    }
+
+    /** Opened with no extras, the screen asks for the signed-in parent's child's tests. */
+    @Test
+    public void withoutExtrasItAsksForTheChildsTests() {
+        signIn("p.sharma");
+        PerformanceTabActivity screen = open(PerformanceTabActivity.class, new Intent());
+        idleUntil(() -> ((ViewPager) screen.findViewById(R.id.pager)).getAdapter() != null);
+        assertEquals(Collections.emptyList(), rows(screen));
     }
 
     /** The extras that the timetables and PerformanceActivity send for Mathematics of 6-A. */

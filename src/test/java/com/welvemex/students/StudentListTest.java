@@ -31,11 +31,13 @@ import com.welvemex.ui.widget.LegendDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -132,6 +134,19 @@ public class StudentListTest extends StudentsTest {
 
         openStudentList(99);
         assertEquals("Class not found.", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Offline, the list stays empty and sorting it by name sorts nothing; the answer to a list left at once lands on nothing. */
+    @Test
+    public void aListWithoutItsStudentsCanBeSortedAndLeft() throws IOException {
+        signIn("admin");
+        online(false);
+        FragmentHolderActivity holder = openStudentList(1);
+        assertEquals(holder.getString(R.string.no_network), ShadowToast.getTextOfLatestToast());
+        sortBy(holder, 1);
+        assertEquals(Collections.emptyList(), names(holder.findViewById(R.id.mRecyclerView)));
+        online(true);
+        leaveBeforeTheAnswers(1, () -> Robolectric.buildActivity(FragmentHolderActivity.class, studentList(1)).setup());
     }
 
     /** Taps the sort button and picks an order: 0 roll number, 1 name. */

@@ -25,11 +25,16 @@ import java.util.List;
 abstract class StudentsTest extends AppTest {
     protected static final String X = "welvemex.intent.extra.";
 
+    /** What a period's "Students" option sends for a class (Mathematics). */
+    protected static Intent studentList(int classId) {
+        return new Intent().putExtra(X + "frag_tag", StudentListFragment.TAG)
+                .putExtra(X + "CLASS_ID", classId).putExtra(X + "SUBID", 1).putExtra(X + "SUBJECT", "Mathematics").putExtra(X + "CALL_FROM", "Report");
+    }
+
     /** A class's students as a period's "Students" option opens them (class 6-A, Mathematics). */
     protected FragmentHolderActivity openStudentList(int classId) {
         Object earlier = ShadowToast.getLatestToast();
-        FragmentHolderActivity holder = open(FragmentHolderActivity.class, new Intent().putExtra(X + "frag_tag", StudentListFragment.TAG)
-                .putExtra(X + "CLASS_ID", classId).putExtra(X + "SUBID", 1).putExtra(X + "SUBJECT", "Mathematics").putExtra(X + "CALL_FROM", "Report"));
+        FragmentHolderActivity holder = open(FragmentHolderActivity.class, studentList(classId));
         RecyclerView list = holder.findViewById(R.id.mRecyclerView);
         idleUntil(() -> list.getAdapter().getItemCount() > 0 || ShadowToast.getLatestToast() != earlier);
         return holder;

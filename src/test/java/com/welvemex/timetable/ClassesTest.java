@@ -30,10 +30,12 @@ import com.welvemex.ui.VideoSubjectActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -89,6 +91,13 @@ public class ClassesTest extends AppTest {
         // The title changes at once; the class's periods when the server's answer lands.
         idleUntil(() -> Ui.texts(week, periods, R.id.txtTime).equals(Arrays.asList("09:45 AM-10:30 AM")));
         assertEquals(Arrays.asList("09:45 AM-10:30 AM"), Ui.texts(week, periods, R.id.txtTime));
+    }
+
+    /** The week and the class list that fail after the admin has left the week land on nothing. */
+    @Test
+    public void aWeekLeftBeforeTheServerAnswersLetsItsAnswersGo() throws IOException {
+        Intent sixA = Ui.tapClass(Ui.grid(clickEntry(signIn("admin"), "Class Timetables")), "6-A");
+        leaveBeforeTheAnswers(2, () -> Robolectric.buildActivity(AllTeacherTimeTableActivity.class, sixA).setup());
     }
 
     @Test
