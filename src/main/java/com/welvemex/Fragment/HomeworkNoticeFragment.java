@@ -78,7 +78,9 @@ public class HomeworkNoticeFragment extends BaseFragment {
 
     /**
      * Set to false as soon as a load starts, so repeated scroll callbacks cannot start a second
-     * request. Only a response with rows sets it back to true.
+     * request. A response with rows sets it back to true.
+     * A load that fails, or a scroll with no network, sets it back too, so that scrolling asks
+     * for that chunk again.
      */
     private boolean canLoadMore = true;
     // -1 requests the first chunk
@@ -137,6 +139,8 @@ public class HomeworkNoticeFragment extends BaseFragment {
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                // An answer that comes after the screen was left has nothing to show on.
+                if (!isAdded()) return;
                 if (response.isSuccessful() && response.body() != null) {
                     if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                         if (!response.body().get("Subjects").isJsonNull()) {
@@ -178,6 +182,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
+                if (!isAdded()) return;
                 Toast.makeText(getActivity(), getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                 if (loadingDialog != null) {
                     loadingDialog.hide(getActivity());
@@ -268,6 +273,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
 
                 if (!TextUtils.isEmpty(notice.getFromDate())) {
 
+                    fromDate = notice.getFromDate();
                     // Quotes are stripped before parsing, and the text must be MM/dd/yyyy to
                     // produce an "MMM dd, yyyy" value. Longer text skips parsing, and the fromDate
                     // field is passed on as it stands.
@@ -281,6 +287,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
                 }
 
                 // Same formatting rule as the from-date above, applied to the selected date.
+                selectedDate = notice.getSelectedDate();
                 if (isShortDateText(notice.getSelectedDate().replaceAll(" +", " "))) {
 
                     selectedDate = DateUtils.formatDate("MMM dd, yyyy", DateUtils.parseDate("MM/dd/yyyy", notice.getSelectedDate().replace("\"", "")).toMillis());
@@ -323,8 +330,8 @@ public class HomeworkNoticeFragment extends BaseFragment {
             @Override
             public void onLoadMore(int page, int total_item) {
 
-                // The flag is cleared before the network check, so a scroll with no network leaves
-                // it false.
+                // The flag is cleared before the network check, and the no-network branch sets it
+                // again.
                 if (canLoadMore) {
 
                     canLoadMore = false;
@@ -340,6 +347,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
                             loadNotices();
 
                     } else {
+                        canLoadMore = true;
                         Toast.makeText(context, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -548,6 +556,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        if (!isAdded()) return;
                         if (response.isSuccessful() && response.body() != null) {
                             if (response.body().get("Status").getAsString()
                                     .equalsIgnoreCase("Success")) {
@@ -605,9 +614,11 @@ public class HomeworkNoticeFragment extends BaseFragment {
 
                                 }
                             } else {
+                                canLoadMore = true;
                                 Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
+                            canLoadMore = true;
                             Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                         }
                         if (loadingDialog != null) {
@@ -617,6 +628,8 @@ public class HomeworkNoticeFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
+                        if (!isAdded()) return;
+                        canLoadMore = true;
                         Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         if (loadingDialog != null) {
                             loadingDialog.hide(context);
@@ -653,6 +666,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        if (!isAdded()) return;
                         if (response.isSuccessful() && response.body() != null) {
                             if (response.body().get("Status").getAsString()
                                     .equalsIgnoreCase("Success")) {
@@ -712,9 +726,11 @@ public class HomeworkNoticeFragment extends BaseFragment {
 
                                 }
                             } else {
+                                canLoadMore = true;
                                 Toast.makeText(context, response.body().get("Message").getAsString(), Toast.LENGTH_SHORT).show();
                             }
                         } else {
+                            canLoadMore = true;
                             Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                         }
                         if (loadingDialog != null) {
@@ -726,6 +742,8 @@ public class HomeworkNoticeFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
+                        if (!isAdded()) return;
+                        canLoadMore = true;
                         Toast.makeText(context, getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
                         if (loadingDialog != null) {
                             loadingDialog.hide(context);

@@ -71,8 +71,9 @@ public class PreviousHomeworkFragment extends Fragment {
 
     private PreviousWorkAdapterNew adapter;
     /**
-     * Set only by showWorks. It is true when the last chunk was full, so the scroll listener knows
+     * Set by showWorks. It is true when the last chunk was full, so the scroll listener knows
      * another chunk may exist.
+     * A load that fails sets it too, so that scrolling asks again.
      */
     private boolean hasMorePages;
     /**
@@ -119,6 +120,8 @@ public class PreviousHomeworkFragment extends Fragment {
                     @Override
                     public void onResponse(Call<JsonObject> call,
                                   Response<JsonObject> response) {
+                        // An answer that comes after the screen was left has nothing to show on.
+                        if (!isAdded()) return;
                         // Status "OK" renders nothing and only closes the dialog. "Success"
                         // renders the Works of DayReport. Any other status shows the server's
                         // Message.
@@ -148,6 +151,7 @@ public class PreviousHomeworkFragment extends Fragment {
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
+                        if (!isAdded()) return;
                         Toast.makeText(getActivity(), getString(R.string.not_responding),
                                 Toast.LENGTH_SHORT).show();
                         if (loadingDialog != null)
@@ -183,6 +187,7 @@ public class PreviousHomeworkFragment extends Fragment {
                     @Override
                     public void onResponse(Call<JsonObject> call,
                                   Response<JsonObject> response) {
+                        if (!isAdded()) return;
                         if (response.isSuccessful() && response.body() != null) {
                             if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                                 // A null PrevWorks leaves the list and the empty-state views
@@ -191,18 +196,24 @@ public class PreviousHomeworkFragment extends Fragment {
                                     JsonArray jsonArray = response.body().getAsJsonArray("PrevWorks");
                                     showWorks(jsonArray);
                                 }
-                            } else
+                            } else {
+                                hasMorePages = true;
                                 Toast.makeText(context, response.body().get("Message").getAsString(),
                                         Toast.LENGTH_SHORT).show();
-                        } else
+                            }
+                        } else {
+                            hasMorePages = true;
                             Toast.makeText(context, response.message(),
                                     Toast.LENGTH_SHORT).show();
+                        }
                         if (loadingDialog != null)
                             loadingDialog.dismiss(context);
                     }
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
+                        if (!isAdded()) return;
+                        hasMorePages = true;
                         Toast.makeText(context, getString(R.string.not_responding),
                                 Toast.LENGTH_SHORT).show();
                         if (loadingDialog != null)
@@ -272,6 +283,7 @@ public class PreviousHomeworkFragment extends Fragment {
                         @Override
                         public void onResponse(Call<JsonObject> call,
                                       Response<JsonObject> response) {
+                            if (!isAdded()) return;
                             if (response.isSuccessful()) {
                                 if (response.body() != null) {
                                     if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
@@ -287,6 +299,8 @@ public class PreviousHomeworkFragment extends Fragment {
                                                         // reason, because the event is not checked. The list
                                                         // is reloaded from the first chunk only after the
                                                         // message goes away.
+                                                        // Once the screen is gone there is nothing to reload.
+                                                        if (!isAdded()) return;
                                                         chunkStart = -1;
                                                         adapter.clear();
                                                         loadPreviousWorks();
@@ -319,6 +333,7 @@ public class PreviousHomeworkFragment extends Fragment {
 
                         @Override
                         public void onFailure(Call<JsonObject> call, Throwable t) {
+                            if (!isAdded()) return;
                             if (loadingDialog != null)
                                 loadingDialog.dismiss(getActivity());
                             Toast.makeText(getActivity(), getString(R.string.not_responding),
@@ -451,7 +466,8 @@ public class PreviousHomeworkFragment extends Fragment {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 // The flag is cleared before loading so that more scroll events do not send
-                // duplicate requests. Only a full chunk arriving in showWorks sets it again.
+                // duplicate requests. A full chunk arriving in showWorks, or a failed load, sets it
+                // again.
                 if (hasMorePages) {
                     hasMorePages = false;
                     loadPreviousWorks();

@@ -86,9 +86,10 @@ public class PreviousNoticeFragment extends BaseFragment {
      */
     private int chunkStart = -1;
     /**
-     * Gate for onLoadMore. It is cleared before a request goes out and is set again only by a
+     * Gate for onLoadMore. It is cleared before a request goes out and is set again by a
      * response that carries items, or by the no-network path. This stops the scroll listener from
      * firing a second request for the same page.
+     * A request that fails sets it again too, so that scrolling asks for that page once more.
      */
     private boolean hasMore = true;
 
@@ -124,6 +125,7 @@ public class PreviousNoticeFragment extends BaseFragment {
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        if (!isAdded()) return;
                         if (response.isSuccessful() && response.body() != null) {
                             // Status is compared without regard to case. Any other value shows the
                             // server's Message text instead of changing the list.
@@ -182,6 +184,7 @@ public class PreviousNoticeFragment extends BaseFragment {
                                     }
                                 }
                             } else {
+                                hasMore = true;
                                 Toast.makeText(
                                         context,
                                         response.body()
@@ -192,7 +195,8 @@ public class PreviousNoticeFragment extends BaseFragment {
                             }
                         } else {
                             // A non-success HTTP result shows the response's own message text and
-                            // leaves the list and the paging state unchanged.
+                            // leaves the list and the cursor unchanged.
+                            hasMore = true;
                             Toast.makeText(
                                     context,
                                     response.message(),
@@ -207,6 +211,8 @@ public class PreviousNoticeFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
+                        if (!isAdded()) return;
+                        hasMore = true;
                         Toast.makeText(
                                 context,
                                 getString(R.string.not_responding),
@@ -240,6 +246,7 @@ public class PreviousNoticeFragment extends BaseFragment {
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                        if (!isAdded()) return;
                         if (response.isSuccessful() && response.body() != null) {
                             if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                                 if (!response.body()
@@ -286,6 +293,7 @@ public class PreviousNoticeFragment extends BaseFragment {
                                     }
                                 }
                             } else {
+                                hasMore = true;
                                 Toast.makeText(
                                         context,
                                         response.body()
@@ -295,6 +303,7 @@ public class PreviousNoticeFragment extends BaseFragment {
                                 ).show();
                             }
                         } else {
+                            hasMore = true;
                             Toast.makeText(
                                     context,
                                     response.message(),
@@ -309,6 +318,8 @@ public class PreviousNoticeFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
+                        if (!isAdded()) return;
+                        hasMore = true;
                         Toast.makeText(
                                 context,
                                 getString(R.string.not_responding),
@@ -346,6 +357,7 @@ public class PreviousNoticeFragment extends BaseFragment {
                     ).enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    if (!isAdded()) return;
                     if (response.isSuccessful() && response.body() != null) {
                         if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
                             if (!response.body()
@@ -386,6 +398,7 @@ public class PreviousNoticeFragment extends BaseFragment {
                                 }
                             }
                         } else {
+                            hasMore = true;
                             Toast.makeText(
                                     context,
                                     response.body()
@@ -395,6 +408,7 @@ public class PreviousNoticeFragment extends BaseFragment {
                             ).show();
                         }
                     } else {
+                        hasMore = true;
                         Toast.makeText(
                                 context,
                                 response.message(),
@@ -407,6 +421,8 @@ public class PreviousNoticeFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
+                    if (!isAdded()) return;
+                    hasMore = true;
                     Toast.makeText(
                             context,
                             getString(R.string.not_responding),
@@ -418,6 +434,7 @@ public class PreviousNoticeFragment extends BaseFragment {
                 }
             });
         } else {
+            hasMore = true;
             Toast.makeText(
                     context,
                     getString(R.string.no_network),
@@ -470,6 +487,7 @@ public class PreviousNoticeFragment extends BaseFragment {
                         // The selected date goes through the same collapse, length check and
                         // re-format as the notice date above. The selectedDate field is put into
                         // the bundle either way.
+                        selectedDate = notice.getSelectedDate();
                         if (isShortDate(notice.getSelectedDate().replaceAll(" +", " "))) {
                             selectedDate = DateUtils.format(
                                     "MMM dd, yyyy",

@@ -247,11 +247,12 @@ public class CommentActivity extends BaseActivity {
                 mSwipeLayout.setProgressViewOffset(false, 0, 200);
             }
             mSwipeLayout.setColorSchemeResources(getSwipeColors());
-            mSwipeLayout.setDistanceToTriggerSync(getRefreshTriggerDistance());
+            if (getRefreshTriggerDistance() > 0) mSwipeLayout.setDistanceToTriggerSync(getRefreshTriggerDistance());
         }
     }
 
     // Refresh trigger distance
+    // 0 keeps the refresh layout's own distance.
     protected int getRefreshTriggerDistance() {
 
         return 0;
@@ -402,6 +403,11 @@ public class CommentActivity extends BaseActivity {
         object.addProperty("LoggedInId", SessionUtils.getUserTypeId(this) == 2 ?
                 SessionUtils.getUserId(this) : SessionUtils.getTeacherId(this));
         object.addProperty("UserTypeId", SessionUtils.getUserTypeId(this));
+        // The admin deletes as the teacher whose comments these are, as submitComment sends.
+        if (isAdmin) {
+            object.addProperty("LoggedInId", teacherId);
+            object.addProperty("UserTypeId", 3);
+        }
 
         Call<JsonObject> call = ApiClient.getInstance(this).getService().deleteComment(AppUtils.getAuthToken(this), object);
         call.enqueue(new Callback<JsonObject>() {
@@ -464,6 +470,10 @@ public class CommentActivity extends BaseActivity {
         object.addProperty("LoggedInId", SessionUtils.getUserTypeId(this) == 2 ?
                 SessionUtils.getUserId(this) : SessionUtils.getTeacherId(this));
         object.addProperty("UserTypeId", SessionUtils.getUserTypeId(this));
+        if (isAdmin) {
+            object.addProperty("LoggedInId", teacherId);
+            object.addProperty("UserTypeId", 3);
+        }
 
         Call<JsonObject> call = ApiClient.getInstance(this).getService().deleteSubComment(AppUtils.getAuthToken(this), object);
         call.enqueue(new Callback<JsonObject>() {
@@ -524,6 +534,7 @@ public class CommentActivity extends BaseActivity {
     public void loadComments() {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             Toast.makeText(this, getString(R.string.no_network), Toast.LENGTH_SHORT).show();
+            mSwipeLayout.setRefreshing(false);
             return;
         }
 
@@ -716,9 +727,9 @@ public class CommentActivity extends BaseActivity {
                             if (!userDetail.get("Name").isJsonNull()) {
                                 name = userDetail.get("Name").getAsString();
                             }
-                            if (!json.get("SubId").isJsonNull()) {
-                                subid = json.get("SubId").getAsString();
-                            }
+                        }
+                        if (!json.get("SubId").isJsonNull()) {
+                            subid = json.get("SubId").getAsString();
                         }
 
                         intent = new Intent(CommentActivity.this, ReplyCommentActivity.class);

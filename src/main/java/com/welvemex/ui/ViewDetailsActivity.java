@@ -756,7 +756,7 @@ public class ViewDetailsActivity extends BaseActivity {
                                     mTxtTime.setVisibility(View.GONE);
                                     mTxtlblTime.setVisibility(View.GONE);
                                 } else {
-                                    mTxtTime.setText(DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", homework.getDueDateTime(), "MMM dd, yyyy"));
+                                    mTxtTime.setText(DateUtils.convertDate("MM/dd/yyyy HH:mm:ss", homework.getDueDate(), "MMM dd, yyyy"));
                                 }
                             }
 

@@ -29,11 +29,14 @@ import com.welvemex.ui.widget.LegendDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
@@ -114,6 +117,24 @@ public class HomeworkTabActivityTest extends HomeworkTest {
             return work.findViewById(R.id.relative_no_record).getVisibility() == View.VISIBLE;
         });
         assertEquals("Work not found.", text(work, R.id.empty_text));
+    }
+
+    /** The works left before the server answers, and a restore confirmed as the user leaves: nothing lands on the gone list. */
+    @Test
+    public void aListLeftBeforeItsAnswersReloadsNothing() throws IOException {
+        Intent admins = workOfClass(signIn("admin"));
+        leaveBeforeTheAnswers(1, () -> Robolectric.buildActivity(HomeworkTabActivity.class, admins).setup());
+
+        ActivityController<HomeworkTabActivity> screen = Robolectric.buildActivity(HomeworkTabActivity.class, workOfClass(signIn("t.rao"))).setup();
+        HomeworkTabActivity work = screen.get();
+        ((TabLayout) work.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        RecyclerView list = list(work, R.id.recyclerPreviousWork);
+        pick(work, R.id.fab, 1);
+        idleUntil(() -> count(list) == 1);
+        row(list, 0).findViewById(R.id.img_approved_status).performClick();
+        idleUntil(() -> work.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     @Test

@@ -52,6 +52,20 @@ public class ParentHomeworkTest extends HomeworkTest {
         assertEquals("Work not found.", text(none, R.id.mTxtEmpty));
     }
 
+    /** The next chunk, which could not come offline, comes when the list is next scrolled down to its end. */
+    @Test
+    public void aChunkThatCouldNotComeIsAskedForAgain() {
+        NoticeDashboardTabActivity screen = homework("p.sharma");
+        RecyclerView list = list(screen, R.id.mRecyclerView);
+        online(false);
+        list.scrollBy(0, 100000);
+        waitForToast(screen.getString(R.string.no_network));
+        online(true);
+        list.scrollBy(0, -200);
+        list.scrollBy(0, 100000);
+        idleUntil(() -> count(list) == 23);
+    }
+
     @Test
     public void aParentOpensAWorkWatchesItsVideoAndSubmitsTheAnswer() {
         NoticeDashboardTabActivity screen = homework("p.sharma");

@@ -24,10 +24,12 @@ import com.welvemex.utils.SessionUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -116,12 +118,27 @@ public class NoticeListTest extends NoticeTest {
         assertEquals("Welcome back", title(list, 20));
 
         row(list, 0).performClick();
-        ViewDetailsActivity notice = open(ViewDetailsActivity.class, shadowOf(host).getNextStartedActivity());
+        Intent quiz = shadowOf(host).getNextStartedActivity();
+        assertEquals("Sep 22, 2026", quiz.getStringExtra("welvemex.intent.extra.SELECTED_DATE"));
+        ViewDetailsActivity notice = open(ViewDetailsActivity.class, quiz);
         assertEquals("Riya and Zoya represent the school at the inter-school quiz.\n", text(notice.findViewById(R.id.txtContent)));
+        // A date with its time is passed on as it is, not the date of the notice opened before.
+        row(list, 2).performClick();
+        assertEquals("09/07/2026 11:30:00 AM", shadowOf(host).getNextStartedActivity().getStringExtra("welvemex.intent.extra.SELECTED_DATE"));
         assertEquals(View.GONE, notice.findViewById(R.id.mTxtSendTo).getVisibility());
         signIn("admin");
         NoticeSeenActivity seen = open(NoticeSeenActivity.class, new Intent().putExtra("welvemex.intent.extra.ID", 22));
         idleUntil(() -> text(seen.findViewById(R.id.layoutNoticeSeen)).startsWith("Riya Sharma  "));
+    }
+
+    /** The notices of a parent's dashboard and of a parent picked by id, left before the server answers: its answer lands on nothing. */
+    @Test
+    public void noticeListsLeftBeforeTheServerAnswersLetTheAnswerGo() throws IOException {
+        Intent notices = clickEntry(signIn("p.sharma"), "Notices and Homework");
+        leaveBeforeTheAnswers(1, () -> Robolectric.buildActivity(NoticeDashboardTabActivity.class, notices).setup());
+        Intent parents = new Intent().putExtra("welvemex.intent.extra.frag_tag", "PreviousNoticeFragment")
+                .putExtra("welvemex.intent.extra.PARENT_ID", "22");
+        leaveBeforeTheAnswers(1, () -> Robolectric.buildActivity(FragmentHolderActivity.class, parents).setup());
     }
 
     private static String titles(android.app.Activity screen) {
