@@ -60,6 +60,8 @@ public class FreeTeachersActivity extends BaseActivity {
      * name is not in that array.
      */
     private int selectedDay = 0;
+    /** Counts the loads started; only the answer to the last one fills the list. */
+    private int loads = 0;
 
 
     @Override
@@ -85,6 +87,7 @@ public class FreeTeachersActivity extends BaseActivity {
             return;
         }
         loadingDialog.show();
+        final int load = ++loads;
         // Old results are cleared before the request, so any failure leaves the list empty.
         adapter.clearItems();
         adapter.notifyDataSetChanged();
@@ -99,9 +102,9 @@ public class FreeTeachersActivity extends BaseActivity {
                 .enqueue(new Callback<JsonObject>() {
                     @Override
                     public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                        // The answer for a day that is no longer picked is left out, so that two
+                        // The answer to a load that a later one replaced is left out, so that two
                         // loads in flight do not both fill the list.
-                        if (selectedDay != FreeTeachersActivity.this.selectedDay) return;
+                        if (load != loads) return;
                         // On an HTTP error or empty body, only the message is shown. The no-record
                         // view is not toggled.
                         if (!response.isSuccessful() || response.body() == null) {
@@ -146,6 +149,7 @@ public class FreeTeachersActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Call<JsonObject> call, Throwable t) {
+                        if (load != loads) return;
                         Activity activity = FreeTeachersActivity.this;
                         Toast.makeText(activity, activity.getString(R.string.not_responding), Toast.LENGTH_SHORT).show();
 
