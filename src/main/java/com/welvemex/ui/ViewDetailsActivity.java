@@ -576,7 +576,7 @@ public class ViewDetailsActivity extends BaseActivity {
         }
 
         // Lets the content field scroll inside the parent scroll view
-        View.OnTouchListener mViewTouch = new View.OnTouchListener() {
+        View.OnTouchListener contentTouchListener = new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (v.getId() == R.id.edtContent) {
@@ -599,7 +599,7 @@ public class ViewDetailsActivity extends BaseActivity {
         // The listener is attached only when isApproved is false at this point. The approvalStatus
         // 0 branch above sets it to true.
         if (!isApproved) {
-            mEdtContent.setOnTouchListener(mViewTouch);
+            mEdtContent.setOnTouchListener(contentTouchListener);
         }
 
         // The window resizes for the keyboard, and the keyboard stays hidden when the screen
@@ -928,7 +928,7 @@ public class ViewDetailsActivity extends BaseActivity {
 
                         // NoticeCreationDate is read from the raw JSON, not from Notice, and
                         // embedded quotes are stripped before parsing.
-                        JsonObject object1 = response.body().get("Notice").getAsJsonObject();
+                        JsonObject noticeJson = response.body().get("Notice").getAsJsonObject();
                         mBtnSave.setVisibility(View.GONE);
 
                         mBtnCancel.setVisibility(View.GONE);
@@ -938,7 +938,7 @@ public class ViewDetailsActivity extends BaseActivity {
                         gson.setLenient();
                         gson.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
                         Notice notice = gson.create()
-                                .fromJson(object1, Notice.class);
+                                .fromJson(noticeJson, Notice.class);
 
                         layoutFromDate.setVisibility(View.GONE);
 
@@ -964,7 +964,7 @@ public class ViewDetailsActivity extends BaseActivity {
                         }
 
                         String createdDateString = DateUtils.convertDate("MM/dd/yyyy",
-                                object1.get("NoticeCreationDate").getAsString().replace("\"", ""), "MMM dd, yyyy");
+                                noticeJson.get("NoticeCreationDate").getAsString().replace("\"", ""), "MMM dd, yyyy");
                         mTxtCreatedDate.setText(createdDateString);
 
                         showAttachments(notice.getAttachments());
@@ -1027,7 +1027,7 @@ public class ViewDetailsActivity extends BaseActivity {
         }
 
         for (int i = 0; i < values.size(); i++) {
-            Recipient mValue = values.get(i);
+            Recipient recipient = values.get(i);
 
             LayoutInflater inflater = (LayoutInflater) getSystemService
                     (Context.LAYOUT_INFLATER_SERVICE);
@@ -1037,11 +1037,11 @@ public class ViewDetailsActivity extends BaseActivity {
             headerView.setVisibility(View.GONE);
             CircleImageView imageView = (CircleImageView) rowView.findViewById(R.id.imgKid);
 
-            textView.setText(mValue.getName());
+            textView.setText(recipient.getName());
 
-            if (!TextUtils.isEmpty(mValue.getPhoto())) {
+            if (!TextUtils.isEmpty(recipient.getPhoto())) {
                 String imagePath = SessionUtils.getBaseUrl(this) +
-                        "Pics/" + SessionUtils.getSchoolCode(this) + "/" + mValue.getPhoto();
+                        "Pics/" + SessionUtils.getSchoolCode(this) + "/" + recipient.getPhoto();
                 // Class rows hide the photo. Other rows load it from base URL + "Pics/" + school
                 // code + "/" + photo, or show the placeholder when the photo is empty.
                 if (!sendToEntity.equalsIgnoreCase("class")) {
@@ -1241,17 +1241,17 @@ public class ViewDetailsActivity extends BaseActivity {
      */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuItem item2 = menu.add(0, 1, 1, "")
+        MenuItem menuItem = menu.add(0, 1, 1, "")
                 .setIcon(getResources().getDrawable(R.drawable.ic_delete_button));
-        item2.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
-        item2 = menu.add(1, 2, 2, "")
+        menuItem = menu.add(1, 2, 2, "")
                 .setIcon(getResources().getDrawable(R.drawable.ic_comment));
-        item2.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
-        item2 = menu.add(1, 3, 3, "")
+        menuItem = menu.add(1, 3, 3, "")
                 .setIcon(getResources().getDrawable(R.drawable.ic_eye_white));
-        item2.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        menuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         return true;
     }
 
