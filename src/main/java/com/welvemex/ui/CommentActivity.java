@@ -572,15 +572,15 @@ public class CommentActivity extends BaseActivity {
 
                             if (array.size() > 0) {
                                 comments = new ArrayList<>();
-                                GsonBuilder gsonBuilderCourse = new GsonBuilder();
-                                gsonBuilderCourse.setLenient();
-                                gsonBuilderCourse.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
+                                GsonBuilder gsonBuilder = new GsonBuilder();
+                                gsonBuilder.setLenient();
+                                gsonBuilder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
 
-                                Gson gsonCourse = gsonBuilderCourse.create();
+                                Gson gson = gsonBuilder.create();
 
                                 for (int i = 0; i < array.size(); i++) {
                                     JsonObject jsonObject = array.get(i).getAsJsonObject();
-                                    Comment item = gsonCourse.fromJson(jsonObject, Comment.class);
+                                    Comment item = gson.fromJson(jsonObject, Comment.class);
                                     item.setDate(DateUtils.formatDate("MMM dd yyyy hh:mma",
                                             item.getDate().replaceAll("\\s+", " "),
                                             "MMM dd, yyyy  hh:mmaa"));
@@ -648,7 +648,7 @@ public class CommentActivity extends BaseActivity {
                                 .setMessage("Do you want to delete comment ?")
                                 .setNegativeButton("No", null)
                                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
-                                    public void onClick(DialogInterface arg0, int arg1) {
+                                    public void onClick(DialogInterface dialog, int which) {
                                         if (NetworkUtils.isNetworkAvailable(CommentActivity.this)) {
                                             deleteComment(comment.getId());
                                         } else {
@@ -663,7 +663,7 @@ public class CommentActivity extends BaseActivity {
             }
 
             @Override
-            public void onReplyClick(View v, final Comment comment, int pos, View arg3, final String id, String name,
+            public void onReplyClick(View v, final Comment comment, int pos, View row, final String id, String name,
                                      final JsonObject json) {
                 Bundle bundle = new Bundle();
                 Intent intent;
@@ -706,7 +706,7 @@ public class CommentActivity extends BaseActivity {
                                 .setMessage("Do you want to delete comment ?")
                                 .setNegativeButton("No", null)
                                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
-                                    public void onClick(DialogInterface arg0, int arg1) {
+                                    public void onClick(DialogInterface dialog, int which) {
 
                                         if (NetworkUtils.isNetworkAvailable(CommentActivity.this)) {
                                             deleteSubComment(json.get("SubId").getAsString());
