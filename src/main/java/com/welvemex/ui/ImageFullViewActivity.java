@@ -29,8 +29,6 @@ public class ImageFullViewActivity extends AppCompatActivity {
         }
         ImageView imgView = (ImageView) findViewById(R.id.imgFullView);
         if (getIntent().getExtras() != null) {
-            String str = getIntent().getExtras().getString(AppUtils.IMAGE_URL_KEY);
-            boolean bCheck = getIntent().getExtras().containsKey(AppUtils.IMAGE_URL_KEY);
 
             // Glide.with(this) ties the asynchronous load to this activity's lifecycle.
             Glide.with(this).load(getIntent().getExtras().getString(AppUtils.IMAGE_URL_KEY)).into(imgView);
