@@ -233,16 +233,15 @@ public class PreviewActivity extends BaseActivity {
                 // The placeholder shows until Glide replaces it with the loaded image.
                 mImgAttachment.setImageDrawable(AppUtils.getDrawable(this, R.drawable.gallery_info));
                 Glide.with(this).load(mImagesUri.get(i)).into(mImgAttachment);
-                final ArrayList<Uri> finalMImagesUri = mImagesUri;
                 // A per-iteration final copy makes each listener open its own image. Tapping the
                 // third tile sends the URI at index 2.
                 final int finalI = i;
                 mImgAttachment.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        String imageUrl = String.valueOf(finalMImagesUri.get(finalI));
+                        String imageUrl = String.valueOf(mImagesUri.get(finalI));
                         Intent intent = new Intent(PreviewActivity.this, ImageFullViewActivity.class);
-                        intent.putExtra(AppUtils.EXTRA_IMAGE_URL, String.valueOf(finalMImagesUri.get(finalI)));
+                        intent.putExtra(AppUtils.EXTRA_IMAGE_URL, imageUrl);
                         startActivity(intent);
                     }
                 });
