@@ -149,7 +149,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
                             GsonBuilder builder = new GsonBuilder();
                             builder.setLenient();
                             builder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
-                            Gson mGson = builder.create();
+                            Gson gson = builder.create();
 
                             subjects = new ArrayList<>();
                             // With an empty array, no "All" entry is added and the list stays
@@ -158,7 +158,7 @@ public class HomeworkNoticeFragment extends BaseFragment {
                                 subjects.add(new Subject("-1", "All"));
 
                                 for (int i = 0; i < array.size(); i++) {
-                                    Subject subject = mGson.fromJson(array.get(i).getAsJsonObject(), Subject.class);
+                                    Subject subject = gson.fromJson(array.get(i).getAsJsonObject(), Subject.class);
                                     // Every subject starts with selected state "0".
                                     subject.setSelectedState("0");
                                     subjects.add(subject);
@@ -566,12 +566,12 @@ public class HomeworkNoticeFragment extends BaseFragment {
                                     GsonBuilder builder = new GsonBuilder();
                                     builder.setLenient();
                                     builder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
-                                    Gson mGson = builder.create();
+                                    Gson gson = builder.create();
                                     ArrayList<Notice> list = new ArrayList<>();
                                     if (array.size() > 0) {
 
                                         for (int i = 0; i < array.size(); i++) {
-                                            Notice notice = mGson.fromJson(array.get(i).getAsJsonObject(), Notice.class);
+                                            Notice notice = gson.fromJson(array.get(i).getAsJsonObject(), Notice.class);
 
                                             list.add(notice);
 
@@ -676,13 +676,13 @@ public class HomeworkNoticeFragment extends BaseFragment {
                                     GsonBuilder builder = new GsonBuilder();
                                     builder.setLenient();
                                     builder.registerTypeAdapter(boolean.class, new BooleanTypeAdapter());
-                                    Gson mGson = builder.create();
+                                    Gson gson = builder.create();
                                     ArrayList<Homework> list = new ArrayList<>();
                                     if (array.size() > 0) {
 
 
                                         for (int i = 0; i < array.size(); i++) {
-                                            Homework homework = mGson.fromJson(array.get(i).getAsJsonObject(), Homework.class);
+                                            Homework homework = gson.fromJson(array.get(i).getAsJsonObject(), Homework.class);
                                             list.add(homework);
                                             // As with notices, only the first chunk can turn
                                             // loading off, and only when it holds fewer than 10

@@ -133,8 +133,8 @@ public class PreviousHomeworkFragment extends Fragment {
                                 // has to be closed just above it.
                                 return;
                             } else if (response.body().get("Status").getAsString().equalsIgnoreCase("Success")) {
-                                JsonObject object = response.body().getAsJsonObject("DayReport");
-                                works = object.getAsJsonArray("Works");
+                                JsonObject dayReport = response.body().getAsJsonObject("DayReport");
+                                works = dayReport.getAsJsonArray("Works");
                                 showWorks(works);
                             } else {
                                 Toast.makeText(getActivity(), response.body().get("Message").getAsString(),
