@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 3: the teachers with no period on the chosen weekday, from the timetable of school.json. */
+/** The teachers with no period on the chosen weekday, from the timetable of school.json. */
 @RunWith(RobolectricTestRunner.class)
 public class FreeTeachersActivityTest extends AppTest {
     /** Free on Monday ... Saturday, by the periods of school.json; Ramesh Gupta is not a teacher. */

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 1: the grid of subjects with results, for a parent's child, a class, a teacher and a student row. */
+/** The grid of subjects with results, for a parent's child, a class, a teacher and a student row. */
 @RunWith(RobolectricTestRunner.class)
 public class PerformanceActivityTest extends AppTest {
 

@@ -38,7 +38,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 2: one subject's results: a class's, a student's, the term exams, adding a test, the report card. */
+/** One subject's results: a class's, a student's, the term exams, adding a test, the report card. */
 @RunWith(RobolectricTestRunner.class)
 public class PerformanceTabActivityTest extends AppTest {
     private static final String TYPE = "welvemex.intent.extra.TYPE";

@@ -41,7 +41,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 1: a class's week timetable (AllTeacherTimeTableFragment) for the admin and for a parent; job 3: the class grid
+ * A class's week timetable (AllTeacherTimeTableFragment) for the admin and for a parent; the class grid
  * (ClassListActivity) for each origin a user reaches, its categories and its destinations; a class's downloads open;
  * a class subject's study videos, study links and online classes.
  */

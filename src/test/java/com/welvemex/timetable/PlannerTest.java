@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 4: the planner (DiaryActivity), a new entry (CreateDiaryFragment), its pages and their edit (SliderDiaryActivity). */
+/** The planner (DiaryActivity), a new entry (CreateDiaryFragment), its pages and their edit (SliderDiaryActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class PlannerTest extends AppTest {
 

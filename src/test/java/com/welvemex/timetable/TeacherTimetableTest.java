@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Job 2: a teacher's own timetable (TimeTableActivity); job 5: the attendance its class teacher marks. */
+/** A teacher's own timetable (TimeTableActivity); the attendance its class teacher marks. */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherTimetableTest extends AppTest {
     private static final String KEY = "welvemex.intent.extra.";
