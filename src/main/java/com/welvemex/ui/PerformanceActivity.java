@@ -74,25 +74,25 @@ public class PerformanceActivity extends BaseActivity {
     private void loadPerformanceByRole() {
 
 
-        JsonObject object11 = new JsonObject();
+        JsonObject request = new JsonObject();
 
-        object11.addProperty("DbCon", SessionUtils.getDbCon(PerformanceActivity.this));
-        object11.addProperty("ClassId", classId);
+        request.addProperty("DbCon", SessionUtils.getDbCon(PerformanceActivity.this));
+        request.addProperty("ClassId", classId);
 
         // Default call, kept only when neither role branch below replaces it.
-        Call<JsonObject> call = com.welvemex.api.ApiClient.getInstance(PerformanceActivity.this).getApiService().getClassPerformance(AppUtils.getToken(this), object11);
+        Call<JsonObject> call = com.welvemex.api.ApiClient.getInstance(PerformanceActivity.this).getApiService().getClassPerformance(AppUtils.getToken(this), request);
 
 
         // The user type decides which endpoint is queried: 2 uses the student's id, 3 the teacher's
         if (SessionUtils.getUserType(PerformanceActivity.this) == 2) {
-            object11.addProperty("StudentId", SessionUtils.getStudentId(PerformanceActivity.this));
+            request.addProperty("StudentId", SessionUtils.getStudentId(PerformanceActivity.this));
 
 
-            call = com.welvemex.api.ApiClient.getInstance(PerformanceActivity.this).getApiService().getStudentPerformance(AppUtils.getToken(this), object11);
+            call = com.welvemex.api.ApiClient.getInstance(PerformanceActivity.this).getApiService().getStudentPerformance(AppUtils.getToken(this), request);
         } else if (SessionUtils.getUserType(PerformanceActivity.this) == 3
                 && !activityFrom.equalsIgnoreCase("ParentPerformance")) {
-            object11.addProperty("TeacherId", SessionUtils.getTeacherId(PerformanceActivity.this));
-            call = com.welvemex.api.ApiClient.getInstance(PerformanceActivity.this).getApiService().getTeacherPerformance(AppUtils.getToken(this), object11);
+            request.addProperty("TeacherId", SessionUtils.getTeacherId(PerformanceActivity.this));
+            call = com.welvemex.api.ApiClient.getInstance(PerformanceActivity.this).getApiService().getTeacherPerformance(AppUtils.getToken(this), request);
         }
 
 
@@ -174,16 +174,16 @@ public class PerformanceActivity extends BaseActivity {
      */
     private void loadPerformance() {
 
-        JsonObject object11 = new JsonObject();
+        JsonObject request = new JsonObject();
 
-        object11.addProperty("DbCon", SessionUtils.getDbCon(PerformanceActivity.this));
-        object11.addProperty("ClassId", classId);
+        request.addProperty("DbCon", SessionUtils.getDbCon(PerformanceActivity.this));
+        request.addProperty("ClassId", classId);
         if (!activityFrom.equalsIgnoreCase("ParentPerformance")) {
-            object11.addProperty("StudentId", SessionUtils.getStudentId(PerformanceActivity.this));
-        } else object11.addProperty("StudentId", studentId);
+            request.addProperty("StudentId", SessionUtils.getStudentId(PerformanceActivity.this));
+        } else request.addProperty("StudentId", studentId);
 
 
-        com.welvemex.api.ApiClient.getInstance(PerformanceActivity.this).getApiService().getStudentPerformance(AppUtils.getToken(this), object11).enqueue(new Callback<JsonObject>() {
+        com.welvemex.api.ApiClient.getInstance(PerformanceActivity.this).getApiService().getStudentPerformance(AppUtils.getToken(this), request).enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (response.isSuccessful() && response.body() != null) {
@@ -296,9 +296,9 @@ public class PerformanceActivity extends BaseActivity {
 
         // The constant state is copied and mutated, so the orange tint does not leak into other
         // users of the same drawable resource.
-        Drawable drawable1 = ContextCompat.getDrawable(PerformanceActivity.this, R.drawable.performance).getConstantState().newDrawable().mutate();
-        drawable1.setColorFilter(new PorterDuffColorFilter(Color.parseColor("#FC4C02"), PorterDuff.Mode.MULTIPLY));
-        mImgHW.setBackground(drawable1);
+        Drawable performanceIcon = ContextCompat.getDrawable(PerformanceActivity.this, R.drawable.performance).getConstantState().newDrawable().mutate();
+        performanceIcon.setColorFilter(new PorterDuffColorFilter(Color.parseColor("#FC4C02"), PorterDuff.Mode.MULTIPLY));
+        mImgHW.setBackground(performanceIcon);
         mTxtEmpty.setText("Performance not found.");
 
 
@@ -306,13 +306,13 @@ public class PerformanceActivity extends BaseActivity {
         // screen must read them as Strings.
         syllabusAdapter = new SyllabusCoveredAdapter(new SyllabusCoveredAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View v, Subject homeWorkList, int position) {
+            public void onItemClick(View v, Subject subject, int position) {
 
                 Intent intent = new Intent(PerformanceActivity.this, PerformanceTabActivity.class);
-                intent.putExtra("welvemex.intent.extra.SUBJECT", homeWorkList.getSubjectName());
+                intent.putExtra("welvemex.intent.extra.SUBJECT", subject.getSubjectName());
                 intent.putExtra("welvemex.intent.extra.CLASS_NAME", className);
                 intent.putExtra("welvemex.intent.extra.CLASS_ID", String.valueOf(classId));
-                intent.putExtra("welvemex.intent.extra.SUBID", homeWorkList.getSubjectId());
+                intent.putExtra("welvemex.intent.extra.SUBID", subject.getSubjectId());
                 intent.putExtra("extra_activity_from", activityFrom);
                 if (getIntent().hasExtra("welvemex.intent.extra.TYPE")) // the term results entries
                     intent.putExtra("welvemex.intent.extra.TYPE", getIntent().getStringExtra("welvemex.intent.extra.TYPE"));
