@@ -402,15 +402,15 @@ public class PerformanceTabActivity extends BaseActivity {
             return;
         }
         progressDialog.show();
-        JsonObject mJsonRequest = new JsonObject();
-        mJsonRequest.addProperty("DbCon", SessionUtils.getDbCon(this));
-        mJsonRequest.addProperty("StudentId", SessionUtils.getStudentId(this));
+        JsonObject request = new JsonObject();
+        request.addProperty("DbCon", SessionUtils.getDbCon(this));
+        request.addProperty("StudentId", SessionUtils.getStudentId(this));
         // In download mode the SUBID extra is sent as TermId. The student id comes from the
         // session, not from the STUDENT_ID extra.
-        mJsonRequest.addProperty("TermId", subjectId);
-        mJsonRequest.addProperty("ClassId", classId);
-        mJsonRequest.addProperty("SchoolCode", SessionUtils.getSchoolCode(this));
-        final Call<JsonObject> call = ApiClient.getInstance(this).getService().downloadReport(AppUtils.getToken(this), mJsonRequest);
+        request.addProperty("TermId", subjectId);
+        request.addProperty("ClassId", classId);
+        request.addProperty("SchoolCode", SessionUtils.getSchoolCode(this));
+        final Call<JsonObject> call = ApiClient.getInstance(this).getService().downloadReport(AppUtils.getToken(this), request);
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {

@@ -242,15 +242,15 @@ public class StudentWarningCardListActivity extends BaseActivity {
 			return;
 		}
 		loadingDialog.show();
-		JsonObject object = new JsonObject();
-		object.addProperty( "DbCon", SessionUtils.getDbCon( this ) );
+		JsonObject request = new JsonObject();
+		request.addProperty( "DbCon", SessionUtils.getDbCon( this ) );
 		// With no teacher id extra, the request uses the session user's id.
-		object.addProperty( "Id", !TextUtils.isEmpty( teacherId ) ? teacherId : SessionUtils.getUserId( this ) ); // TeacherId
-		object.addProperty( "CardType", cardType ); // CardType
+		request.addProperty( "Id", !TextUtils.isEmpty( teacherId ) ? teacherId : SessionUtils.getUserId( this ) ); // TeacherId
+		request.addProperty( "CardType", cardType ); // CardType
 		// Subject and class ids are sent as 0 when their extras were absent.
-		object.addProperty( "SubjectId", subjectId );
-		object.addProperty( "ClassId", classId );
-		ApiClient.getInstance( this ).getApiService().getCardStudents( AppUtils.getAuthHeader( this ), object ).enqueue( new Callback<JsonObject>() {
+		request.addProperty( "SubjectId", subjectId );
+		request.addProperty( "ClassId", classId );
+		ApiClient.getInstance( this ).getApiService().getCardStudents( AppUtils.getAuthHeader( this ), request ).enqueue( new Callback<JsonObject>() {
 			@Override
 			public void onResponse ( Call<JsonObject> call, Response<JsonObject> response ) {
 				if ( response.isSuccessful() && response.body() != null ) {
