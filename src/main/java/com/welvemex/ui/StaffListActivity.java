@@ -49,7 +49,7 @@ public class StaffListActivity extends BaseActivity
         transaction.replace(R.id.pagerNew, fragment);
         fragment.setArguments(args);
         // 4097: fragment open transition
-        transaction.setTransition(4097);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         transaction.commit();
     }
 
