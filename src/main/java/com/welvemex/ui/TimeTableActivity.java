@@ -667,7 +667,7 @@ public class TimeTableActivity extends BaseActivity {
             calendar.add(Calendar.DAY_OF_YEAR, i);
             Date currentMonthDate = calendar.getTime();
 
-            String day2 = (String) DateFormat.format("EEE", currentMonthDate);
+            String dayName = (String) DateFormat.format("EEE", currentMonthDate);
 
             String date = (String) DateFormat.format("dd", currentMonthDate);
 
@@ -675,7 +675,7 @@ public class TimeTableActivity extends BaseActivity {
             // share the same value here.
             String selectedDay = (String) DateFormat.format("dd", day);
 
-            dayItemList.add(new DayItem(day2, date, selectedDay, calendar.getTimeInMillis()));
+            dayItemList.add(new DayItem(dayName, date, selectedDay, calendar.getTimeInMillis()));
         }
 
         // The filter key is the short weekday name of day, which filterByDay matches against the
