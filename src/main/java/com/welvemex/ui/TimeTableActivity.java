@@ -693,7 +693,7 @@ public class TimeTableActivity extends BaseActivity {
                 // This uses the same rule as the picker: true for today or earlier, false for a
                 // future day.
                 isToday = initialDate.equals(DateUtils.parse("MMM dd, yyyy", mTxtDate.getText().toString())) || initialDate.after(DateUtils.parse("MMM dd, yyyy", mTxtDate.getText().toString()));
-                TextView mtvDate = (TextView) view.findViewById(R.id.txtDate);
+                TextView mtvDate = view.findViewById(R.id.txtDate);
                 mtvDate.setTextColor(AppUtils.getColor(context, android.R.color.white));
                 mtvDate.setBackgroundColor(AppUtils.getColor(context, R.color.theme_primary));
                 filterByDay(dayItem.dayName);
