@@ -22,7 +22,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
     /** Told of a tap (isLongPressed false) or a long press (true) on a row. */
     public interface OnItemClickListener {
-        void onItemClick(View view, NotificationItem obj, int position, boolean isLongPressed);
+        void onItemClick(View view, NotificationItem notification, int position, boolean isLongPressed);
     }
 
     private final ArrayList<NotificationItem> items = new ArrayList<>();

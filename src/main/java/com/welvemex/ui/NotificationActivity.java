@@ -227,47 +227,47 @@ public class NotificationActivity extends BaseActivity {
     private void setupRecyclerView() {
         adapter = new NotificationAdapter(new NotificationAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, NotificationItem obj, int position, boolean isLongPressed) {
+            public void onItemClick(View view, NotificationItem notification, int position, boolean isLongPressed) {
 
                 // Marking as read runs alongside opening the target screen. Navigation does not
                 // wait for the server's reply.
-                if (!obj.isRead()) {
-                    markAsRead(obj);
+                if (!notification.isRead()) {
+                    markAsRead(notification);
                 }
 
                 Intent intent = null;
                 // Picks the target screen from the notification type. Types not listed here open
                 // nothing. Types 12–15, 21 and 22 take the student or teacher id from the session,
                 // not from the notification.
-                switch (obj.getData().getType()) {
+                switch (notification.getData().getType()) {
                     case 1:
                         intent = new Intent(NotificationActivity.this, WarningCardDetailActivity.class);
                         intent.putExtra("welvemex.intent.extra.card_type", "W");
                         intent.putExtra("welvemex.intent.extra.CALL_FROM", AppUtils.FROM_NOTIFICATION);
-                        intent.putExtra("welvemex.intent.extra.ID", obj.getData().getRefId());
+                        intent.putExtra("welvemex.intent.extra.ID", notification.getData().getRefId());
                         break;
                     case 2:
                         intent = new Intent(NotificationActivity.this, WarningCardDetailActivity.class);
                         intent.putExtra("welvemex.intent.extra.card_type", "A");
                         intent.putExtra("welvemex.intent.extra.CALL_FROM", AppUtils.FROM_NOTIFICATION);
-                        intent.putExtra("welvemex.intent.extra.ID", obj.getData().getRefId());
+                        intent.putExtra("welvemex.intent.extra.ID", notification.getData().getRefId());
                         break;
                     case 3:
                         intent = new Intent(NotificationActivity.this, FragmentHolderActivity.class);
                         intent.putExtra("welvemex.intent.extra.frag_tag", "StudentLeaveFragment");
-                        intent.putExtra("welvemex.intent.extra.STUDENT_ID", obj.getData().getRefId());
+                        intent.putExtra("welvemex.intent.extra.STUDENT_ID", notification.getData().getRefId());
                         intent.putExtra("extra_activity_from", AppUtils.FROM_NOTIFICATION);
                         break;
                     case 4:
                         intent = new Intent(NotificationActivity.this, FragmentHolderActivity.class);
                         intent.putExtra("welvemex.intent.extra.frag_tag", "TeacherLeaveFragment");
-                        intent.putExtra("welvemex.intent.extra.STUDENT_ID", obj.getData().getRefId());
+                        intent.putExtra("welvemex.intent.extra.STUDENT_ID", notification.getData().getRefId());
                         intent.putExtra("extra_activity_from", AppUtils.FROM_NOTIFICATION);
                         break;
                     case 5:
                         intent = new Intent(NotificationActivity.this, AdminNoteCommentActivity.class);
                         intent.putExtra("welvemex.intent.extra.CALL_FROM", AppUtils.FROM_NOTIFICATION);
-                        intent.putExtra("welvemex.intent.extra.STUDENT_ID", String.valueOf(obj.getData().getRefId()));
+                        intent.putExtra("welvemex.intent.extra.STUDENT_ID", String.valueOf(notification.getData().getRefId()));
                         break;
                     case 7:
                     case 8:
@@ -277,7 +277,7 @@ public class NotificationActivity extends BaseActivity {
                     case 24:
                     case 25:
                         intent = new Intent(NotificationActivity.this, ViewDetailsActivity.class);
-                        intent.putExtra("welvemex.intent.extra.ID", obj.getData().getRefId());
+                        intent.putExtra("welvemex.intent.extra.ID", notification.getData().getRefId());
                         intent.putExtra("welvemex.intent.extra.CALL_FROM", "Notice");
                         break;
                     case 12:
@@ -333,13 +333,13 @@ public class NotificationActivity extends BaseActivity {
                     case 28:
                     case 30:
                         intent = new Intent(NotificationActivity.this, ViewDetailsActivity.class);
-                        intent.putExtra("welvemex.intent.extra.ID", obj.getData().getRefId());
+                        intent.putExtra("welvemex.intent.extra.ID", notification.getData().getRefId());
                         intent.putExtra("welvemex.intent.extra.CALL_FROM", "Work");
                         break;
                     case 29:
                         intent = new Intent(NotificationActivity.this, ViewDetailsActivity.class);
                         intent.putExtra("extra_activity_from", "Notification");
-                        intent.putExtra("welvemex.intent.extra.ID", obj.getData().getRefId());
+                        intent.putExtra("welvemex.intent.extra.ID", notification.getData().getRefId());
                         // Lower-case "work" differs from the "Work" sent for types 28, 30 and 33.
                         // The receiving screen sees them as different strings unless it compares
                         // ignoring case.
@@ -347,8 +347,8 @@ public class NotificationActivity extends BaseActivity {
                         break;
                     case 31:
                         intent = new Intent(NotificationActivity.this, VideoActivity.class);
-                        intent.putExtra("con_is_video_id", obj.getData().getRefClassId());
-                        intent.putExtra("welvemex.intent.extra.ID", obj.getData().getRefId());
+                        intent.putExtra("con_is_video_id", notification.getData().getRefClassId());
+                        intent.putExtra("welvemex.intent.extra.ID", notification.getData().getRefId());
                         intent.putExtra("welvemex.intent.extra.IS_SCHOOL_VIDEO", true);
                         break;
                     case 23:
@@ -360,20 +360,20 @@ public class NotificationActivity extends BaseActivity {
                         break;
                     case 32:
                         intent = new Intent(NotificationActivity.this, SubmitHomeworkActivity.class);
-                        intent.putExtra("welvemex.intent.extra.WORK_ID", obj.getData().getRefId());
+                        intent.putExtra("welvemex.intent.extra.WORK_ID", notification.getData().getRefId());
                         // RefClassId is parsed as an int and passed as the student id. A
                         // non-numeric value throws NumberFormatException.
-                        intent.putExtra("welvemex.intent.extra.STUDENT_ID", Integer.parseInt(obj.getData().getRefClassId()));
-                        intent.putExtra("welvemex.intent.extra.Notification_text", obj.getMessage());
+                        intent.putExtra("welvemex.intent.extra.STUDENT_ID", Integer.parseInt(notification.getData().getRefClassId()));
+                        intent.putExtra("welvemex.intent.extra.Notification_text", notification.getMessage());
                         break;
                     case 33:
                         intent = new Intent(NotificationActivity.this, ViewDetailsActivity.class);
                         intent.putExtra("welvemex.intent.extra.CALL_FROM", "Work");
-                        intent.putExtra("welvemex.intent.extra.ID", obj.getData().getRefId());
+                        intent.putExtra("welvemex.intent.extra.ID", notification.getData().getRefId());
                         break;
                     case 35:
                         intent = new Intent(NotificationActivity.this, SubmitHomeworkActivity.class);
-                        intent.putExtra("welvemex.intent.extra.WORK_ID", obj.getData().getRefId());
+                        intent.putExtra("welvemex.intent.extra.WORK_ID", notification.getData().getRefId());
                         break;
                     default:
                         break;
