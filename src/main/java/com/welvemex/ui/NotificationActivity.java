@@ -123,7 +123,7 @@ public class NotificationActivity extends BaseActivity {
 
                         if (!response.body().get("RetreiveNotification").isJsonNull()) {
 
-                            JsonArray eventObject = response.body().getAsJsonArray("RetreiveNotification");
+                            JsonArray page = response.body().getAsJsonArray("RetreiveNotification");
                             //Initialize Gson Builder
                             GsonBuilder gsonBuilder = new GsonBuilder();
                             gsonBuilder.setLenient();
@@ -132,19 +132,19 @@ public class NotificationActivity extends BaseActivity {
 
                             ArrayList<NotificationItem> notificationList = new ArrayList<>();
 
-                            if (eventObject.size() > 0) {
-                                for (int i = 0; i < eventObject.size(); i++) {
-                                    NotificationItem item = gson.fromJson(eventObject.get(i).getAsJsonObject(), NotificationItem.class);
+                            if (page.size() > 0) {
+                                for (int i = 0; i < page.size(); i++) {
+                                    NotificationItem item = gson.fromJson(page.get(i).getAsJsonObject(), NotificationItem.class);
                                     notificationList.add(item);
                                     // The last item's Id becomes the cursor for the next page. For
                                     // example, a page ending with Id 4817 makes the next request
                                     // send ChunkStart 4817.
-                                    if (i == eventObject.size() - 1) chunkStart = item.getId();
+                                    if (i == page.size() - 1) chunkStart = item.getId();
 
                                     // A page shorter than 20 means no more pages. The check
                                     // repeats on every iteration, but it depends only on the page
                                     // size, so the result is the same each time.
-                                    if (eventObject.size() == 20) hasMore = true;
+                                    if (page.size() == 20) hasMore = true;
                                     else hasMore = false;
                                 }
 
