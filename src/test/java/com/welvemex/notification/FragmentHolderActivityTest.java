@@ -33,12 +33,12 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentHolderActivityTest extends NotificationTest {
-    private static final String X = "welvemex.intent.extra.";
+    private static final String EXTRA = "welvemex.intent.extra.";
 
     /** Opens the holder with the tag and extras; returns the fragment, its tag, the title and its arguments. */
     private static String hold(String tag, Bundle extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentHolderActivity.class);
-        intent.putExtras(extras).putExtra(X + "frag_tag", tag);
+        intent.putExtras(extras).putExtra(EXTRA + "frag_tag", tag);
         FragmentHolderActivity holder = open(FragmentHolderActivity.class, intent);
         Fragment fragment = holder.getSupportFragmentManager().findFragmentById(R.id.contentFrame);
         if (fragment == null) {
@@ -46,8 +46,8 @@ public class FragmentHolderActivityTest extends NotificationTest {
         }
         Bundle args = fragment.getArguments() == null ? null : new Bundle(fragment.getArguments());
         if (args != null) {
-            args.remove(X + "frag_tag");
-            args.remove(X + "item_array");
+            args.remove(EXTRA + "frag_tag");
+            args.remove(EXTRA + "item_array");
         }
         return fragment.getClass().getSimpleName() + " " + fragment.getTag() + " \"" + title(holder) + "\" " + describe(args);
     }
@@ -55,7 +55,7 @@ public class FragmentHolderActivityTest extends NotificationTest {
     private static Bundle extras(Object... pairs) {
         Bundle extras = new Bundle();
         for (int i = 0; i < pairs.length; i += 2) {
-            String key = pairs[i].equals("extra_activity_from") ? "extra_activity_from" : X + pairs[i];
+            String key = pairs[i].equals("extra_activity_from") ? "extra_activity_from" : EXTRA + pairs[i];
             if (pairs[i + 1] instanceof Integer) {
                 extras.putInt(key, (Integer) pairs[i + 1]);
             } else if (pairs[i + 1] instanceof Boolean) {
@@ -100,7 +100,7 @@ public class FragmentHolderActivityTest extends NotificationTest {
         assertEquals("StudentAttendanceCalendarFargment StudentAttendanceCalendarFargment \"Attendance\" {STUDENT_ID=101, name=\"Attendance\"}",
                 hold(StudentAttendanceCalendarFargment.EXTRA_STUDENT_ATTENDANCE_CALENDAR, extras("STUDENT_ID", 101, "name", "Attendance")));
         Bundle card = extras("CALL_FROM", "IssueStudentCard", "card_type", "W", "TEACHER_ID", "11");
-        card.putSerializable(X + "item_array", new ArrayList<>(Arrays.asList(new Gson().fromJson("{\"StudentId\": 102, \"Name\": \"Arjun Nair\"}", Student.class))));
+        card.putSerializable(EXTRA + "item_array", new ArrayList<>(Arrays.asList(new Gson().fromJson("{\"StudentId\": 102, \"Name\": \"Arjun Nair\"}", Student.class))));
         assertEquals("NewWarningCardFragment NewWarningCardFragment \"Warning Cards\" {CALL_FROM=\"IssueStudentCard\", TEACHER_ID=\"11\", card_type=\"W\"}",
                 hold(NewWarningCardFragment.TAG, card));
         assertEquals("StudentListFragment StudentLisFragment \"Student List\" {CALL_FROM=\"Report\", CLASS_ID=1, SUBID=1, SUBJECT=\"Mathematics\"}",

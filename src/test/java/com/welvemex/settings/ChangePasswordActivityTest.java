@@ -31,9 +31,9 @@ public class ChangePasswordActivityTest extends AppTest {
     }
 
     /** Fills in the form, taps change, and returns the field that shows an error, if any. */
-    private static EditText submit(ChangePasswordActivity form, String old, String neu, String confirm) {
+    private static EditText submit(ChangePasswordActivity form, String old, String newPassword, String confirm) {
         int[] ids = {R.id.edtOldPwd, R.id.edtNewPwd, R.id.edtConfirmPwd};
-        String[] values = {old, neu, confirm};
+        String[] values = {old, newPassword, confirm};
         for (int i = 0; i < ids.length; i++) {
             EditText field = form.findViewById(ids[i]);
             field.setText(values[i]);
