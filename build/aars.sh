@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Unpacks the AARs that Maven resolved (target/aars.txt) and makes R with Debian's aapt (PLAN §2).
+# Unpacks the AARs that Maven resolved (target/aars.txt) and makes R with Debian's aapt.
 # $1: the framework resources aapt links against.
 set -euo pipefail
 cd "$(dirname "$0")/.."
